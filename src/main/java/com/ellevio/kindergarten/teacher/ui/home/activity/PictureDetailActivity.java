@@ -1,0 +1,323 @@
+package com.ellevio.kindergarten.teacher.ui.home.activity;
+
+import a6.ToastUtils;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dialog.MessageDialogBuilder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.header.PhoenixHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ellevio.kindergarten.teacher.aac.BaseActivity;
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.PictureDetailModel;
+import com.ellevio.kindergarten.teacher.ui.home.adapter.PictureDetailListAdapter;
+import com.ellevio.kindergarten.teacher.ui.home.viewmodel.AlbumViewModel;
+import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
+
+import h5.BaseObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p4.RefreshLayout;
+
+import t4.b;
+import t4.d_2;
+
+public class PictureDetailActivity extends BaseActivity implements d_2, b {
+    private FrameLayout contentLayout;
+    private TextView introView;
+    private RecyclerView photoList;
+    private SmartRefreshLayout refreshLayout;
+    private TextView titleView;
+    LinearLayout selectBar;
+    LinearLayout normalBar;
+    private View selectView;
+    private View cancelView;
+    private View backView;
+    private View deleteView;
+    private View editView;
+    private View uploadView;
+    PictureDetailListAdapter adapter;
+    boolean refreshNeeded;
+    private String introduce;
+    private String name;
+    private AlbumViewModel viewModel;
+    int page = 1;
+    String lastDate = "";
+    private List<PictureDetailModel.PhotosBean> photoGroups = new ArrayList();
+    private int classId;
+    private int albumId;
+
+    public PictureDetailActivity() {
+    }
+
+    private void findViews() {
+        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
+        ImageView iconView = (ImageView) findViewById(2131362173);
+        FrameLayout backLayout = (FrameLayout) findViewById(2131361917);
+        this.titleView = (TextView) findViewById(2131362760);
+        TextView labelView = (TextView) findViewById(2131361922);
+        RelativeLayout headLayout = (RelativeLayout) findViewById(2131362472);
+        this.selectBar = (LinearLayout) findViewById(2131362262);
+        this.normalBar = (LinearLayout) findViewById(2131362261);
+        this.photoList = (RecyclerView) findViewById(2131362454);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(2131362521);
+        this.introView = (TextView) findViewById(2131362683);
+        this.contentLayout = (FrameLayout) findViewById(2131362258);
+        this.backView = findViewById(2131361917);
+        this.editView = findViewById(2131362038);
+        this.uploadView = findViewById(2131362787);
+        this.selectView = findViewById(2131361905);
+        this.cancelView = findViewById(2131362658);
+        this.deleteView = findViewById(2131362747);
+        this.backView.setOnClickListener(this::onClick);
+        this.editView.setOnClickListener(this::onClick);
+        this.uploadView.setOnClickListener(this::onClick);
+        this.selectView.setOnClickListener(this::onClick);
+        this.cancelView.setOnClickListener(this::onClick);
+        this.deleteView.setOnClickListener(this::onClick);
+    }
+
+    private void onClick(View view) {
+        switch (view.getId()) {
+            case 2131361905:
+                this.adapter.setSelectMode(true);
+                this.adapter.notifyDataSetChanged();
+                this.normalBar.setVisibility(8);
+                this.selectBar.setVisibility(0);
+                break;
+            case 2131361917:
+                if (this.refreshNeeded) {
+                    this.setResult(1000);
+                }
+
+                this.finish();
+                break;
+            case 2131362038:
+                Intent intent1 = new Intent(this.getContext(), EditPictureActivity.class);
+                intent1.putExtra("id", this.albumId);
+                intent1.putExtra("name", this.name);
+                intent1.putExtra("introduce", this.introduce);
+                this.startActivityForResult(intent1, 1000);
+                break;
+            case 2131362658:
+                this.adapter.setSelectMode(false);
+                this.adapter.notifyDataSetChanged();
+                this.normalBar.setVisibility(0);
+                this.selectBar.setVisibility(8);
+
+                int i2;
+                for(int i1 = 0; i1 < this.photoGroups.size(); ++i1) {
+                    for(i2 = 0; i2 < ((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().size(); ++i2) {
+                        if (((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().get(i2)).isSelect()) {
+                            ((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().get(i2)).setSelect(false);
+                        }
+                    }
+                }
+
+                this.adapter.notifyDataSetChanged();
+                break;
+            case 2131362747:
+                StringBuffer buffer = new StringBuffer();
+
+                int i;
+                for(i = 0; i < this.photoGroups.size(); ++i) {
+                    for(int j = 0; j < ((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().size(); ++j) {
+                        if (((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().get(j)).isSelect()) {
+                            buffer.append("," + ((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().get(j)).getId());
+                        }
+                    }
+                }
+
+                String ids = buffer.toString();
+                if (TextUtils.isEmpty(ids)) {
+                    ToastUtils.showInfo("请先选择照片");
+                    return;
+                }
+
+                ids = ids.substring(1);
+                String[] split = ids.split(",");
+                final String finalIds = ids;
+                (new MessageDialogBuilder(this.getContext())).build().setMessage("确认删除" + split.length + "张照片\n\n删除后，照片不可恢复").setConfirmButton(this.getString(2131886198), (v) -> {
+                    this.deletePhotos(finalIds,v);
+                }).setCancelButton(this.getString(2131886163), (v) -> {
+                    onDeleteCancel(v);
+                }).show();
+                break;
+            case 2131362787:
+                Intent intent = new Intent(this.getContext(), ClassesAlbumUploadActivity.class);
+                intent.putExtra("id", this.albumId);
+                intent.putExtra("class_id", this.classId);
+                this.startActivityForResult(intent, 1000);
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    private static void onDeleteCancel(View v) {
+    }
+
+    private void deletePhotos(String ids, View v) {
+        this.dialogShow();
+        this.viewModel.deleteAlbums(ids, new DeleteObserver(this, this.getDisposableList()));
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        this.lastDate = "";
+        this.page = 1;
+        this.loadPhotos();
+        this.refreshLayout.K(false);
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        this.loadPhotos();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131558501;
+    }
+
+    @Override
+    protected void initData() {
+        this.photoList.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.adapter = new PictureDetailListAdapter(2131558502, this.photoGroups);
+        this.adapter.U(true);
+        this.adapter.T(true);
+        this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
+        this.adapter.W(LayoutInflater.from(this.getContext()).inflate(2131558615, null, false));
+        this.adapter.g(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.adapter.d(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.photoList.setAdapter(this.adapter);
+        this.refreshLayout.M(this);
+        this.refreshLayout.L(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, refreshLayout) -> {
+            refreshLayout.e(2131099813, 2131100009);
+            return new PhoenixHeader(context);
+        });
+        this.loadPhotos();
+    }
+
+    @Override
+    protected void initViews() {
+        this.findViews();
+        this.viewModel = this.getViewModel(AlbumViewModel.class);
+        this.refreshNeeded = this.getIntent().getBooleanExtra("isRefresh", false);
+        this.albumId = this.getIntent().getIntExtra("id", 0);
+        this.classId = this.getIntent().getIntExtra("class_id", 0);
+        this.name = this.getIntent().getStringExtra("name");
+        this.introduce = this.getIntent().getStringExtra("introduce");
+        this.titleView.setText(this.name);
+        if (TextUtils.isEmpty(this.introduce)) {
+            this.introView.setVisibility(8);
+        } else {
+            this.introView.setText(this.introduce);
+            this.introView.setVisibility(0);
+        }
+
+    }
+
+    final void loadPhotos() {
+        this.viewModel.getPictureDetail(this.albumId, this.page, new BaseObserver<BaseModel<PictureDetailModel>>(this.getDisposableList()) {
+            @Override
+            public void onNext(BaseModel<PictureDetailModel> model) {
+                if (0 == model.getCode()) {
+                    List<PictureDetailModel.PhotosBean> photos = model.getData().getPhotos();
+                    if (PictureDetailActivity.this.page == 1) {
+                        PictureDetailActivity.this.name = model.getData().getName();
+                        PictureDetailActivity.this.introduce = model.getData().getIntroduce();
+                        PictureDetailActivity.this.titleView.setText(PictureDetailActivity.this.name);
+                        if (TextUtils.isEmpty(PictureDetailActivity.this.introduce)) {
+                            PictureDetailActivity.this.introView.setVisibility(8);
+                        } else {
+                            PictureDetailActivity.this.introView.setText(PictureDetailActivity.this.introduce);
+                            PictureDetailActivity.this.introView.setVisibility(0);
+                        }
+
+                        if (photos.size() > 0) {
+                            PictureDetailActivity.this.contentLayout.setVisibility(0);
+                        } else {
+                            PictureDetailActivity.this.contentLayout.setVisibility(8);
+                        }
+
+                        PictureDetailActivity.this.photoGroups.clear();
+                    }
+
+                    if (photos.size() > 0) {
+                        for(int j = 0; j < photos.size(); ++j) {
+                            // Photos sharing the previous group's date are merged into that group
+                            if (PictureDetailActivity.this.lastDate.equals(((PictureDetailModel.PhotosBean)photos.get(j)).getCtime())) {
+                                if (PictureDetailActivity.this.photoGroups.size() > 0) {
+                                    ((PictureDetailModel.PhotosBean)PictureDetailActivity.this.photoGroups.get(PictureDetailActivity.this.photoGroups.size() - 1)).getList().addAll(((PictureDetailModel.PhotosBean)photos.get(j)).getList());
+                                } else {
+                                    PictureDetailActivity.this.photoGroups.add((PictureDetailModel.PhotosBean)photos.get(j));
+                                }
+                            } else {
+                                PictureDetailActivity.this.photoGroups.add((PictureDetailModel.PhotosBean)photos.get(j));
+                            }
+
+                            PictureDetailActivity.this.lastDate = ((PictureDetailModel.PhotosBean)photos.get(j)).getCtime();
+                        }
+
+                        ++PictureDetailActivity.this.page;
+                        PictureDetailActivity.this.adapter.notifyDataSetChanged();
+                        PictureDetailActivity.this.refreshLayout.t();
+                        PictureDetailActivity.this.refreshLayout.p();
+                        PictureDetailActivity.this.refreshLayout.K(false);
+                    } else {
+                        PictureDetailActivity.this.adapter.notifyDataSetChanged();
+                        PictureDetailActivity.this.refreshLayout.t();
+                        PictureDetailActivity.this.refreshLayout.s();
+                    }
+                } else {
+                    ToastUtils.showError(model.getMsg());
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.refreshNeeded) {
+            this.setResult(1000);
+        }
+
+        this.finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (1000 == requestCode && 1000 == resultCode) {
+            this.refreshNeeded = true;
+            this.lastDate = "";
+            this.page = 1;
+            this.loadPhotos();
+        } else if (1000 == requestCode && 2000 == resultCode) {
+            this.setResult(1000);
+            this.finish();
+        }
+
+    }
+}

@@ -1,0 +1,384 @@
+package com.ellevio.kindergarten.teacher.ui.home.activity;
+
+import a6.ScreenUtils;
+import a6.SpUtils;
+import a6.ToastUtils;
+import a6.WidthAnimation;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.aac.BaseActivity;
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.RecipeModel;
+import com.ellevio.kindergarten.teacher.model.WeekListBean;
+import com.ellevio.kindergarten.teacher.ui.home.adapter.RecipeAdapter;
+import com.ellevio.kindergarten.teacher.ui.home.viewmodel.RecipeViewModel;
+
+import h5.BaseObserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import app.popup2.SharePopup;
+
+import u4.DensityUtils;
+
+public class RecipeActivity extends BaseActivity {
+    private View todayView;
+    private LinearLayout header;
+    private View backView;
+    private TextView titleView;
+    private RecyclerView weekList;
+    private RecyclerView mealList;
+    private DayAdapter weekAdapter;
+    private RecipeAdapter mealAdapter;
+    private List<DayItem> weekDays = new ArrayList();
+    private ArrayList<WeekListBean> weekRecords;
+    private List<RecipeModel> meals = new ArrayList();
+    private RecipeViewModel viewModel;
+    private int[] weekOrder = new int[]{2, 3, 4, 5, 6, 7, 1};
+    private String[] weekNames = new String[]{"一", "二", "三", "四", "五", "六", "日"};
+    private int collapsedWidth;
+    private int expandedWidth;
+    private int classId;
+    private String currentDate;
+
+    public RecipeActivity() {
+    }
+
+    private void findViews() {
+        ImageView todayIcon = (ImageView) findViewById(2131362195);
+        FrameLayout backLayout = (FrameLayout) findViewById(2131361917);
+        this.titleView = (TextView) findViewById(2131362758);
+        this.weekList = (RecyclerView) findViewById(2131362459);
+        this.mealList = (RecyclerView) findViewById(2131362454);
+        this.header = (LinearLayout) findViewById(2131362284);
+        this.backView = findViewById(2131361917);
+        this.todayView = findViewById(2131362195);
+        this.backView.setOnClickListener(this::handleClick);
+        this.todayView.setOnClickListener(this::handleClick);
+    }
+
+    private void loadMeals() {
+        this.viewModel.getRecipes(this.classId, this.currentDate, new BaseObserver<BaseModel<List<RecipeModel>>>(this.getDisposableList()) {
+            @Override
+            public void onNext(BaseModel<List<RecipeModel>> model) {
+                if (model.getCode() == 0) {
+                    RecipeActivity.this.meals.clear();
+                    RecipeActivity.this.meals.addAll(model.getData());
+                    RecipeActivity.this.mealAdapter.notifyDataSetChanged();
+                    RecipeActivity.this.mealList.scrollToPosition(0);
+                } else {
+                    ToastUtils.showError(model.getMsg());
+                }
+
+            }
+        });
+    }
+
+    private void loadWeeks() {
+        this.viewModel.getWeekList(this.classId, new BaseObserver<BaseModel<List<WeekListBean>>>(this.getDisposableList()) {
+            @Override
+            public void onNext(BaseModel<List<WeekListBean>> model) {
+                if (model.getCode() == 0) {
+                    RecipeActivity.this.weekRecords = (ArrayList) model.getData();
+                    RecipeActivity.this.initWeekDays();
+                    RecipeActivity.this.loadMeals();
+                } else {
+                    ToastUtils.showError(model.getMsg());
+                }
+
+            }
+        });
+    }
+
+    private void collapseWeekBar() {
+        Animation animation = new WidthAnimation(this.weekList, 0, this.expandedWidth);
+        animation.setDuration(200L);
+        this.weekList.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    private void initWeekDays() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setFirstDayOfWeek(2);
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        this.currentDate = format.format(calendar.getTime());
+        String month = this.currentDate.substring(5, 7);
+        switch (month) {
+            case "01":
+                this.titleView.setText("一月 " + this.currentDate.substring(0, 4));
+                break;
+            case "02":
+                this.titleView.setText("二月 " + this.currentDate.substring(0, 4));
+                break;
+            case "03":
+                this.titleView.setText("三月 " + this.currentDate.substring(0, 4));
+                break;
+            case "04":
+                this.titleView.setText("四月 " + this.currentDate.substring(0, 4));
+                break;
+            case "05":
+                this.titleView.setText("五月 " + this.currentDate.substring(0, 4));
+                break;
+            case "06":
+                this.titleView.setText("六月 " + this.currentDate.substring(0, 4));
+                break;
+            case "07":
+                this.titleView.setText("七月 " + this.currentDate.substring(0, 4));
+                break;
+            case "08":
+                this.titleView.setText("八月 " + this.currentDate.substring(0, 4));
+                break;
+            case "09":
+                this.titleView.setText("九月 " + this.currentDate.substring(0, 4));
+                break;
+            case "10":
+                this.titleView.setText("十月 " + this.currentDate.substring(0, 4));
+                break;
+            case "11":
+                this.titleView.setText("十一月 " + this.currentDate.substring(0, 4));
+                break;
+            case "12":
+                this.titleView.setText("十二月 " + this.currentDate.substring(0, 4));
+        }
+
+        for(int i = 0; i < this.weekOrder.length; ++i) {
+            calendar.set(7, this.weekOrder[i]);
+            String date = format.format(calendar.getTime());
+            DayItem day = new DayItem();
+            day.setDayName(this.weekNames[i]);
+            day.setDate(date);
+
+            for (WeekListBean bean : this.weekRecords) {
+                if (date.equals(bean.getAdate())) {
+                    day.setHasRecord(true);
+                    break;
+                }
+            }
+
+            if (this.currentDate.equals(date)) {
+                day.setToday(true);
+            }
+
+            this.weekDays.add(day);
+        }
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
+        layoutManager.setOrientation(0);
+        this.weekList.setLayoutManager(layoutManager);
+        this.weekAdapter = new DayAdapter(2131558513, this.weekDays);
+        this.weekAdapter.setOnItemClickListener((adapter, view, position) -> this.onDaySelected(adapter, view, position));
+        this.weekList.setAdapter(this.weekAdapter);
+    }
+
+    private void onDaySelected(BaseQuickAdapter adapter, View view, int position) {
+        for (DayItem dayItem : this.weekDays) {
+            dayItem.setToday(false);
+        }
+
+        this.weekDays.get(position).setToday(true);
+        adapter.notifyDataSetChanged();
+        this.currentDate = this.weekDays.get(position).getDate();
+        this.loadMeals();
+    }
+
+    private void onShareClick(BaseQuickAdapter adapter, View view, int position) {
+        SharePopup sharePopup = new SharePopup(this.getContext(), this.currentDate + "的营养食谱", "", "/teacher/Share/recipeShare?Authorization=" + SpUtils.getString("access_token", "") + "&adate=" + this.currentDate + "&class_id=" + this.classId);
+        sharePopup.show();
+    }
+
+    private void handleClick(View view) {
+        switch (view.getId()) {
+            case 2131361917:
+                this.finish();
+                break;
+            case 2131362195:
+                this.expandWeekBar();
+                this.header.postInvalidate();
+        }
+
+    }
+
+    private void expandWeekBar() {
+        Animation animation = new WidthAnimation(this.weekList, this.collapsedWidth, this.expandedWidth);
+        animation.setDuration(200L);
+        this.weekList.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                RecipeActivity.this.weekAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+
+    public static void go(Context context, int classId) {
+        Intent intent = new Intent(context, RecipeActivity.class);
+        intent.putExtra("class_id", classId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131558507;
+    }
+
+    @Override
+    protected void initData() {
+        this.loadWeeks();
+    }
+
+    @Override
+    protected void initViews() {
+        this.findViews();
+        this.classId = this.getIntent().getIntExtra("class_id", 0);
+        this.viewModel = this.getViewModel(RecipeViewModel.class);
+        this.collapsedWidth = DensityUtils.dp2px(100.0F);
+        this.expandedWidth = ScreenUtils.getScreenWidth(this.getContext());
+        this.mealList.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.mealAdapter = new RecipeAdapter(2131558510, this.meals);
+        this.mealAdapter.U(true);
+        this.mealAdapter.T(true);
+        this.mealAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+        this.mealAdapter.c(2131362656);
+        this.mealAdapter.g(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.mealAdapter.setOnItemChildClickListener((adapter, v, position) -> this.onShareClick(adapter, v, position));
+        View view = LayoutInflater.from(this.getContext()).inflate(2131558509, null);
+        this.mealAdapter.W(view);
+        this.mealList.setAdapter(this.mealAdapter);
+        this.mealList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                if (layoutManager instanceof LinearLayoutManager) {
+                    if (((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
+                        RecipeActivity.this.expandWeekBar();
+                    } else {
+                        RecipeActivity.this.collapseWeekBar();
+                    }
+                }
+
+            }
+        });
+    }
+
+    class DayAdapter extends BaseQuickAdapter<DayItem, BaseViewHolder> {
+        public DayAdapter(int layoutResId, @Nullable List<DayItem> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        protected void convert(@NonNull BaseViewHolder holder, DayItem item) {
+            // Every item but the last gets a right margin that spreads the seven days over the screen width
+            if (this.getItemCount() - 1 != holder.getAdapterPosition()) {
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.a(2131362280).getLayoutParams();
+                int width = DensityUtils.dp2px(28.0F) * 7;
+                params.setMargins(0, 0, (ScreenUtils.getScreenWidth(this.getContext()) - DensityUtils.dp2px(60.0F) - width) / 6, 0);
+                holder.a(2131362280).setLayoutParams(params);
+            } else {
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.a(2131362280).getLayoutParams();
+                params.setMargins(0, 0, 0, 0);
+                holder.a(2131362280).setLayoutParams(params);
+            }
+
+            holder.g(2131362635, item.getDayName());
+            holder.g(2131362636, item.getDate().substring(item.getDate().length() - 2));
+            if (item.hasRecord) {
+                holder.i(2131362167, true);
+            } else {
+                holder.i(2131362167, false);
+            }
+
+            if (item.isToday) {
+                holder.h(2131362636, RecipeActivity.this.getColor(2131099721));
+                holder.d(2131362636, 2131231191);
+            } else {
+                holder.h(2131362636, RecipeActivity.this.getColor(2131100009));
+                holder.c(2131362636, RecipeActivity.this.getColor(2131099978));
+            }
+
+        }
+    }
+
+    class DayItem {
+        String dayName;
+        String date;
+        boolean hasRecord;
+        boolean isToday;
+
+        DayItem() {
+        }
+
+        public String getDate() {
+            return this.date;
+        }
+
+        public String getDayName() {
+            return this.dayName;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public void setHasRecord(boolean hasRecord) {
+            this.hasRecord = hasRecord;
+        }
+
+        public void setToday(boolean today) {
+            this.isToday = today;
+        }
+
+        public void setDayName(String dayName) {
+            this.dayName = dayName;
+        }
+    }
+}

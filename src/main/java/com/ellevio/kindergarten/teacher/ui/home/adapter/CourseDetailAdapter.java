@@ -1,0 +1,44 @@
+package com.ellevio.kindergarten.teacher.ui.home.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.model.CourseDetailDetailModel;
+import display.DensityUtils;
+
+import java.util.List;
+
+public class CourseDetailAdapter extends BaseQuickAdapter<CourseDetailDetailModel, BaseViewHolder> {
+    public CourseDetailAdapter(int layoutResId, @Nullable List<CourseDetailDetailModel> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, CourseDetailDetailModel item) {
+        helper.setText(R.id.tv_title, item.getTitle());
+        // An empty or null content hides the description with GONE, so no blank row remains; both
+        // branches set visibility, which keeps recycled rows consistent.
+        if (!TextUtils.isEmpty(item.getContent())) {
+            helper.setText(R.id.tv_desc, item.getContent());
+            helper.a(R.id.tv_desc).setVisibility(View.VISIBLE);
+        } else {
+            helper.a(R.id.tv_desc).setVisibility(View.GONE);
+        }
+        // Shown as "start - end"; a null start or end is printed as the text "null".
+        helper.setText(R.id.tv_date, item.getStart() + " - " + item.getEnd());
+        // The cover is a server-relative path appended to the fixed host.
+        Glide.with(getContext()).load("https://api.app-server.example" + item.getCover())
+                .i0(new g_2(), new u_2(DensityUtils.dp2px(4.0F)))
+                .into((ImageView) helper.a(R.id.cover_image));
+    }
+}

@@ -1,0 +1,41 @@
+package com.ellevio.kindergarten.teacher.ui.home.adapter;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.model.TaskModel;
+
+import options.ImageOptions;
+
+import java.util.List;
+
+public class CreateTaskChildModelAdapter extends BaseQuickAdapter<TaskModel, BaseViewHolder> {
+    public CreateTaskChildModelAdapter(int layoutResId, @Nullable List<TaskModel> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, TaskModel item) {
+        helper.setText(R.id.tv_name, item.getName());
+        // Only the first picture's thumbnail is shown. With a null or empty list, the placeholder
+        // itself is loaded so the recycled ImageView gets replaced too.
+        if (item.getPic() != null && item.getPic().size() > 0)
+            Glide.with(getContext()).load("https://api.app-server.example" + item.getPic().get(0).getThumbnail())
+                    .j(R.mipmap.empty)
+                    .U(R.mipmap.empty)
+                    .a(new ImageOptions().build())
+                    .into((ImageView) helper.a(R.id.image));
+        else
+            Glide.with(getContext()).load(R.mipmap.empty)
+                    .j(R.mipmap.empty)
+                    .U(R.mipmap.empty)
+                    .a(new ImageOptions().build())
+                    .into((ImageView) helper.a(R.id.image));
+    }
+}

@@ -1,0 +1,47 @@
+package com.ellevio.kindergarten.teacher.ui.home.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.model.WorkBookModel;
+
+import image.ImageOptions;
+
+import java.util.List;
+
+import screen.ScreenUtils;
+import density.DensityUtils;
+
+/**
+ * Grid cell for one workbook: a 16:9 cover, two per row, with its name below.
+ */
+public class SelectBookXtAdapter extends BaseQuickAdapter<WorkBookModel, BaseViewHolder> {
+
+    public SelectBookXtAdapter(int layoutResId, @Nullable List<WorkBookModel> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, WorkBookModel item) {
+        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) helper.a(R.id.iv_cover).getLayoutParams();
+        // At 1080px and density 3: (1080 - 180) / 2 = 450px wide, 450 * 9 / 16 = 253px tall.
+        // Integer division drops the fraction.
+        int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60.0F)) / 2;
+        rl.width = width;
+        rl.height = width * 9 / 16;
+        helper.a(R.id.iv_cover).setLayoutParams(rl);
+
+        Glide.with(getContext())
+                .load("https://api.kindergarten.example" + item.getCover_path())
+                .a(new ImageOptions().configure())
+                .into((ImageView) helper.a(R.id.iv_cover));
+        helper.setText(R.id.tv_bottom_text, item.getName());
+    }
+}

@@ -1,0 +1,214 @@
+package com.ellevio.kindergarten.teacher.ui.home.fragment;
+
+import app.teacher.list.TaskAdapter;
+
+import toast.ToastUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.scwang.smartrefresh.header.PhoenixHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.aac.BaseFragment;
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.TaskChildCreatedModel;
+import com.ellevio.kindergarten.teacher.ui.home.activity.CreatedTaskChildDetailActicity;
+import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreatedTaskChildViewModel;
+
+import observer.BaseObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the tasks created for one class, grouped by creation time and fetched page by page. Every
+ * group is kept expanded and cannot be collapsed by the user.
+ */
+public class CreatedTaskChildFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, ExpandableListView.OnChildClickListener {
+    private ExpandableListView groupListView;
+    private SmartRefreshLayout refreshLayout;
+    private TaskAdapter taskAdapter;
+    private CreatedTaskChildViewModel viewModel;
+    private List<TaskChildCreatedModel> taskGroups = new ArrayList<>();
+    private int page = 1;
+    private int classId;
+    private String lastCreateTime = "";
+
+    /**
+     * The class id travels in the arguments Bundle, so it is still there when the system recreates
+     * the fragment.
+     */
+    public static BaseFragment newInstance(int classId) {
+        BaseFragment fragment = new CreatedTaskChildFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("class_id", classId);
+
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(2131558593, container, false);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        groupListView = view.findViewById(R.id.lv);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        LinearLayout ll = view.findViewById(R.id.ll);
+
+        // Reads 0 when the argument is missing.
+        classId = getArguments().getInt("class_id", 0);
+
+        viewModel = getViewModel(CreatedTaskChildViewModel.class);
+    }
+
+    @Override
+    protected void initData() {
+        taskAdapter = new TaskAdapter(getContext(), taskGroups);
+        groupListView.setGroupIndicator(null);
+        groupListView.setAdapter(taskAdapter);
+        // Returning true consumes group taps, so a group cannot be collapsed. Groups are only ever
+        // opened by the expand loops in loadData.
+        groupListView.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
+        groupListView.setOnChildClickListener(this);
+        refreshLayout.M(this);
+        refreshLayout.L(this);
+        // This setter is static, so it affects every SmartRefreshLayout, not only this one.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
+            layout.e(2131099813, 2131100009);
+            return new PhoenixHeader(context);
+        });
+
+        loadData();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1000 matches the request code used in onChildClick, and the detail screen reports 1000
+        // back. lastCreateTime is cleared so the first group of the fresh page 1 is not merged
+        // into a stale group.
+        if (requestCode == 1000 && resultCode == 1000) {
+            lastCreateTime = "";
+            page = 1;
+            loadData();
+        }
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        // Same reset as onActivityResult, so a refresh starts from page 1 with no group to merge
+        // into.
+        lastCreateTime = "";
+        page = 1;
+        loadData();
+        this.refreshLayout.K(false);
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        loadData();
+    }
+
+    /**
+     * Groups that share a ctime with the group before them are merged. For example, if page 1 ends
+     * with ctime X and page 2 starts with ctime X, then page 2's first items are appended to page
+     * 1's last group.
+     */
+    private void loadData() {
+        viewModel.getCreatedTasks(classId, page, new BaseObserver<BaseModel<List<TaskChildCreatedModel>>>(getDisposableList()) {
+            @Override
+            public void onNext(BaseModel<List<TaskChildCreatedModel>> model) {
+                if (model.getCode() == 0) {
+
+                    List<TaskChildCreatedModel> datas = model.getData();
+
+                    // The old list is cleared only when the response arrives, so it stays on
+                    // screen until then.
+                    if (page == 1) {
+                        taskGroups.clear();
+                    }
+
+                    if (datas.size() > 0) {
+                        // A group continuing the previous page's last date is merged into it
+                        for (int i = 0; i < datas.size(); i++) {
+                            if (lastCreateTime.equals(datas.get(i).getCtime())) {
+                                if (taskGroups.size() > 0) {
+                                    taskGroups.get(taskGroups.size() - 1).getList().addAll(datas.get(i).getList());
+                                } else {
+                                    taskGroups.add(datas.get(i));
+                                }
+                            } else {
+                                taskGroups.add(datas.get(i));
+                            }
+
+                            // This is updated for every group, so equal neighbouring groups within
+                            // one page are merged too.
+                            lastCreateTime = datas.get(i).getCtime();
+                        }
+
+                        // The page advances only on a non-empty reply, so load-more after an empty
+                        // page asks for the same page again.
+                        page++;
+                        taskAdapter.notifyDataSetChanged();
+                        // Every group, including the ones just added, is expanded again after each
+                        // change.
+                        for (int i = 0; i < taskGroups.size(); i++) {
+                            groupListView.expandGroup(i);
+                        }
+                        refreshLayout.t();
+                        refreshLayout.p();
+                        refreshLayout.K(false);
+                    } else {
+                        taskAdapter.notifyDataSetChanged();
+                        for (int i = 0; i < taskGroups.size(); i++) {
+                            groupListView.expandGroup(i);
+                        }
+                        refreshLayout.t();
+                        refreshLayout.s();
+                    }
+                } else {
+                    ToastUtils.show(model.getMsg());
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        // Tasks with a positive countdown open the detail with isRevoke and wait for a result, so
+        // that a 1000 result reloads this list. Other tasks open without isRevoke, and no result
+        // is awaited.
+        if (taskGroups.get(groupPosition).getList().get(childPosition).getCountDown() > 0) {
+            Intent intent = new Intent(getContext(), CreatedTaskChildDetailActicity.class);
+            intent.putExtra("id", taskGroups.get(groupPosition).getList().get(childPosition).getId());
+            intent.putExtra("class_id", classId);
+            intent.putExtra("isRevoke", true);
+            startActivityForResult(intent, 1000);
+        } else {
+            Intent intent = new Intent(getContext(), CreatedTaskChildDetailActicity.class);
+            intent.putExtra("id", taskGroups.get(groupPosition).getList().get(childPosition).getId());
+            intent.putExtra("class_id", classId);
+            startActivity(intent);
+        }
+
+        // Returning false reports the child click as not consumed.
+        return false;
+    }
+}

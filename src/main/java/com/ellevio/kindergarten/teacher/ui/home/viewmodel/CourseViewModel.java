@@ -1,0 +1,88 @@
+package com.ellevio.kindergarten.teacher.ui.home.viewmodel;
+
+import com.ellevio.kindergarten.teacher.aac.BaseViewModel;
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.ClassesRankModel;
+import com.ellevio.kindergarten.teacher.model.CourseContentModel;
+import com.ellevio.kindergarten.teacher.model.CourseDetailDetailModel;
+import com.ellevio.kindergarten.teacher.model.TabModel;
+
+import app.network.ApiService;
+import app.network.RxUtils;
+
+import observer.BaseObserver;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Ranking and course requests. The seven ranking calls take no input and send an empty map. They
+ * differ only in the ApiService method they call, and all return a list of ClassesRankModel.
+ */
+public class CourseViewModel extends BaseViewModel {
+    /**
+     * No class, period or page is sent, so the choice of list comes only from which request is
+     * made.
+     */
+    public void getClassRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getClassRanking(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getClassRankingMonth(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getClassRankingMonth(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getClassRankingTerm(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getClassRankingTerm(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getGradeRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getGradeRanking(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getSchoolRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getSchoolRanking(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getTeacherRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getTeacherRanking(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getRankingByScore(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getRankingByScore(map).map(createResponseTransformer()), observer);
+    }
+
+    /**
+     * id and type are sent unchanged; type is not limited to any set of values here.
+     */
+    public void getCourseDetails(int id, int type, BaseObserver<BaseModel<List<CourseDetailDetailModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("id", id);
+        map.put("type", type);
+        RxUtils.subscribe(ApiService.getInstance().getCourseDetails(map).map(createResponseTransformer()), observer);
+    }
+
+    /**
+     * No paging fields are sent, unlike the paged lists elsewhere in this package.
+     */
+    public void getCourseContents(BaseObserver<BaseModel<List<CourseContentModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        RxUtils.subscribe(ApiService.getInstance().getCourseContents(map).map(createResponseTransformer()), observer);
+    }
+
+    /**
+     * Only id is sent. The result is a list of TabModel.
+     */
+    public void getCourseTabs(int id, BaseObserver<BaseModel<List<TabModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("id", id);
+        RxUtils.subscribe(ApiService.getInstance().getCourseTabs(map).map(createResponseTransformer()), observer);
+    }
+}

@@ -1,0 +1,79 @@
+package com.ellevio.kindergarten.teacher.ui.home.viewmodel;
+
+import com.ellevio.kindergarten.teacher.aac.BaseViewModel;
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.BookModel;
+import com.ellevio.kindergarten.teacher.model.SelectBookExpansionModel;
+import com.ellevio.kindergarten.teacher.model.TextbookModel;
+import com.ellevio.kindergarten.teacher.model.UploadPicModel;
+import com.ellevio.kindergarten.teacher.model.WorkBookModel;
+
+import app.network.ApiService;
+import app.network.RxUtils;
+
+import observer.BaseObserver;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Requests behind homework creation. The map keys, not the Java parameter names, are what each
+ * request carries.
+ */
+public class CreateXtViewModel extends BaseViewModel {
+    public void createHomework(int coursecontent_id, int classes_id, int directory_id, int workbook_id, int type, String time_consuming, BaseObserver<BaseModel<UploadPicModel>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("course_id", coursecontent_id);
+        map.put("class_id", classes_id);
+        map.put("material_id", directory_id);
+        map.put("textbook_id", workbook_id);
+        map.put("homework_id", type);
+        map.put("name", time_consuming);
+        RxUtils.subscribe(ApiService.getInstance().createHomework(map).map(createResponseTransformer()), observer);
+    }
+
+    /**
+     * Only textbook_id is sent, and the result is a list of WorkBookModel.
+     */
+    public void getWorkBooks(int textbook_id, BaseObserver<BaseModel<List<WorkBookModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("textbook_id", textbook_id);
+        RxUtils.subscribe(ApiService.getInstance().getWorkBooks(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getTextbooks(int material_id, BaseObserver<BaseModel<List<TextbookModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("material_id", material_id);
+        RxUtils.subscribe(ApiService.getInstance().getTextbooks(map).map(createResponseTransformer()), observer);
+    }
+
+    /**
+     * Paged like the other lists: 20 per page, with the page chosen by the caller.
+     */
+    public void getBooks(int page, int course_id, BaseObserver<BaseModel<List<BookModel>>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page", page);
+        map.put("perpage", 20);
+        map.put("class_id", course_id);
+        RxUtils.subscribe(ApiService.getInstance().getBooks(map).map(createResponseTransformer()), observer);
+    }
+
+    public void getBookExpansion(int workbook_id, BaseObserver<BaseModel<SelectBookExpansionModel>> observer) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("textbook_id", workbook_id);
+        RxUtils.subscribe(ApiService.getInstance().getBookExpansion(map).map(createResponseTransformer()), observer);
+    }
+
+    /**
+     * Uploads one file with no class or album fields. file supplies only the part's name, while
+     * type carries the bytes.
+     */
+    public void uploadPicture(File file, RequestBody type, BaseObserver<BaseModel<UploadPicModel>> observer) {
+        MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), type);
+        RxUtils.subscribe(ApiService.getInstance().uploadPicture(part).map(createResponseTransformer()), observer);
+    }
+}

@@ -1,0 +1,101 @@
+package com.ellevio.kindergarten.teacher.ui.mine.activity;
+
+import common.ToastUtils;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.aac.BaseActivity;
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.KindergartenInfoModel;
+import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.KindergartenInfoViewModel;
+import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
+
+import net.BaseObserver;
+
+import image.ImageOptions;
+
+/**
+ * Read-only view of the teacher's kindergarten. Name, address, contacts, a map image and a front
+ * picture all come from one request in initData.
+ */
+public class KindergartenInfoActivity extends BaseActivity {
+    private TextView titleView,nameText,addressText,contactsText,cellphoneText,telephoneText;
+    private View backView;
+    private ImageView mapImageView,frontPicView;
+    private KindergartenInfoViewModel viewModel;
+    @Override
+    protected void initViews() {
+        bindViews();
+        // initData calls viewModel, so this assignment must happen before initData runs.
+        viewModel = getViewModel(KindergartenInfoViewModel.class);
+        titleView.setText("我的园所 ");
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_kindergarten;
+    }
+    private void bindViews() {
+        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
+        ImageView backImage = (ImageView) findViewById(2131362173);
+        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
+        titleView = (TextView) findViewById(2131362760);
+        TextView rightText = (TextView) findViewById(2131361922);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
+        nameText = (TextView) findViewById(2131362709);
+        addressText = (TextView) findViewById(2131362707);
+        contactsText = (TextView) findViewById(2131362674);
+        cellphoneText = (TextView) findViewById(2131362714);
+        telephoneText = (TextView) findViewById(2131362729);
+        mapImageView = (ImageView) findViewById(2131362187);
+        frontPicView = (ImageView) findViewById(2131362186);
+        backView = findViewById(R.id.btn_back);
+        backView.setOnClickListener(v -> onBackClick(v));
+    }
+    private void onBackClick(View v) {
+        close();
+    }
+    private void close() {
+        finish();
+    }
+    @Override
+    protected void initData() {
+        viewModel.getKindergartenInfo(new BaseObserver<BaseModel<KindergartenInfoModel>>(getDisposableList()) {
+            @Override
+            public void onNext(BaseModel<KindergartenInfoModel> model) {
+                // Only code 0 fills the views. On that path getData() is read many times and must
+                // not be null.
+                if(model.getCode()==0){
+                    // Longitude comes before latitude, both for the map centre and for marker A.
+                    // Zoom is fixed at 12 and size at 150*120 with scale=2.
+                    Glide.v(getContext())
+                            .r("https://restapi.amap.com/v3/staticmap?scale=2&location="+model.getData().getLongitude()+","+model.getData().getLatitude()+"&zoom="+12+"&size="+ 150+"*"+120+"&markers=mid,,A:"+model.getData().getLongitude()+","+model.getData().getLatitude()+"&key=YOUR_AMAP_KEY")
+                            .a(new ImageOptions())
+                            .v0(mapImageView);
+                    nameText.setText(model.getData().getName());
+                    // Province, city, district and street are joined with no separator between
+                    // them.
+                    addressText.setText(model.getData().getProvince() + model.getData().getCity() + model.getData().getDistrict() + model.getData().getAddress());
+                    contactsText.setText(model.getData().getContacts());
+                    cellphoneText.setText(model.getData().getCellphone());
+                    telephoneText.setText(model.getData().getTelephone());
+                    // front_pic is appended straight to the fixed host, so it must be a path
+                    // relative to that host.
+                    Glide.v(getContext())
+                            .r("https://api.nursery.example"+model.getData().getFront_pic())
+                            .a(new ImageOptions().centerCrop())
+                            .v0(frontPicView);
+                }
+                else{
+                    ToastUtils.show(model.getMsg());
+                }
+            }
+        });
+    }
+}
