@@ -43,7 +43,7 @@ import com.ellevio.kindergarten.teacher.model.WorkBookCreatedModel;
 import com.ellevio.kindergarten.teacher.model.WorkBookDetailModel;
 import com.ellevio.kindergarten.teacher.model.WorkBookModel;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -78,7 +78,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Login/login")
-    l_2<BaseModel<LoginModel>> login(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<LoginModel>> login(@FieldMap Map<String, Object> params);
 
     /**
      * 忘记密码
@@ -88,7 +88,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/forgetpassword")
-    l_2<BaseModel<Object>> forgetPassword(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> forgetPassword(@FieldMap Map<String, Object> params);
 
     /**
      * 检查验证码
@@ -98,7 +98,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Login/checkCode")
-    l_2<BaseModel<Object>> checkCode(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> checkCode(@FieldMap Map<String, Object> params);
 
     /**
      * 重置密码
@@ -108,7 +108,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Login/resetpwd")
-    l_2<BaseModel<Object>> resetPassword(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> resetPassword(@FieldMap Map<String, Object> params);
 
     /***
      * 登出
@@ -117,7 +117,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Login/logout")
-    l_2<BaseModel<Object>> logout(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> logout(@FieldMap Map<String, Object> params);
 
     /***
      * 发送验证码
@@ -126,7 +126,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Login/sendSmsCode")
-    l_2<BaseModel<Object>> sendSmsCode(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> sendSmsCode(@FieldMap Map<String, Object> params);
 
     /***
      * 切换班级
@@ -135,7 +135,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Login/changeClass")
-    l_2<BaseModel<Object>> changeClass(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> changeClass(@FieldMap Map<String, Object> params);
 
     //************************************************主页*********************************************//
 
@@ -146,7 +146,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Task/taskInfo")
-    l_2<BaseModel<CreatedTaskChildDetailModel>> getTaskInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<CreatedTaskChildDetailModel>> getTaskInfo(@FieldMap Map<String, Object> params);
 
     /***
      * 已发任务预览
@@ -155,7 +155,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Task/assignedPcTask")
-    l_2<BaseModel<List<TaskChildCreatedModel>>> getAssignedPcTasks(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<TaskChildCreatedModel>>> getAssignedPcTasks(@FieldMap Map<String, Object> params);
 
     /***
      * 分配班级选择
@@ -164,7 +164,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/allocation")
-    l_2<BaseModel<Object>> allocateClass(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> allocateClass(@FieldMap Map<String, Object> params);
 
     /***
      * 获取首页视频课程信息
@@ -173,7 +173,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Index/vcInfo")
-    l_2<BaseModel<VCInfoModel>> getHomeVideoCourseInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<VCInfoModel>> getHomeVideoCourseInfo(@FieldMap Map<String, Object> params);
 
     //**********************************************工作***********************************************//
 
@@ -184,7 +184,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/addClassAtlas")
-    l_2<BaseModel<NormalModel>> addClassAtlas(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<NormalModel>> addClassAtlas(@FieldMap Map<String, Object> params);
 
     /***
      * 选择图文
@@ -193,7 +193,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/choiceAtlas")
-    l_2<BaseModel<List<PictureModel.ListBean>>> getChoiceAtlas(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<PictureModel.ListBean>>> getChoiceAtlas(@FieldMap Map<String, Object> params);
 
     /**
      * 班级图文列表
@@ -203,7 +203,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/classAtlasList")
-    l_2<BaseModel<List<PictureModel>>> getClassAtlasList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<PictureModel>>> getClassAtlasList(@FieldMap Map<String, Object> params);
 
     /***
      * 删除班级课件
@@ -212,7 +212,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/delClassAtlas")
-    l_2<BaseModel<Object>> deleteClassAtlas(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> deleteClassAtlas(@FieldMap Map<String, Object> params);
 
     /**
      * 图文详情
@@ -222,7 +222,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/classAtlasInfo")
-    l_2<BaseModel<PictureDetailModel>> getClassAtlasInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<PictureDetailModel>> getClassAtlasInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 添加到图文库
@@ -232,7 +232,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/batchToAtlas")
-    l_2<BaseModel<Object>> batchAddToAtlas(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> batchAddToAtlas(@FieldMap Map<String, Object> params);
 
     /**
      * 班级设置图文集
@@ -242,7 +242,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/saveClassAtlas")
-    l_2<BaseModel<Object>> saveClassAtlas(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> saveClassAtlas(@FieldMap Map<String, Object> params);
 
     /**
      * 获取班级图文集列表
@@ -252,7 +252,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/classPhoto")
-    l_2<BaseModel<List<AlbumModel>>> getClassPhotoList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<AlbumModel>>> getClassPhotoList(@FieldMap Map<String, Object> params);
 
     /**
      * 获取班级相册列表
@@ -262,7 +262,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/classPhoto")
-    l_2<BaseModel<List<AlbumModel>>> getClassAlbumList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<AlbumModel>>> getClassAlbumList(@FieldMap Map<String, Object> params);
 
     /**
      * 外上传照片图文集
@@ -274,7 +274,7 @@ public interface TeacherApi {
      */
     @Multipart
     @POST("/v1/common/upload/photoUpload")
-    l_2<BaseModel<Object>> uploadPhoto(@Part("id") int id, @Part("class_id") int id1, @Part MultipartBody.Part part);
+    Observable<BaseModel<Object>> uploadPhoto(@Part("id") int id, @Part("class_id") int id1, @Part MultipartBody.Part part);
 
     /**
      * 外多张上传照片图文集
@@ -286,7 +286,7 @@ public interface TeacherApi {
      */
     @Multipart
     @POST("/v1/common/upload/photoUpload")
-    l_2<BaseModel<Object>> uploadPhotos(@Part("id") int id, @Part("class_id") int id1, @Part List<MultipartBody.Part> part);
+    Observable<BaseModel<Object>> uploadPhotos(@Part("id") int id, @Part("class_id") int id1, @Part List<MultipartBody.Part> part);
 
     /**
      * 删除图文集
@@ -296,7 +296,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/delPhoto")
-    l_2<BaseModel<Object>> deletePhoto(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> deletePhoto(@FieldMap Map<String, Object> params);
 
     /***
      * 班级课件列表
@@ -305,7 +305,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/wareList")
-    l_2<BaseModel<List<HomeCoursewareListModel>>> getWareList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<HomeCoursewareListModel>>> getWareList(@FieldMap Map<String, Object> params);
 
     /**
      * 分园课件列表
@@ -315,7 +315,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/branchAllWare")
-    l_2<BaseModel<List<CoursewareListModel>>> getBranchWareList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<CoursewareListModel>>> getBranchWareList(@FieldMap Map<String, Object> params);
 
     /**
      * 本地上传生成课件
@@ -325,7 +325,7 @@ public interface TeacherApi {
      */
     @Multipart
     @POST("/v1/common/upload/uploadPic")
-    l_2<BaseModel<UploadPicModel>> uploadPic(@Part MultipartBody.Part part);
+    Observable<BaseModel<UploadPicModel>> uploadPic(@Part MultipartBody.Part part);
 
     /**
      * 上传课件
@@ -334,7 +334,7 @@ public interface TeacherApi {
      * @return 基础数据
      */
     @POST("/v1/common/upload/classUploadWare")
-    l_2<BaseModel<Object>> uploadClassWare(@Body MultipartBody params);
+    Observable<BaseModel<Object>> uploadClassWare(@Body MultipartBody params);
 
     /***
      * 班级课件上传课程
@@ -343,7 +343,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/libraryToAdd")
-    l_2<BaseModel<Object>> addLibraryToClass(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> addLibraryToClass(@FieldMap Map<String, Object> params);
 
     /**
      * 上传指导视频
@@ -353,7 +353,7 @@ public interface TeacherApi {
      */
     @Multipart
     @POST("/v1/common/upload/uploadGuideVideo")
-    l_2<BaseModel<UploadPicModel>> uploadGuideVideo(@Part MultipartBody.Part part);
+    Observable<BaseModel<UploadPicModel>> uploadGuideVideo(@Part MultipartBody.Part part);
 
     /***
      * 删除课件
@@ -362,7 +362,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Class/delWare")
-    l_2<BaseModel<Object>> deleteWare(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> deleteWare(@FieldMap Map<String, Object> params);
 
     //***********************************************通讯录***********************************************//
 
@@ -374,7 +374,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/classList")
-    l_2<BaseModel<List<ClassesListModel>>> getClassList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesListModel>>> getClassList(@FieldMap Map<String, Object> params);
 
     /**
      * 幼儿
@@ -384,7 +384,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/childList")
-    l_2<BaseModel<List<ContactModel>>> getChildList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ContactModel>>> getChildList(@FieldMap Map<String, Object> params);
 
     /**
      * 待添加班级
@@ -394,7 +394,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/stayInClass")
-    l_2<BaseModel<List<ContactModel>>> getStayInClassContacts(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ContactModel>>> getStayInClassContacts(@FieldMap Map<String, Object> params);
 
     /**
      * 同意加入班级
@@ -404,7 +404,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/agreeToClass")
-    l_2<BaseModel<Object>> agreeToClass(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> agreeToClass(@FieldMap Map<String, Object> params);
 
     /**
      * 获取当前班级信息
@@ -414,7 +414,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/getClassInfo")
-    l_2<BaseModel<ClassesInfoModel>> getClassInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<ClassesInfoModel>> getClassInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取当前分园信息
@@ -424,7 +424,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/getBranchInfo")
-    l_2<BaseModel<KindergartenInfoModel>> getBranchInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<KindergartenInfoModel>> getBranchInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取幼儿信息
@@ -435,7 +435,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/childInfo")
-    l_2<BaseModel<ChildInfoModel>> getChildInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<ChildInfoModel>> getChildInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 周列表
@@ -445,7 +445,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/weekList")
-    l_2<BaseModel<List<WeekListBean>>> getWeekList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<WeekListBean>>> getWeekList(@FieldMap Map<String, Object> params);
 
     //***********************************************我***************************************************//
 
@@ -457,7 +457,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/myinfo")
-    l_2<BaseModel<LoginModel>> getMyInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<LoginModel>> getMyInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 更换头像
@@ -467,7 +467,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/upHead_portrait")
-    l_2<BaseModel<Object>> uploadHeadPortrait(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> uploadHeadPortrait(@FieldMap Map<String, Object> params);
 
     /***
      * 在线反馈
@@ -476,7 +476,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/feedback")
-    l_2<BaseModel<Object>> sendFeedback(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> sendFeedback(@FieldMap Map<String, Object> params);
 
     /**
      * 检查新版本信息
@@ -486,7 +486,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Version/info")
-    l_2<BaseModel<UpDateModel>> getVersionInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<UpDateModel>> getVersionInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取新版本列表
@@ -496,7 +496,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Version/updateInfo")
-    l_2<BaseModel<List<FeaturesModel>>> getUpdateFeatures(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<FeaturesModel>>> getUpdateFeatures(@FieldMap Map<String, Object> params);
 
     //***********************************************消息**********************************************//
 
@@ -508,7 +508,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/unreadMsg")
-    l_2<BaseModel<NormalModel>> getUnreadMessages(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<NormalModel>> getUnreadMessages(@FieldMap Map<String, Object> params);
 
     /**
      * 完成学生量
@@ -518,7 +518,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/sstatus")
-    l_2<BaseModel<NormalModel>> getSStatus(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<NormalModel>> getSStatus(@FieldMap Map<String, Object> params);
 
     /**
      * 删除消息
@@ -528,7 +528,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/msgDel")
-    l_2<BaseModel<Object>> deleteMessage(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> deleteMessage(@FieldMap Map<String, Object> params);
 
     /**
      * 消息列表
@@ -539,7 +539,7 @@ public interface TeacherApi {
 
     @FormUrlEncoded
     @POST("/v1/teacher/MyInfo/msgList")
-    l_2<BaseModel<List<MessageModel>>> getMessageList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<MessageModel>>> getMessageList(@FieldMap Map<String, Object> params);
     //***********************************************课件**********************************************//
 
     /**
@@ -550,7 +550,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/choiceTextbook")
-    l_2<BaseModel<List<TextbookModel>>> getChoiceTextbooks(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<TextbookModel>>> getChoiceTextbooks(@FieldMap Map<String, Object> params);
 
     /**
      * 教材详情
@@ -560,7 +560,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/thinkRemarkInfo")
-    l_2<BaseModel<ExpansionThinkingModel>> getThinkRemarkInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<ExpansionThinkingModel>> getThinkRemarkInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 教案详情
@@ -570,7 +570,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/teachRemarkInfo")
-    l_2<BaseModel<ExpansionResultModel>> getTeachRemarkInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<ExpansionResultModel>> getTeachRemarkInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 作业预览
@@ -580,7 +580,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/taskRemarkInfo")
-    l_2<BaseModel<TaskDetailModel>> getTaskRemarkInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<TaskDetailModel>> getTaskRemarkInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 语音点评
@@ -590,7 +590,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/voiceRemark")
-    l_2<BaseModel<Object>> sendTextbookVoiceRemark(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> sendTextbookVoiceRemark(@FieldMap Map<String, Object> params);
 
     /**
      * 教材语音点评
@@ -599,7 +599,7 @@ public interface TeacherApi {
      * @return 基础数据
      */
     @POST("/v1/teacher/Textbook/voiceRemark")
-    l_2<BaseModel<Object>> uploadTextbookVoiceRemark(@Body MultipartBody params);
+    Observable<BaseModel<Object>> uploadTextbookVoiceRemark(@Body MultipartBody params);
 
     /**
      * 撤回教材
@@ -609,7 +609,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/revokeTextbook")
-    l_2<BaseModel<Object>> revokeTextbook(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> revokeTextbook(@FieldMap Map<String, Object> params);
 
     /**
      * 拓展选创建的作业
@@ -619,7 +619,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/choiceHomework")
-    l_2<BaseModel<List<WorkBookModel>>> getWorkedCreatedWorks(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<WorkBookModel>>> getWorkedCreatedWorks(@FieldMap Map<String, Object> params);
 
     /**
      * 选择本班教材
@@ -629,7 +629,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/cmaterialList")
-    l_2<BaseModel<List<BookModel>>> getClassMaterialList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<BookModel>>> getClassMaterialList(@FieldMap Map<String, Object> params);
 
     /**
      * 选择分园教材
@@ -639,7 +639,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/brmaterialList")
-    l_2<BaseModel<List<BookModel>>> getBranchMaterialList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<BookModel>>> getBranchMaterialList(@FieldMap Map<String, Object> params);
 
     /**
      * 删除本班教材
@@ -649,7 +649,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/delClassMaterial")
-    l_2<BaseModel<Object>> deleteClassMaterial(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> deleteClassMaterial(@FieldMap Map<String, Object> params);
 
     /**
      * 添加本班教材
@@ -659,7 +659,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/addClassMaterial")
-    l_2<BaseModel<Object>> addClassMaterial(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> addClassMaterial(@FieldMap Map<String, Object> params);
 
     /**
      * 作业点评
@@ -669,7 +669,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/taskComment")
-    l_2<BaseModel<List<MessageModel>>> getTaskComments(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<MessageModel>>> getTaskComments(@FieldMap Map<String, Object> params);
 
     /**
      * 拓展选作业
@@ -679,7 +679,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/homeWorkList")
-    l_2<BaseModel<BookExpansionModel>> getHomeWorkList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<BookExpansionModel>> getHomeWorkList(@FieldMap Map<String, Object> params);
 
     /**
      * 拓展作业详情
@@ -689,7 +689,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/homeWorkInfo")
-    l_2<BaseModel<SelectBookExpansionModel>> getHomeWorkInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<SelectBookExpansionModel>> getHomeWorkInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 已创建作业列表
@@ -699,7 +699,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/exerciseList")
-    l_2<BaseModel<List<WorkBookCreatedModel>>> getExerciseList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<WorkBookCreatedModel>>> getExerciseList(@FieldMap Map<String, Object> params);
 
     /**
      * 已创建作业详情
@@ -709,7 +709,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/exerciseInfo")
-    l_2<BaseModel<List<WorkBookDetailModel>>> getExerciseInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<WorkBookDetailModel>>> getExerciseInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 已创建作业撤回预览
@@ -719,7 +719,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/withdrawExerciseInfo")
-    l_2<BaseModel<CreatedRevokeModel>> getWithdrawExerciseInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<CreatedRevokeModel>> getWithdrawExerciseInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 上传习作
@@ -729,7 +729,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/addExercise")
-    l_2<BaseModel<UploadPicModel>> addExercise(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<UploadPicModel>> addExercise(@FieldMap Map<String, Object> params);
 
     /**
      * 点评通知
@@ -739,7 +739,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/remarkNotice")
-    l_2<BaseModel<List<DpTaskModel>>> getRemarkNotices(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<DpTaskModel>>> getRemarkNotices(@FieldMap Map<String, Object> params);
 
     /**
      * 活动点评
@@ -749,7 +749,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Textbook/activityComment")
-    l_2<BaseModel<List<MessageModel>>> getActivityComments(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<MessageModel>>> getActivityComments(@FieldMap Map<String, Object> params);
 
     /**
      * 任务点评语音
@@ -759,7 +759,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Task/voiceRemark")
-    l_2<BaseModel<Object>> sendTaskVoiceRemark(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> sendTaskVoiceRemark(@FieldMap Map<String, Object> params);
 
     //**********************************************任务***********************************************//
 
@@ -770,7 +770,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Task/taskTemplate")
-    l_2<BaseModel<List<TaskModel>>> getTaskTemplates(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<TaskModel>>> getTaskTemplates(@FieldMap Map<String, Object> params);
 
     /**
      * 多张上传
@@ -780,7 +780,7 @@ public interface TeacherApi {
      */
     @Multipart
     @POST("/v1/common/upload/uploadTenplatefile")
-    l_2<BaseModel<UploadPicModel>> uploadTemplateFiles(@Part List<MultipartBody.Part> part);
+    Observable<BaseModel<UploadPicModel>> uploadTemplateFiles(@Part List<MultipartBody.Part> part);
 
     /**
      * 生成任务
@@ -789,7 +789,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Task/addPcTask")
-    l_2<BaseModel<UploadPicModel>> addPcTask(@Field("class_id") int classId, @Field("name") String name,
+    Observable<BaseModel<UploadPicModel>> addPcTask(@Field("class_id") int classId, @Field("name") String name,
                                              @Field("introduce") String introduce, @Field("day_num") int dayNum,
                                              @Field("file_ids") String fileIds);
 
@@ -801,7 +801,7 @@ public interface TeacherApi {
      */
     @Multipart
     @POST("/v1/common/upload/uploadTenplatefile")
-    l_2<BaseModel<UploadPicModel>> uploadTemplateFile(@Part MultipartBody.Part part);
+    Observable<BaseModel<UploadPicModel>> uploadTemplateFile(@Part MultipartBody.Part part);
 
     /***
      * 撤回任务
@@ -810,7 +810,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Task/revokeTask")
-    l_2<BaseModel<Object>> revokeTask(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<Object>> revokeTask(@FieldMap Map<String, Object> params);
 
     /**
      * 每日任务详情
@@ -820,7 +820,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Task/childTaskInfo")
-    l_2<BaseModel<List<ClockInDetailModel>>> getChildTaskInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClockInDetailModel>>> getChildTaskInfo(@FieldMap Map<String, Object> params);
 
     //****************************************拓展课**************************************************//
 
@@ -831,7 +831,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/Recipe/recipeList")
-    l_2<BaseModel<List<RecipeModel>>> getRecipeList(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<RecipeModel>>> getRecipeList(@FieldMap Map<String, Object> params);
 
     /***
      * 搜索领域
@@ -840,7 +840,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/common/ssCourse/fieldSearch")
-    l_2<BaseModel<List<SelectModel>>> searchFields(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<SelectModel>>> searchFields(@FieldMap Map<String, Object> params);
 
     /***
      * 搜索年级
@@ -849,7 +849,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/common/ssCourse/gradeSearch")
-    l_2<BaseModel<List<SelectModel>>> searchGrades(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<SelectModel>>> searchGrades(@FieldMap Map<String, Object> params);
 
     /***
      * 课程信息
@@ -858,7 +858,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MySsCourse/courseInfo")
-    l_2<BaseModel<AuxiliaryCourseModel>> getCourseInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<AuxiliaryCourseModel>> getCourseInfo(@FieldMap Map<String, Object> params);
 
     /***
      * 我的课程
@@ -867,7 +867,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/MySsCourse/myCourse2")
-    l_2<BaseModel<List<AuxiliaryCourseModel>>> getMyCourses(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<AuxiliaryCourseModel>>> getMyCourses(@FieldMap Map<String, Object> params);
 
     //**********************************************视频课程***********************************************//
 
@@ -878,7 +878,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/vcInfo")
-    l_2<BaseModel<List<CourseDetailDetailModel>>> getVideoCourseInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<CourseDetailDetailModel>>> getVideoCourseInfo(@FieldMap Map<String, Object> params);
 
     /***
      * 课程类型列表
@@ -887,7 +887,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/vcNowType")
-    l_2<BaseModel<List<TabModel>>> getVideoCourseTypes(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<TabModel>>> getVideoCourseTypes(@FieldMap Map<String, Object> params);
 
     /***
      * 课程目录
@@ -896,7 +896,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/vcCatalogue")
-    l_2<BaseModel<List<CourseContentModel>>> getVideoCourseCatalogue(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<CourseContentModel>>> getVideoCourseCatalogue(@FieldMap Map<String, Object> params);
 
     /***
      * 全部糖果排行榜
@@ -905,7 +905,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/candyAllRanking")
-    l_2<BaseModel<List<ClassesRankModel>>> getCandyAllRanking(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesRankModel>>> getCandyAllRanking(@FieldMap Map<String, Object> params);
 
     /***
      * 全部金币排行榜
@@ -914,7 +914,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/coinsAllRanking")
-    l_2<BaseModel<List<ClassesRankModel>>> getCoinsAllRanking(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesRankModel>>> getCoinsAllRanking(@FieldMap Map<String, Object> params);
 
     /***
      * 全部排行榜
@@ -923,7 +923,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/allRanking")
-    l_2<BaseModel<List<ClassesRankModel>>> getAllRanking(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesRankModel>>> getAllRanking(@FieldMap Map<String, Object> params);
 
     /***
      * 今日糖果排行榜
@@ -932,7 +932,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/candyDayRanking")
-    l_2<BaseModel<List<ClassesRankModel>>> getCandyDayRanking(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesRankModel>>> getCandyDayRanking(@FieldMap Map<String, Object> params);
 
     /***
      * 今日金币排行榜
@@ -941,7 +941,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/coinsDayRanking")
-    l_2<BaseModel<List<ClassesRankModel>>> getCoinsDayRanking(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesRankModel>>> getCoinsDayRanking(@FieldMap Map<String, Object> params);
 
     /***
      * 今日排行榜
@@ -950,7 +950,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/dayRanking")
-    l_2<BaseModel<List<ClassesRankModel>>> getDayRanking(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesRankModel>>> getDayRanking(@FieldMap Map<String, Object> params);
 
     /***
      * 徽章排行榜
@@ -959,10 +959,10 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/v1/teacher/VideoCourse/badgeRanking")
-    l_2<BaseModel<List<ClassesRankModel>>> getBadgeRanking(@FieldMap Map<String, Object> params);
+    Observable<BaseModel<List<ClassesRankModel>>> getBadgeRanking(@FieldMap Map<String, Object> params);
 
     /*********************************************    本地下载    ********************************************************/
     @Streaming
     @GET
-    l_2<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.luck.picture.lib.dialog.PictureLoadingDialog;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for screens. onCreate sets the content view and builds the disposable container, view model
@@ -34,13 +34,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 获取事件注册列表容器
      */
-    public a_2 getDisposableList() {
+    public CompositeDisposable getDisposableList() {
         return disposableList;
     }
 
     private ViewModelProvider viewModelProvider;
     private BaseActivity context;
-    private a_2 disposableList;
+    private CompositeDisposable disposableList;
     private PictureLoadingDialog loadingDialog;
     /**
      * Shows the dialog only if it exists and is not already showing, so repeated calls do nothing
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             setContentView(getLayoutId());
         }
         context = this;
-        disposableList = new a_2();
+        disposableList = new CompositeDisposable();
         viewModelProvider = createViewModelProvider();
         loadingDialog = new PictureLoadingDialog(getContext());
         initViews();
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (disposableList == null) {
             return;
         }
-        disposableList.d();
+        disposableList.dispose();
         disposableList = null;
     }
 

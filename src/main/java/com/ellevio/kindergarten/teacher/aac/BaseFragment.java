@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.luck.picture.lib.dialog.PictureLoadingDialog;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for fragments. onCreate builds the disposables, view model provider and dialog.
@@ -28,12 +28,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initData();
 
-    private a_2 disposableList;
+    private CompositeDisposable disposableList;
 
     /**
      * 获取事件注册列表容器
      */
-    public a_2 getDisposableList() {
+    public CompositeDisposable getDisposableList() {
         return disposableList;
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
         if (disposableList == null) {
             return;
         }
-        disposableList.d();
+        disposableList.dispose();
         disposableList = null;
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built once per fragment instance, not per view, and released only in onDestroy.
-        disposableList = new a_2();
+        disposableList = new CompositeDisposable();
         viewModelProvider = createViewModelProvider();
         loadingDialog = new PictureLoadingDialog(getActivity());
     }

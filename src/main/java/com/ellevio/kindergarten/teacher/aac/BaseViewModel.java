@@ -12,17 +12,17 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
-import h6.o_2;
+import io.reactivex.functions.Function;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BaseViewModel extends ViewModel {
     /**
      * Builds a mapper that checks each response code. It returns the same object, and only the
      * message may be replaced.
      */
-    protected <T> o_2<BaseModel<T>, BaseModel<T>> createResponseTransformer() {
-        return new o_2<BaseModel<T>, BaseModel<T>>() {
+    protected <T> Function<BaseModel<T>, BaseModel<T>> createResponseTransformer() {
+        return new Function<BaseModel<T>, BaseModel<T>>() {
             @Override
             public BaseModel<T> apply(BaseModel<T> tBaseModel) {
                 // For these codes the message becomes the network error string and loading is
@@ -33,15 +33,15 @@ public class BaseViewModel extends ViewModel {
                 }else if(tBaseModel.getCode() == 4040){
                     ScreenUtils.hideLoading();
                 }else if(tBaseModel.getCode() == 4041){
-                    // For 4041 and 4034, a Message with what 1 or 4 is passed to c.c().k, and the
+                    // For 4041 and 4034, a Message with what 1 or 4 is posted on the EventBus, and the
                     // response is left unchanged.
                     Message msg = Message.obtain();
                     msg.what = 1;
-                    c.c().k(msg);
+                    EventBus.getDefault().post(msg);
                 }else if(tBaseModel.getCode() == 4034){
                     Message msg = Message.obtain();
                     msg.what = 4;
-                    c.c().k(msg);
+                    EventBus.getDefault().post(msg);
                 }
                 // Runs for every code. Any non-empty token overwrites the stored access_token.
                 if (!TextUtils.isEmpty(tBaseModel.getToken())) {

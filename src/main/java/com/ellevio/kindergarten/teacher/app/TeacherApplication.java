@@ -8,11 +8,12 @@ import android.webkit.WebView;
 
 import androidx.annotation.RequiresApi;
 
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.ellevio.kindergarten.teacher.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Holds the application context and an IWXAPI in static fields so any code can reach them.
@@ -30,13 +31,15 @@ public class TeacherApplication extends Application {
         setWebDataSuffixPath(this);
         // getContext returns null until this line has run.
         appContext = getApplicationContext();
+        wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id), true);
+        wxApi.registerApp(getString(R.string.wx_app_id));
     }
 
     static {
         //设置全局默认配置
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             //全局设置（优先级最低）
-            layout.e(R.color.them_color, android.R.color.white);//全局设置主题颜色
+            layout.setPrimaryColorsId(R.color.them_color, android.R.color.white);//全局设置主题颜色
             return new PhoenixHeader(context);
         });
         // Set in a static block so the defaults exist before any SmartRefreshLayout is built.
