@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -26,7 +26,7 @@ import com.ellevio.kindergarten.teacher.ui.book.viewmodel.BookViewModel;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import network.BaseObserver;
+import observer.BaseObserver;
 
 import popup.FilterPopup;
 
@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import p4.RefreshHeader;
-import p4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import t4.b;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import density.DensityUtils;
 
@@ -48,7 +48,7 @@ import density.DensityUtils;
  * Lets the teacher pick materials from a paged grid and assign them to the class from the class_id
  * extra.
  */
-public class BookAddActivity extends BaseActivity implements OnItemClickListener, d_2, b {
+public class BookAddActivity extends BaseActivity implements OnItemClickListener, OnRefreshListener, OnLoadMoreListener {
     private RecyclerView recyclerView;
     private TextView gradeFilterView;
     private TextView semesterFilterView;
@@ -138,13 +138,13 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
                     if (resultDTOBaseResult.getData().size() > 0) {
                         bookList.addAll(resultDTOBaseResult.getData());
                         bookAdapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         pageNo++;
                     } else {
                         bookAdapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // On a non-zero code the list and pageNo stay as they were.
@@ -178,7 +178,7 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
     }
 
     private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-        layout.e(R.color.colorPrimary, R.color.backgroundColor);
+        layout.setPrimaryColorsId(R.color.colorPrimary, R.color.backgroundColor);
         return new PhoenixHeader(context);
     }
 
@@ -288,15 +288,15 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DensityUtils.dpToPx(15.0F), getResources().getColor(R.color.backgroundColor, null)));
 
         bookAdapter = new BookEditAdapter(R.layout.item_book_edit, bookList);
-        bookAdapter.U(true);
-        bookAdapter.T(true);
+        bookAdapter.setAnimationEnable(true);
+        bookAdapter.setAnimationFirstOnly(true);
         bookAdapter.setOnItemClickListener(this);
-        bookAdapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
+        bookAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
 
         recyclerView.setAdapter(bookAdapter);
 
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // This is a static setting, shared by every SmartRefreshLayout and not just this screen's.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(BookAddActivity::createRefreshHeader);
         // Uses recyclerView and viewModel, which are assigned in initViews, so initViews must run
@@ -348,6 +348,6 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
         // Restarts from page 1. loadBooks clears the list once that page arrives.
         pageNo = 1;
         loadBooks();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 }

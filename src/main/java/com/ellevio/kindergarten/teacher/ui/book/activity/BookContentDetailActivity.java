@@ -23,12 +23,12 @@ import com.ellevio.kindergarten.teacher.ui.book.viewmodel.BookViewModel;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import network.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import density.DensityUtils;
 
@@ -100,9 +100,9 @@ public class BookContentDetailActivity extends BaseActivity implements  OnItemCl
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DensityUtils.dpToPx(20.0F), getColor(R.color.backgroundColor)));
 
         adapter = new BookContentDetailAdapter(R.layout.item_book_content_detail, textbooks);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
 
         recyclerView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.book.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -73,8 +74,8 @@ public class BookDetailActivity extends BaseActivity implements OnItemClickListe
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), DividerItemDecoration.HORIZONTAL, DensityUtils.dp2px(20.0F), getColor(R.color.color_e1e1e1)));
         adapter = new BookDetailAdapter(R.layout.item_grid_book, textbooks);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -96,7 +97,7 @@ public class BookDetailActivity extends BaseActivity implements OnItemClickListe
 
         // coverPath is treated as a path and appended to a fixed base address, not used as a full
         // address.
-        Glide.with(getContext()).load("https://api.school.example" + coverPath).into(coverView);
+        Glide.with(getContext()).load(ApiService.getHost() + coverPath).into(coverView);
 
         gradeSemesterView.setText(grade + " " + semester);
         nameView.setText(materialName);

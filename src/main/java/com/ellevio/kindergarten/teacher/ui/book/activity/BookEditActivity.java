@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.book.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -37,8 +37,8 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.b;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import density.DensityUtils;
 
@@ -47,7 +47,7 @@ import density.DensityUtils;
  * a book toggles its selection. The cancel and delete buttons are enabled only while at least one
  * book is selected.
  */
-public class BookEditActivity extends BaseActivity implements OnItemClickListener, d_2, b {
+public class BookEditActivity extends BaseActivity implements OnItemClickListener, OnRefreshListener, OnLoadMoreListener {
 
     private TextView titleView;
     private RecyclerView recyclerView;
@@ -87,14 +87,14 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), DividerItemDecoration.HORIZONTAL, DensityUtils.dp2px(15.0F), getResources().getColor(R.color.color_e1e1e1, null)));
         adapter = new BookEditAdapter(R.layout.item_grid_book_edit, books);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setOnItemClickListener(this);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) ->
                 createRefreshHeader(context, layout));
 
@@ -150,14 +150,14 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
                     if (baseModel.getData().size() > 0) {
                         books.addAll(baseModel.getData());
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         page++;
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
 
                     // With no books nothing can be selected, so both buttons are disabled.
@@ -206,7 +206,7 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
     }
 
     private static RefreshHeader createRefreshHeader(final Context context, RefreshLayout layout) {
-        layout.e(R.color.color_theme, R.color.color_e1e1e1);
+        layout.setPrimaryColorsId(R.color.color_theme, R.color.color_e1e1e1);
         return new PhoenixHeader(context);
     }
 
@@ -215,7 +215,7 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
         // Resetting page before loading makes the response clear the old list.
         page = 1;
         loadBooks();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     @Override

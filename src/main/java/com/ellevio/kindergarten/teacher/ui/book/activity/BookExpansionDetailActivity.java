@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.book.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,8 +68,8 @@ public class BookExpansionDetailActivity extends BaseActivity {
         textbookRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         textbookRecycler.addItemDecoration(new RecycleViewDivider(getContext(), DividerItemDecoration.HORIZONTAL, DensityUtils.dp2px(20.0F), getResources().getColor(R.color.color_e1e1e1, null)));
         textAdapter = new BookContentTextAdapter(R.layout.item_grid_book_content_text, textBooks);
-        textAdapter.U(true);
-        textAdapter.T(true);
+        textAdapter.setAnimationEnable(true);
+        textAdapter.setAnimationFirstOnly(true);
         textAdapter.setOnItemClickListener(this::onTextbookItemClick);
         textAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         textbookRecycler.setAdapter(textAdapter);
@@ -78,8 +78,8 @@ public class BookExpansionDetailActivity extends BaseActivity {
         homeworkRecycler.addItemDecoration(new RecycleViewDivider(getContext(), DividerItemDecoration.HORIZONTAL, DensityUtils.dp2px(20.0F), getResources().getColor(R.color.color_e1e1e1, null)));
         // The homework grid uses the same item layout as the textbook grid.
         homeworkAdapter = new BookContentExpansionAdapter(R.layout.item_grid_book_content_text, homeWorks);
-        homeworkAdapter.U(true);
-        homeworkAdapter.T(true);
+        homeworkAdapter.setAnimationEnable(true);
+        homeworkAdapter.setAnimationFirstOnly(true);
         homeworkAdapter.setOnItemClickListener(this::onHomeworkItemClick);
         homeworkAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         homeworkRecycler.setAdapter(homeworkAdapter);

@@ -10,11 +10,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.TextbookModel;
 
-import common.ScreenUtils;
-import image.ImageOptions;
+import utils.ScreenUtils;
+import com.bumptech.glide.request.RequestOptions;
 import density.DensityUtils;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class BookContentDetailAdapter extends BaseQuickAdapter<TextbookModel, Ba
 
         // The cast must match the parent layout of iv_book in the item layout, or it throws
         // ClassCastException.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)helper.a(R.id.iv_book).getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)helper.getView(R.id.iv_book).getLayoutParams();
         // 60dp is taken off the screen width and the rest is split into 2 columns. At 1080px and
         // density 3: (1080 - 180) / 2 = 450px wide.
         int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60))/2;
@@ -42,11 +43,11 @@ public class BookContentDetailAdapter extends BaseQuickAdapter<TextbookModel, Ba
         int height = width * 9/16;
         params.width = width;
         params.height = height;
-        helper.a(R.id.iv_book).setLayoutParams(params);
+        helper.getView(R.id.iv_book).setLayoutParams(params);
 
         // No separator is added, so the cover path is appended to the host exactly as it comes.
-        Glide.with(getContext()).load("https://api.bookserver.example" + item.getCover_path()).a(new ImageOptions()).into((ImageView) helper.a(R.id.iv_book));
+        Glide.with(getContext()).load(ApiService.getHost() + item.getCover_path()).apply(new RequestOptions()).into((ImageView) helper.getView(R.id.iv_book));
 
-        helper.g(R.id.tv_book_name, item.getName());
+        helper.setText(R.id.tv_book_name, item.getName());
     }
 }

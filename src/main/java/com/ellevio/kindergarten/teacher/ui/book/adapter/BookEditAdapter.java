@@ -9,11 +9,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.BookModel;
 
-import common.ScreenUtils;
-import image.ImageOptions;
+import utils.ScreenUtils;
+import com.bumptech.glide.request.RequestOptions;
 import density.DensityUtils;
 
 import java.util.List;
@@ -30,27 +31,27 @@ public class BookEditAdapter extends BaseQuickAdapter<BookModel, BaseViewHolder>
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BookModel item) {
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)helper.a(R.id.iv_book).getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)helper.getView(R.id.iv_book).getLayoutParams();
         // Three columns here: (1080 - 180) / 3 = 300px at density 3.
         int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60))/3;
         // 5:4 portrait cover, so 300 * 5 / 4 = 375px high.
         int height = width * 5/4;
         params.width = width;
         params.height = height;
-        helper.a(R.id.iv_book).setLayoutParams(params);
+        helper.getView(R.id.iv_book).setLayoutParams(params);
 
-        Glide.with(getContext()).load("https://api.bookserver.example" + item.getCover_path()).a(new ImageOptions()).into((ImageView) helper.a(R.id.iv_book));
+        Glide.with(getContext()).load(ApiService.getHost() + item.getCover_path()).apply(new RequestOptions()).into((ImageView) helper.getView(R.id.iv_book));
 
         // checked / unchecked selection icon
         if (item.isSelect()) {
             // Both branches set the icon, so a recycled holder never keeps the previous item's
             // state.
-            helper.f(R.id.cb_checked, 2131689477);
+            helper.setImageResource(R.id.cb_checked, 2131689477);
         }else {
-            helper.f(R.id.cb_checked, 2131689479);
+            helper.setImageResource(R.id.cb_checked, 2131689479);
 
         }
 
-        helper.g(R.id.tv_book_name, item.getName());
+        helper.setText(R.id.tv_book_name, item.getName());
     }
 }

@@ -22,6 +22,6 @@ public class ClassesPopAdapter extends BaseQuickAdapter<ClassesListModel, BaseVi
     protected void convert(@NonNull BaseViewHolder helper, ClassesListModel item) {
         // The view id is a raw resource number, so it must exist in the layout passed to the
         // constructor.
-        helper.g(2131362756, item.getClass_name());
+        helper.setText(2131362756, item.getClass_name());
     }
 }

@@ -10,11 +10,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.BookModel;
 
-import common.ScreenUtils;
-import image.ImageOptions;
+import utils.ScreenUtils;
+import com.bumptech.glide.request.RequestOptions;
 import density.DensityUtils;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class FragmentBookAdapter extends BaseQuickAdapter<BookModel, BaseViewHol
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BookModel item) {
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)helper.a(R.id.iv_book).getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)helper.getView(R.id.iv_book).getLayoutParams();
         // Must stay in step with the span count of 3 in BookFragment. At 1080px and density 3 a
         // cover is 300px wide.
         int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60))/3;
@@ -44,14 +45,14 @@ public class FragmentBookAdapter extends BaseQuickAdapter<BookModel, BaseViewHol
         int height = width * 5/4;
         params.width = width;
         params.height = height;
-        helper.a(R.id.iv_book).setLayoutParams(params);
+        helper.getView(R.id.iv_book).setLayoutParams(params);
 
-        helper.d(R.id.iv_book, R.drawable.bg_shape_book_solid_alpha);
+        helper.setBackgroundResource(R.id.iv_book, R.drawable.bg_shape_book_solid_alpha);
         // The 1dp padding insets the cover inside the view on all four sides.
-        helper.a(R.id.iv_book).setPadding(itemPadding, itemPadding,itemPadding,itemPadding);
+        helper.getView(R.id.iv_book).setPadding(itemPadding, itemPadding,itemPadding,itemPadding);
 
-        Glide.with(getContext()).load("https://api.bookserver.example" + item.getCover_path()).a(new ImageOptions()).into((ImageView) helper.a(R.id.iv_book));
+        Glide.with(getContext()).load(ApiService.getHost() + item.getCover_path()).apply(new RequestOptions()).into((ImageView) helper.getView(R.id.iv_book));
 
-        helper.g(R.id.tv_book_name, item.getName());
+        helper.setText(R.id.tv_book_name, item.getName());
     }
 }

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.book.fragment;
 
-import common.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
@@ -41,13 +41,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshapi.RefreshHeader;
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import adapterlistener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import density.DensityUtils;
 
@@ -87,7 +87,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
     protected void initViews(View rootView) {
         initViews8(rootView);
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         viewModel = getViewModel(BookViewModel.class);
 
@@ -95,14 +95,14 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DensityUtils.dp2px(15), getResources().getColor(R.color.md_grey_white, null)));
         adapter = new FragmentBookAdapter(R.layout.item_book, bookList);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setOnItemClickListener(this);
-        adapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // This is a static, process-wide setting on SmartRefreshLayout, not one tied to this
         // fragment's layout.
@@ -244,15 +244,15 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
                     if (listBaseModel.getData().size() > 0) {
                         bookList.addAll(listBaseModel.getData());
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // page only moves on after a non-empty result. An empty page means there
                         // is no more data, and the number is not advanced.
                         page++;
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.show(listBaseModel.getMsg());
@@ -271,7 +271,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
         // Resetting to 1 makes the result replace bookList rather than extend it.
         page = 1;
         loadBooks();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     /**
@@ -329,7 +329,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ellevio.kindergarten.teacher.ui.book.fragment;
 
 import android.view.Gravity;
 
-import common.ToastUtils;
+import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -24,7 +24,7 @@ class ClassListObserver extends BaseObserver<BaseModel<List<ClassesListModel>>> 
     final BookFragment fragment;
 
 
-    ClassListObserver(BookFragment fragment, io.reactivex.disposables.a_2 disposables) {
+    ClassListObserver(BookFragment fragment, io.reactivex.disposables.CompositeDisposable disposables) {
         super(disposables);
         this.fragment = fragment;
     }

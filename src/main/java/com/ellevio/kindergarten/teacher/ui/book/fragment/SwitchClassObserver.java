@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.book.fragment;
 
-import common.ToastUtils;
+import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
@@ -13,7 +13,7 @@ import observer.BaseObserver;
 class SwitchClassObserver extends BaseObserver<BaseModel<Object>> {
     final ClassListObserver observer;
 
-    SwitchClassObserver(ClassListObserver observer, io.reactivex.disposables.a_2 disposables) {
+    SwitchClassObserver(ClassListObserver observer, io.reactivex.disposables.CompositeDisposable disposables) {
         super(disposables);
         this.observer = observer;
     }

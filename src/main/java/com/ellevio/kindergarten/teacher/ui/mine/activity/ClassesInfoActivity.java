@@ -15,6 +15,7 @@ import listener.DefaultQrCodeListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -24,7 +25,7 @@ import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import observer.BaseObserver;
 
-import u4.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Shows one class's details and opens its invitation QR dialog. It is started through go with the
@@ -114,8 +115,8 @@ public class ClassesInfoActivity extends BaseActivity {
               shareUrl = model.getData().getShareUrl();
               invitationCode = model.getData().getInvitation_code();
               Glide.with(getContext())
-                  .load("https://api.school-app.example" + model.getData().getCover())
-                  .g0(new RoundedCorners(b.b(8.0f)))
+                  .load(ApiService.getHost() + model.getData().getCover())
+                  .transform(new RoundedCorners(SmartUtil.dp2px(8.0f)))
                   .into(coverView);
 
               classNameView.setText(model.getData().getClass_name());

@@ -28,15 +28,15 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import t0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import u4.b;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Lists feature intros. Tapping one opens FeaturesDetailActivity with that item's file path as the
  * "url" extra.
  */
-public class FeaturesActivity extends BaseActivity implements d_2 {
+public class FeaturesActivity extends BaseActivity implements OnItemClickListener {
 
 
   private RecyclerView recyclerView;
@@ -109,12 +109,12 @@ public class FeaturesActivity extends BaseActivity implements d_2 {
   protected void initData() {
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     this.recyclerView.addItemDecoration(
-        new RecycleViewDivider(this.getContext(), 1, b.b(1.0F),
+        new RecycleViewDivider(this.getContext(), 1, SmartUtil.dp2px(1.0F),
             this.getResources()
                 .getColor(R.color.color_444444, null)));
     adapter = new FeaturesAdapter(R.layout.rv_item_features, this.features);
-    (this.adapter).U(true);
-    (this.adapter).T(true);
+    (this.adapter).setAnimationEnable(true);
+    (this.adapter).setAnimationFirstOnly(true);
     (this.adapter).setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
     this.adapter.setOnItemClickListener(this);
     this.recyclerView.setAdapter(this.adapter);

@@ -15,13 +15,14 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import k0.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import l0.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows one feature image, loaded from the path in the "url" extra.
@@ -65,11 +66,11 @@ public class FeaturesDetailActivity extends BaseActivity {
     // url is read in initViews, so initViews has to run first. The path is appended to the fixed
     // host.
     Glide.with(getContext())
-        .load("https://api.school-app.example" + url)
-        .into(new f_2<Drawable>(){
+        .load(ApiService.getHost() + url)
+        .into(new SimpleTarget<Drawable>(){
           @Override
-          public void a(@NonNull Drawable resource,
-              @Nullable d_2<? super Drawable> transition) {
+          public void onResourceReady(@NonNull Drawable resource,
+              @Nullable Transition<? super Drawable> transition) {
             // The loaded resource must be a BitmapDrawable for this cast to hold.
             BitmapDrawable bitmapDrawable= (BitmapDrawable) resource;
             Bitmap bitmap = bitmapDrawable.getBitmap();

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.mine.activity;
 
-import common.ToastUtils;
+import utils.ToastUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.MineInfoViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * Screen where the teacher types feedback and submits it. The back and submit buttons share one

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.mine.activity;
 
-import common.ToastUtils;
+import utils.ToastUtils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -16,9 +17,9 @@ import com.ellevio.kindergarten.teacher.model.KindergartenInfoModel;
 import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.KindergartenInfoViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Read-only view of the teacher's kindergarten. Name, address, contacts, a map image and a front
@@ -74,10 +75,10 @@ public class KindergartenInfoActivity extends BaseActivity {
                 if(model.getCode()==0){
                     // Longitude comes before latitude, both for the map centre and for marker A.
                     // Zoom is fixed at 12 and size at 150*120 with scale=2.
-                    Glide.v(getContext())
-                            .r("https://restapi.amap.com/v3/staticmap?scale=2&location="+model.getData().getLongitude()+","+model.getData().getLatitude()+"&zoom="+12+"&size="+ 150+"*"+120+"&markers=mid,,A:"+model.getData().getLongitude()+","+model.getData().getLatitude()+"&key=YOUR_AMAP_KEY")
-                            .a(new ImageOptions())
-                            .v0(mapImageView);
+                    Glide.with(getContext())
+                            .load("https://restapi.amap.com/v3/staticmap?scale=2&location="+model.getData().getLongitude()+","+model.getData().getLatitude()+"&zoom="+12+"&size="+ 150+"*"+120+"&markers=mid,,A:"+model.getData().getLongitude()+","+model.getData().getLatitude()+"&key=YOUR_AMAP_KEY")
+                            .apply(new RequestOptions())
+                            .into(mapImageView);
                     nameText.setText(model.getData().getName());
                     // Province, city, district and street are joined with no separator between
                     // them.
@@ -87,10 +88,10 @@ public class KindergartenInfoActivity extends BaseActivity {
                     telephoneText.setText(model.getData().getTelephone());
                     // front_pic is appended straight to the fixed host, so it must be a path
                     // relative to that host.
-                    Glide.v(getContext())
-                            .r("https://api.nursery.example"+model.getData().getFront_pic())
-                            .a(new ImageOptions().centerCrop())
-                            .v0(frontPicView);
+                    Glide.with(getContext())
+                            .load(ApiService.getHost() + model.getData().getFront_pic())
+                            .apply(new RequestOptions().centerCrop())
+                            .into(frontPicView);
                 }
                 else{
                     ToastUtils.show(model.getMsg());

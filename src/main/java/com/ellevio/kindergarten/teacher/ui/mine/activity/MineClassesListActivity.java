@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.mine.activity;
 
-import common.ToastUtils;
+import utils.ToastUtils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,14 +22,14 @@ import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.ClassesViewModel;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Lists the teacher's classes. Tapping a row opens ClassesInfoActivity with that class's name and
@@ -57,9 +57,9 @@ public class MineClassesListActivity extends BaseActivity implements OnItemClick
         // every screen density.
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1.0F), getColor(R.color.v1_ee)));
         adapter = new MineClassesListAdapter(R.layout.item_mine_classes, classList);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }

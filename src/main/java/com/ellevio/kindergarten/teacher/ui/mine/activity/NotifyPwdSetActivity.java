@@ -1,7 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.mine.activity;
 
-import common.ScreenUtils;
-import common.ToastUtils;
+import utils.ScreenUtils;
+import utils.ToastUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.NotifyPwdViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * Password change form. Old, new and confirm fields are checked in that order. The first failing

@@ -1,8 +1,8 @@
 package com.ellevio.kindergarten.teacher.ui.mine.activity;
 
-import common.ImageEngineProvider;
-import common.SpUtils;
-import common.ToastUtils;
+import utils.ImageEngineProvider;
+import utils.SpUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.os.Build;
@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -28,9 +29,9 @@ import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.MineInfoViewModel;
 import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.NotifyHeadPicViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.List;
@@ -105,10 +106,10 @@ public class PersonInfoActivity extends BaseActivity {
                     classText.setText(model.getData().getClass_name());
                     // The avatar path is appended to the API host. A transparent drawable shows
                     // while loading and on failure.
-                    Glide.v(getContext())
-                            .r("https://api.nursery.example" + model.getData().getHead_portrait())
-                            .a(new ImageOptions().placeholder(R.drawable.bg_tv_default_transparent).error(R.drawable.bg_tv_default_transparent).centerCrop())
-                            .v0(avatarView);
+                    Glide.with(getContext())
+                            .load(ApiService.getHost() + model.getData().getHead_portrait())
+                            .apply(new RequestOptions().placeholder(R.drawable.bg_tv_default_transparent).error(R.drawable.bg_tv_default_transparent).centerCrop())
+                            .into(avatarView);
                 } else {
                     ToastUtils.show(model.getMsg());
                 }
@@ -173,7 +174,7 @@ public class PersonInfoActivity extends BaseActivity {
                     // no message is shown.
                     if (file.exists() && file.isFile()) {
                         // The body's media type is taken from the picked item's MIME type.
-                        headPicViewModel.uploadHeadPic(file, RequestBody.create(file, MediaType.g(media.getMimeType()))
+                        headPicViewModel.uploadHeadPic(file, RequestBody.create(file, MediaType.parse(media.getMimeType()))
                                 , new BaseObserver<BaseModel<UploadPicModel>>(getDisposableList()) {
                                     @Override
                                     public void onNext(BaseModel<UploadPicModel> result) {
@@ -185,11 +186,11 @@ public class PersonInfoActivity extends BaseActivity {
                                                 @Override
                                                 public void onNext(BaseModel<Object> model) {
                                                     if (model.getCode() == 0) {
-                                                        Glide.v(getContext())
-                                                                .r("https://api.nursery.example" + result.getData().getUrl())
-                                                                .a(new ImageOptions().centerCrop())
-                                                                .g(DiskCacheStrategy.a)
-                                                                .v0(avatarView);
+                                                        Glide.with(getContext())
+                                                                .load(ApiService.getHost() + result.getData().getUrl())
+                                                                .apply(new RequestOptions().centerCrop())
+                                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                                .into(avatarView);
                                                         // The stored login model gets the new path so later
                                                         // reads through SpUtils see it. A saved login model
                                                         // must already exist.

@@ -1,7 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.mine.activity;
 
-import common.ScreenUtils;
-import common.ToastUtils;
+import utils.ScreenUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.os.Handler;

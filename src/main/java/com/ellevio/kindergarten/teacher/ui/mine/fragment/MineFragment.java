@@ -1,8 +1,8 @@
 package com.ellevio.kindergarten.teacher.ui.mine.fragment;
 
-import util.ScreenUtils;
-import util.SpUtils;
-import util.ToastUtils;
+import utils.ScreenUtils;
+import utils.SpUtils;
+import utils.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -31,13 +32,13 @@ import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import observer.BaseObserver;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Profile tab: shows the teacher's name and avatar and opens the profile sub-screens. Every click
@@ -109,8 +110,8 @@ public class MineFragment extends BaseFragment implements OnRefreshListener {
                     // head image covers both loading and failed loads, and the result is cropped
                     // to a circle.
                     Glide.with(getContext())
-                            .load("https://api.app.example" + modelBaseModel.getData().getHead_portrait())
-                            .apply(new ImageOptions().placeholder(R.drawable.ic_head_default).error(R.drawable.ic_head_default).circleCrop())
+                            .load(ApiService.getHost() + modelBaseModel.getData().getHead_portrait())
+                            .apply(new RequestOptions().placeholder(R.drawable.ic_head_default).error(R.drawable.ic_head_default).circleCrop())
                             .into(avatarView);
                 } else {
                     ToastUtils.show(modelBaseModel.getMsg());
