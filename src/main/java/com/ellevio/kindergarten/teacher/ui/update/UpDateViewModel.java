@@ -19,7 +19,7 @@ public class UpDateViewModel extends BaseViewModel {
      */
     public void checkUpdate(BaseObserver<BaseModel<UpDateModel>> observer) {
         Map<String, Object> params = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().checkUpdate(params)
+        RxUtils.subscribe(ApiService.getInstance().getVersionInfo(params)
                         .map(createResponseTransformer()),
                 observer);
     }

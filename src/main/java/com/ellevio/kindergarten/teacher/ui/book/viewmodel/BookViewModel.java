@@ -31,7 +31,7 @@ public class BookViewModel extends BaseViewModel {
         RxUtils.subscribe(
                 ApiService
                         .getInstance()
-                        .getClassSummary(params)
+                        .changeClass(params)
                         .map(createResponseTransformer()),
                 observer
         );
@@ -48,7 +48,7 @@ public class BookViewModel extends BaseViewModel {
         RxUtils.subscribe(
                 ApiService
                         .getInstance()
-                        .getClassesList(params)
+                        .getClassList(params)
                         .map(createResponseTransformer()),
                 observer
         );
@@ -67,7 +67,7 @@ public class BookViewModel extends BaseViewModel {
         RxUtils.subscribe(
                 ApiService
                         .getInstance()
-                        .getMaterialTextbooks(params)
+                        .getChoiceTextbooks(params)
                         .map(createResponseTransformer()),
                 observer
         );
@@ -90,7 +90,7 @@ public class BookViewModel extends BaseViewModel {
         RxUtils.subscribe(
                 ApiService
                         .getInstance()
-                        .getBooksByClass(params)
+                        .getClassMaterialList(params)
                         .map(createResponseTransformer()),
                 observer
         );
@@ -116,7 +116,7 @@ public class BookViewModel extends BaseViewModel {
         RxUtils.subscribe(
                 ApiService
                         .getInstance()
-                        .getBookPages(params)
+                        .getBranchMaterialList(params)
                         .map(createResponseTransformer()),
                 observer
         );
@@ -138,7 +138,7 @@ public class BookViewModel extends BaseViewModel {
         RxUtils.subscribe(
                 ApiService
                         .getInstance()
-                        .assignMaterials(params)
+                        .addClassMaterial(params)
                         .map(createResponseTransformer()),
                 observer
         );
@@ -155,7 +155,7 @@ public class BookViewModel extends BaseViewModel {
         HashMap<String, Object> params = new HashMap<>();
         params.put("class_id", classId);
         params.put("material_ids", materialIds);
-        RxUtils.subscribe(ApiService.getInstance().removeMaterials(params).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().deleteClassMaterial(params).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -165,6 +165,6 @@ public class BookViewModel extends BaseViewModel {
         HashMap<String, Object> params = new HashMap<>();
         // The book id is sent under the key "textbook_id".
         params.put("textbook_id", bookId);
-        RxUtils.subscribe(ApiService.getInstance().getBookExpansion(params).map(createResponseTransformer()), baseObserver);
+        RxUtils.subscribe(ApiService.getInstance().getHomeWorkList(params).map(createResponseTransformer()), baseObserver);
     }
 }

@@ -19,18 +19,18 @@ public class AuxiliaryCourseViewModel extends BaseViewModel {
         // Each call builds its own parameter map, so separate requests never share one.
         HashMap<String, Object> params = new HashMap<>();
         params.put("co_id", co_id);
-        RxUtils.subscribe(ApiService.getInstance().getCourseDetail(params).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getCourseInfo(params).map(createResponseTransformer()), observer);
     }
 
     public void loadGradeSelects(BaseObserver<BaseModel<List<SelectModel>>> observer) {
         HashMap<String, Object> params = new HashMap<>();
         // The grade and field option lists take no parameters, but an empty map is still passed.
-        RxUtils.subscribe(ApiService.getInstance().getGradeSelects(params).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().searchGrades(params).map(createResponseTransformer()), observer);
     }
 
     public void loadFieldSelects(BaseObserver<BaseModel<List<SelectModel>>> observer) {
         HashMap<String, Object> params = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getFieldSelects(params).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().searchFields(params).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -42,6 +42,6 @@ public class AuxiliaryCourseViewModel extends BaseViewModel {
         params.put("search", search);
         params.put("field_id", field_id);
         params.put("grade_id", grade_id);
-        RxUtils.subscribe(ApiService.getInstance().searchCourses(params).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getMyCourses(params).map(createResponseTransformer()), observer);
     }
 }

@@ -30,7 +30,7 @@ public class AlbumViewModel extends BaseViewModel {
         map.put("class_id", class_id);
         map.put("name", name);
         map.put("introduce", introduce);
-        RxUtils.subscribe(ApiService.getInstance().createAlbum(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().addClassAtlas(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -41,13 +41,13 @@ public class AlbumViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
         map.put("pid", pid);
-        RxUtils.subscribe(ApiService.getInstance().movePhotos(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().batchAddToAtlas(map).map(createResponseTransformer()), observer);
     }
 
     public void getClassPictures(int class_id, BaseObserver<BaseModel<List<PictureModel.ListBean>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("class_id", class_id);
-        RxUtils.subscribe(ApiService.getInstance().getClassPictures(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getChoiceAtlas(map).map(createResponseTransformer()), observer);
     }
 
     public void getPictureDetail(int id, int page, BaseObserver<BaseModel<PictureDetailModel>> observer) {
@@ -57,7 +57,7 @@ public class AlbumViewModel extends BaseViewModel {
         // Every paged request in this class fixes the page size at 20; callers choose only the
         // page.
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getPictureDetail(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getClassAtlasInfo(map).map(createResponseTransformer()), observer);
     }
 
     public void getPictureList(int class_id, int page, BaseObserver<BaseModel<List<PictureModel>>> observer) {
@@ -65,7 +65,7 @@ public class AlbumViewModel extends BaseViewModel {
         map.put("class_id", class_id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getPictureList(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getClassAtlasList(map).map(createResponseTransformer()), observer);
     }
 
     public void getAlbumList(int class_id, int page, BaseObserver<BaseModel<List<AlbumModel>>> observer) {
@@ -73,7 +73,7 @@ public class AlbumViewModel extends BaseViewModel {
         map.put("class_id", class_id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getAlbumList(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getClassAlbumList(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -83,13 +83,13 @@ public class AlbumViewModel extends BaseViewModel {
     public void deletePhotos(String ids, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
-        RxUtils.subscribe(ApiService.getInstance().deletePhotos(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().deleteClassAtlas(map).map(createResponseTransformer()), observer);
     }
 
     public void deleteAlbums(String ids, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
-        RxUtils.subscribe(ApiService.getInstance().deleteAlbums(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().deletePhoto(map).map(createResponseTransformer()), observer);
     }
 
     public void getSharedAlbumList(int class_id, int page, BaseObserver<BaseModel<List<AlbumModel>>> observer) {
@@ -97,7 +97,7 @@ public class AlbumViewModel extends BaseViewModel {
         map.put("class_id", class_id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getSharedAlbumList(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getClassPhotoList(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -108,6 +108,6 @@ public class AlbumViewModel extends BaseViewModel {
         map.put("id", id);
         map.put("name", name);
         map.put("introduce", introduce);
-        RxUtils.subscribe(ApiService.getInstance().updateAlbum(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().saveClassAtlas(map).map(createResponseTransformer()), observer);
     }
 }

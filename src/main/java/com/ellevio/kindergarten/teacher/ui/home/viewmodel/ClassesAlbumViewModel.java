@@ -27,13 +27,13 @@ public class ClassesAlbumViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("child_ids", child_ids);
         map.put("photo_ids", photo_ids);
-        RxUtils.subscribe(ApiService.getInstance().tagChildrenOnPhotos(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().allocateClass(map).map(createResponseTransformer()), observer);
     }
 
     public void getClassContacts(int class_id, BaseObserver<BaseModel<List<ContactModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("class_id", class_id);
-        RxUtils.subscribe(ApiService.getInstance().getClassContacts(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getChildList(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -44,7 +44,7 @@ public class ClassesAlbumViewModel extends BaseViewModel {
     public void uploadPhotos(int class_id, int album_id, List<File> file, List<LocalMedia> media, BaseObserver<BaseModel<Object>> observer) {
         List<MultipartBody.Part> list = new ArrayList<>();
         for (int i = 0; i < file.size(); i++) {
-            RequestBody body = RequestBody.create(file.get(i), MediaType.g(media.get(i).getMimeType()));
+            RequestBody body = RequestBody.create(file.get(i), MediaType.parse(media.get(i).getMimeType()));
             // Every part shares the field name "files[]" and keeps the order of the file list.
             // Only the file's name goes out, not its path.
             MultipartBody.Part part = MultipartBody.Part.createFormData("files[]", file.get(i).getName(), body);

@@ -21,13 +21,13 @@ public class ClassesMembersEnterNotViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("child_id", child_id);
         map.put("is_agree", is_agree);
-        RxUtils.subscribe(ApiService.getInstance().reviewJoinRequest(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().agreeToClass(map).map(createResponseTransformer()), observer);
     }
 
     public void getPendingMembers(int class_id, BaseObserver<BaseModel<List<ContactModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("class_id", class_id);
-        RxUtils.subscribe(ApiService.getInstance().getPendingMembers(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getStayInClassContacts(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -35,6 +35,6 @@ public class ClassesMembersEnterNotViewModel extends BaseViewModel {
      */
     public void getJoinRequestCount(BaseObserver<BaseModel<NormalModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getJoinRequestCount(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getUnreadMessages(map).map(createResponseTransformer()), observer);
     }
 }

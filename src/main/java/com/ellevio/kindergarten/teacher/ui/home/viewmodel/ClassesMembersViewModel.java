@@ -30,6 +30,6 @@ public class ClassesMembersViewModel extends BaseViewModel {
     public void getClassMembers(int class_id, BaseObserver<BaseModel<List<ContactModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("class_id", class_id);
-        RxUtils.subscribe(ApiService.getInstance().getClassContacts(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getChildList(map).map(createResponseTransformer()), observer);
     }
 }

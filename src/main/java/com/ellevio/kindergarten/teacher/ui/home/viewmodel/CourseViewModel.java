@@ -26,37 +26,37 @@ public class CourseViewModel extends BaseViewModel {
      */
     public void getClassRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getClassRanking(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getAllRanking(map).map(createResponseTransformer()), observer);
     }
 
     public void getClassRankingMonth(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getClassRankingMonth(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getBadgeRanking(map).map(createResponseTransformer()), observer);
     }
 
     public void getClassRankingTerm(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getClassRankingTerm(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getCandyAllRanking(map).map(createResponseTransformer()), observer);
     }
 
     public void getGradeRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getGradeRanking(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getCandyDayRanking(map).map(createResponseTransformer()), observer);
     }
 
     public void getSchoolRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getSchoolRanking(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getCoinsAllRanking(map).map(createResponseTransformer()), observer);
     }
 
     public void getTeacherRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getTeacherRanking(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getCoinsDayRanking(map).map(createResponseTransformer()), observer);
     }
 
     public void getRankingByScore(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getRankingByScore(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getDayRanking(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CourseViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
         map.put("type", type);
-        RxUtils.subscribe(ApiService.getInstance().getCourseDetails(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getVideoCourseInfo(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -74,7 +74,7 @@ public class CourseViewModel extends BaseViewModel {
      */
     public void getCourseContents(BaseObserver<BaseModel<List<CourseContentModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getCourseContents(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getVideoCourseCatalogue(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -83,6 +83,6 @@ public class CourseViewModel extends BaseViewModel {
     public void getCourseTabs(int id, BaseObserver<BaseModel<List<TabModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        RxUtils.subscribe(ApiService.getInstance().getCourseTabs(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getVideoCourseTypes(map).map(createResponseTransformer()), observer);
     }
 }

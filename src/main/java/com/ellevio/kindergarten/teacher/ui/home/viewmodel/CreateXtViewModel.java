@@ -33,7 +33,7 @@ public class CreateXtViewModel extends BaseViewModel {
         map.put("textbook_id", workbook_id);
         map.put("homework_id", type);
         map.put("name", time_consuming);
-        RxUtils.subscribe(ApiService.getInstance().createHomework(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().addExercise(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -42,13 +42,13 @@ public class CreateXtViewModel extends BaseViewModel {
     public void getWorkBooks(int textbook_id, BaseObserver<BaseModel<List<WorkBookModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("textbook_id", textbook_id);
-        RxUtils.subscribe(ApiService.getInstance().getWorkBooks(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getWorkedCreatedWorks(map).map(createResponseTransformer()), observer);
     }
 
     public void getTextbooks(int material_id, BaseObserver<BaseModel<List<TextbookModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("material_id", material_id);
-        RxUtils.subscribe(ApiService.getInstance().getTextbooks(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getChoiceTextbooks(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -59,13 +59,13 @@ public class CreateXtViewModel extends BaseViewModel {
         map.put("page", page);
         map.put("perpage", 20);
         map.put("class_id", course_id);
-        RxUtils.subscribe(ApiService.getInstance().getBooks(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getClassMaterialList(map).map(createResponseTransformer()), observer);
     }
 
     public void getBookExpansion(int workbook_id, BaseObserver<BaseModel<SelectBookExpansionModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("textbook_id", workbook_id);
-        RxUtils.subscribe(ApiService.getInstance().getBookExpansion(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getHomeWorkInfo(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -74,6 +74,6 @@ public class CreateXtViewModel extends BaseViewModel {
      */
     public void uploadPicture(File file, RequestBody type, BaseObserver<BaseModel<UploadPicModel>> observer) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), type);
-        RxUtils.subscribe(ApiService.getInstance().uploadPicture(part).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().uploadGuideVideo(part).map(createResponseTransformer()), observer);
     }
 }

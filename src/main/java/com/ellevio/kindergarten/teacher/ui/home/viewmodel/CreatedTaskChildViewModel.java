@@ -26,7 +26,7 @@ public class CreatedTaskChildViewModel extends BaseViewModel {
         map.put("class_id", pup_class_id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getCreatedTasks(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getAssignedPcTasks(map).map(createResponseTransformer()), observer);
     }
 
     public void getClockInRecords(int id, int page, int perpage, BaseObserver<BaseModel<List<ClockInDetailModel>>> observer) {
@@ -35,7 +35,7 @@ public class CreatedTaskChildViewModel extends BaseViewModel {
         map.put("child_id", page);
         map.put("page", perpage);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getClockInRecords(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getChildTaskInfo(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -45,7 +45,7 @@ public class CreatedTaskChildViewModel extends BaseViewModel {
     public void deleteCreatedTask(int id, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        RxUtils.subscribe(ApiService.getInstance().deleteCreatedTask(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().revokeTask(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -56,6 +56,6 @@ public class CreatedTaskChildViewModel extends BaseViewModel {
         map.put("id", id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getCreatedTaskDetail(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getTaskInfo(map).map(createResponseTransformer()), observer);
     }
 }

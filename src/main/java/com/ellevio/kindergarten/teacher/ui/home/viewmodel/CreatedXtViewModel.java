@@ -28,7 +28,7 @@ public class CreatedXtViewModel extends BaseViewModel {
         map.put("status", status);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getCreatedWorkBookDetails(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getExerciseInfo(map).map(createResponseTransformer()), observer);
     }
 
     public void getCreatedWorkBooks(int class_id, int page, BaseObserver<BaseModel<List<WorkBookCreatedModel>>> observer) {
@@ -36,7 +36,7 @@ public class CreatedXtViewModel extends BaseViewModel {
         map.put("class_id", class_id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getCreatedWorkBooks(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getExerciseList(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -45,7 +45,7 @@ public class CreatedXtViewModel extends BaseViewModel {
     public void cancelCreatedWorkBook(int id, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        RxUtils.subscribe(ApiService.getInstance().cancelCreatedWorkBook(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().revokeTextbook(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -54,6 +54,6 @@ public class CreatedXtViewModel extends BaseViewModel {
     public void getRevokeInfo(int id, BaseObserver<BaseModel<CreatedRevokeModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("teacher_exercise_id", id);
-        RxUtils.subscribe(ApiService.getInstance().getRevokeInfo(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getWithdrawExerciseInfo(map).map(createResponseTransformer()), observer);
     }
 }

@@ -30,7 +30,7 @@ public class DpTaskViewModel extends BaseViewModel {
      */
     public void getMessages(BaseObserver<BaseModel<List<MessageModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        RxUtils.subscribe(ApiService.getInstance().getMessages(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getActivityComments(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -42,31 +42,31 @@ public class DpTaskViewModel extends BaseViewModel {
         map.put("status", status);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getDpTasks(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getRemarkNotices(map).map(createResponseTransformer()), observer);
     }
 
     public void getTaskMessages(int id, BaseObserver<BaseModel<List<MessageModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        RxUtils.subscribe(ApiService.getInstance().getTaskMessages(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getTaskComments(map).map(createResponseTransformer()), observer);
     }
 
     public void getTaskDetail(int id, BaseObserver<BaseModel<TaskDetailModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        RxUtils.subscribe(ApiService.getInstance().getTaskDetail(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getTaskRemarkInfo(map).map(createResponseTransformer()), observer);
     }
 
     public void getExpansionResult(int id, BaseObserver<BaseModel<ExpansionResultModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        RxUtils.subscribe(ApiService.getInstance().getExpansionResult(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getTeachRemarkInfo(map).map(createResponseTransformer()), observer);
     }
 
     public void getExpansionThinking(int id, BaseObserver<BaseModel<ExpansionThinkingModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        RxUtils.subscribe(ApiService.getInstance().getExpansionThinking(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getThinkRemarkInfo(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -76,13 +76,13 @@ public class DpTaskViewModel extends BaseViewModel {
     public void uploadTaskFile(int id, File file, RequestBody type, BaseObserver<BaseModel<Object>> observer) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), type);
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.g)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("exercise_id", String.valueOf(id))
                 .addPart(part)
                 .build();
         // Uses the same submitTaskFile request as submitTaskTextWithFile. The only difference is
         // the missing text part.
-        RxUtils.subscribe(ApiService.getInstance().submitTaskFile(body).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().uploadTextbookVoiceRemark(body).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -93,7 +93,7 @@ public class DpTaskViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("text", text);
         map.put("exercise_id", id);
-        RxUtils.subscribe(ApiService.getInstance().submitTaskText(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().sendTextbookVoiceRemark(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -102,12 +102,12 @@ public class DpTaskViewModel extends BaseViewModel {
     public void submitTaskTextWithFile(String et_content, int id, File file, RequestBody type, BaseObserver<BaseModel<Object>> observer) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), type);
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.g)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("text", et_content)
                 .addFormDataPart("exercise_id", String.valueOf(id))
                 .addPart(part)
                 .build();
-        RxUtils.subscribe(ApiService.getInstance().submitTaskFile(body).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().uploadTextbookVoiceRemark(body).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -117,6 +117,6 @@ public class DpTaskViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("text", text);
         map.put("clock_id", id);
-        RxUtils.subscribe(ApiService.getInstance().submitClockInText(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().sendTaskVoiceRemark(map).map(createResponseTransformer()), observer);
     }
 }

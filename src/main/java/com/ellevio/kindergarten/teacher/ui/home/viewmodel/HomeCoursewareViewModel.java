@@ -26,7 +26,7 @@ public class HomeCoursewareViewModel extends BaseViewModel {
         map.put("class_id", class_id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getCoursewareList(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getBranchWareList(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -36,12 +36,12 @@ public class HomeCoursewareViewModel extends BaseViewModel {
     public void uploadCourseware(int classId, String text, File file, RequestBody type, BaseObserver<BaseModel<Object>> observer) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), type);
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.g)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("title", text)
                 .addFormDataPart("class_id", String.valueOf(classId))
                 .addPart(part)
                 .build();
-        RxUtils.subscribe(ApiService.getInstance().uploadCourseware(body).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().uploadClassWare(body).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -51,7 +51,7 @@ public class HomeCoursewareViewModel extends BaseViewModel {
     public void deleteCourseware(int ware_id, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ware_id", ware_id);
-        RxUtils.subscribe(ApiService.getInstance().deleteCourseware(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().deleteWare(map).map(createResponseTransformer()), observer);
     }
 
     /**
@@ -62,7 +62,7 @@ public class HomeCoursewareViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ware_ids", ware_id);
         map.put("class_id", class_id);
-        RxUtils.subscribe(ApiService.getInstance().assignCoursewareToClass(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().addLibraryToClass(map).map(createResponseTransformer()), observer);
     }
 
     public void getHomeCoursewareList(int page, int class_id, BaseObserver<BaseModel<List<HomeCoursewareListModel>>> observer) {
@@ -73,6 +73,6 @@ public class HomeCoursewareViewModel extends BaseViewModel {
         map.put("class_id", class_id);
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getHomeCoursewareList(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getWareList(map).map(createResponseTransformer()), observer);
     }
 }

@@ -25,7 +25,7 @@ public class RecipeViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("class_id", class_id);
         map.put("adate", adate);
-        RxUtils.subscribe(ApiService.getInstance().getRecipes(map).map(createResponseTransformer()), observer);
+        RxUtils.subscribe(ApiService.getInstance().getRecipeList(map).map(createResponseTransformer()), observer);
     }
 
     /**

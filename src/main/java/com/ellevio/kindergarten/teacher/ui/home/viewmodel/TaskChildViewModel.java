@@ -30,7 +30,7 @@ public class TaskChildViewModel extends BaseViewModel {
      * 提交任务
      */
     public void submitTask(int taskId, String content, String picture_id, int finished, String explain, BaseObserver<BaseModel<UploadPicModel>> observer) {
-        RxUtils.subscribe(ApiService.getInstance().submitTask(taskId, content, picture_id, finished, explain)
+        RxUtils.subscribe(ApiService.getInstance().addPcTask(taskId, content, picture_id, finished, explain)
                 .map(createResponseTransformer()), observer);
     }
 
@@ -43,7 +43,7 @@ public class TaskChildViewModel extends BaseViewModel {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("perpage", 20);
-        RxUtils.subscribe(ApiService.getInstance().getTaskList(map)
+        RxUtils.subscribe(ApiService.getInstance().getTaskTemplates(map)
                 .map(createResponseTransformer()), observer);
     }
 
@@ -51,7 +51,7 @@ public class TaskChildViewModel extends BaseViewModel {
         // The form field for a single file is named "files", not the "files[]" name that
         // uploadFiles uses.
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), body);
-        RxUtils.subscribe(ApiService.getInstance().uploadFile(part)
+        RxUtils.subscribe(ApiService.getInstance().uploadTemplateFile(part)
                 .map(createResponseTransformer()), observer);
     }
 
@@ -61,11 +61,11 @@ public class TaskChildViewModel extends BaseViewModel {
         // fileList, or get(i) throws IndexOutOfBoundsException. Each body takes its MIME type from
         // the matching LocalMedia. An empty fileList still sends the request, with no parts.
         for (int i = 0; i < fileList.size(); i++) {
-            RequestBody body = RequestBody.create(fileList.get(i), MediaType.g(medias.get(i).getMimeType()));
+            RequestBody body = RequestBody.create(fileList.get(i), MediaType.parse(medias.get(i).getMimeType()));
             MultipartBody.Part part = MultipartBody.Part.createFormData("files[]", fileList.get(i).getName(), body);
             parts.add(part);
         }
-        RxUtils.subscribe(ApiService.getInstance().uploadFiles(parts)
+        RxUtils.subscribe(ApiService.getInstance().uploadTemplateFiles(parts)
                 .map(createResponseTransformer()), observer);
     }
 }

@@ -22,7 +22,7 @@ public class ForgetPwdViewModel extends BaseViewModel {
   public void sendVerifyCode(String phone, BaseObserver<BaseModel<Object>> observer) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("phone", phone);
-    RxUtils.subscribe(ApiService.getApi().sendVerifyCode(params)
+    RxUtils.subscribe(ApiService.getApi().sendSmsCode(params)
             .map(createResponseTransformer()),
         observer);
   }
@@ -32,7 +32,7 @@ public class ForgetPwdViewModel extends BaseViewModel {
     HashMap<String, Object> params = new HashMap<>();
     params.put("phone", phone);
     params.put("code", code);
-    RxUtils.subscribe(ApiService.getApi().checkVerifyCode(params)
+    RxUtils.subscribe(ApiService.getApi().checkCode(params)
             .map(createResponseTransformer()),
         observer);
   }

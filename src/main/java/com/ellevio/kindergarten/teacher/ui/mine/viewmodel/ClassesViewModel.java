@@ -27,7 +27,7 @@ public class ClassesViewModel extends BaseViewModel {
         // An empty map is still sent, with no filters.
         HashMap<String, Object> params = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance()
-                        .getClassesList(params)
+                        .getClassList(params)
                         .map(createResponseTransformer()),
                 observer);
     }
@@ -51,7 +51,7 @@ public class ClassesViewModel extends BaseViewModel {
     public void getNormalInfo(BaseObserver<BaseModel<NormalModel>> observer) {
         HashMap<String, Object> params = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance()
-                        .getNormalInfo(params)
+                        .getSStatus(params)
                         .map(createResponseTransformer()),
                 observer);
     }
@@ -62,13 +62,13 @@ public class ClassesViewModel extends BaseViewModel {
     public void getVCInfo(BaseObserver<BaseModel<VCInfoModel>> observer) {
         HashMap<String, Object> params = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance()
-                        .getVCInfo(params)
+                        .getHomeVideoCourseInfo(params)
                         .map(createResponseTransformer()),
                 observer);
     }
 
     /*
-     * 删除班级
+     * 切换班级
      * */
     public void deleteClass(int classId, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> params = new HashMap<>();
@@ -76,7 +76,7 @@ public class ClassesViewModel extends BaseViewModel {
         // BaseModel<Object>, so its payload is not read as a model.
         params.put("class_id", classId);
         RxUtils.subscribe(ApiService.getInstance()
-                        .deleteClass(params)
+                        .changeClass(params)
                         .map(createResponseTransformer()),
                 observer);
     }

@@ -22,7 +22,7 @@ public class KindergartenInfoViewModel extends BaseViewModel {
         // No parameters are sent. The empty map is still passed, matching the other requests.
         HashMap<String, Object> params = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance()
-                        .getKindergartenInfo(params)
+                        .getBranchInfo(params)
                         .map(createResponseTransformer()),
                 observer);
     }

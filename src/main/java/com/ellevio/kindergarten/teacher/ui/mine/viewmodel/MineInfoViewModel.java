@@ -26,7 +26,7 @@ public class MineInfoViewModel extends BaseViewModel {
         // MineFragment calls this on every resume, show and refresh. Each call starts a new
         // request.
         RxUtils.subscribe(ApiService.getInstance()
-                        .getUserInfo(params)
+                        .getMyInfo(params)
                         .map(createResponseTransformer()),
                 observer);
     }
@@ -39,7 +39,7 @@ public class MineInfoViewModel extends BaseViewModel {
         // This identifies the client as android to the feature list endpoint.
         params.put("client", "android");
         RxUtils.subscribe(ApiService.getInstance()
-                        .getFeaturesList(params)
+                        .getUpdateFeatures(params)
                         .map(createResponseTransformer()),
                 observer);
     }
@@ -58,10 +58,11 @@ public class MineInfoViewModel extends BaseViewModel {
     /*
      * 提交个人信息
      * */
-    public void submitInfo(BaseObserver<BaseModel<Object>> observer) {
+    public void submitInfo(String content, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> params = new HashMap<>();
+        params.put("content", content);
         RxUtils.subscribe(ApiService.getInstance()
-                        .submitInfo(params)
+                        .sendFeedback(params)
                         .map(createResponseTransformer()),
                 observer);
     }

@@ -24,7 +24,7 @@ public class NotifyHeadPicViewModel extends BaseViewModel {
         // sImgType. The file's bytes are not read here.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), sImgType);
         RxUtils.subscribe(ApiService.getInstance()
-                        .uploadHeadPic(part)
+                        .uploadPic(part)
                         .map(createResponseTransformer()),
                 observer);
     }
@@ -37,7 +37,7 @@ public class NotifyHeadPicViewModel extends BaseViewModel {
         // The given URL is sent as-is under head_portrait, with no check for null or empty.
         params.put("head_portrait", url);
         RxUtils.subscribe(ApiService.getInstance()
-                        .updateHeadPortrait(params)
+                        .uploadHeadPortrait(params)
                         .map(createResponseTransformer()),
                 observer);
     }

@@ -19,7 +19,7 @@ public class NotifyPwdViewModel extends BaseViewModel {
         params.put("password", newPwd);
         params.put("ConPassword", conNewPwd);
         RxUtils.subscribe(ApiService.getInstance()
-                        .updatePassword(params)
+                        .forgetPassword(params)
                         .map(createResponseTransformer()),
                 observer);
     }
