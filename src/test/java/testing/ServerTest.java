@@ -1,0 +1,67 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.LoginModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiService;
+import stubserver.StubServer;
+import utils.SpUtils;
+
+/**
+ * Base of the tests that run the app against the stand-in server: a fresh server on a free loopback port for
+ * each test, the app's server address pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "abc123456";
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        ApiService.setHost(server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs the seeded teacher in and stores the token and user, as the login screen does. */
+    protected LoginModel login() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phone", PHONE);
+        params.put("password", PASSWORD);
+        BaseModel<LoginModel> model = ApiService.getInstance().login(params).blockingFirst();
+        SpUtils.put("access_token", model.getToken());
+        SpUtils.saveUser(model.getData());
+        return model.getData();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads), for 5 s at most. */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
