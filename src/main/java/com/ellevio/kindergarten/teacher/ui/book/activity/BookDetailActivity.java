@@ -23,7 +23,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.TextbookModel;
 import com.ellevio.kindergarten.teacher.ui.book.adapter.BookDetailAdapter;
 import com.ellevio.kindergarten.teacher.ui.book.viewmodel.BookViewModel;
-import com.ellevio.kindergarten.teacher.ui.webview.WebViewActivity;
+import com.ellevio.kindergarten.teacher.ui.webview.UniversalWebViewActivity;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
@@ -143,7 +143,7 @@ public class BookDetailActivity extends BaseActivity implements OnItemClickListe
     public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // position indexes textbooks directly. This holds because the adapter wraps that exact
         // list.
-        WebViewActivity.go(getContext(), textbooks.get(position).getFile_path());
+        UniversalWebViewActivity.go(textbooks.get(position).getFile_path(), getContext());
     }
 
     private void onBackClick(View view) {

@@ -3,6 +3,7 @@ package com.ellevio.kindergarten.teacher.ui.book.activity;
 import utils.ToastUtils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,6 +193,8 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
         backView.setOnClickListener(this::onBackClick);
         cancelView.setOnClickListener(this::onCancelClick);
         deleteView.setOnClickListener(this::onDeleteClick);
+        tv_title_right.setText(R.string.book_add);
+        tv_title_right.setOnClickListener(this::onViewClick);
     }
 
     private void onBackClick(View view) {
@@ -231,8 +235,8 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
     }
 
     /**
-     * Dispatches by view id. Back finishes the screen, delete asks for confirmation first, and
-     * cancel clears every selection.
+     * Dispatches by view id. Back finishes the screen, the title bar's right button opens the add
+     * screen, delete asks for confirmation first, and cancel clears every selection.
      */
     private void onViewClick(final View v) {
         int id = v.getId();
@@ -256,6 +260,14 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
                 break;
             }
 
+            case R.id.tv_title_right: {
+                // BookAddActivity answers 1000 once materials were added; onActivityResult reloads.
+                Intent intent = new Intent(getContext(), BookAddActivity.class);
+                intent.putExtra("class_id", classId);
+                startActivityForResult(intent, 1000);
+                break;
+            }
+
             case R.id.tv_cancel: {
                 // Clears the selection list and every book's flag together, so both stay in step.
                 selectedBooks.clear();
@@ -267,6 +279,15 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
                 adapter.notifyDataSetChanged();
                 break;
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1000) {
+            page = 1;
+            loadBooks();
         }
     }
 

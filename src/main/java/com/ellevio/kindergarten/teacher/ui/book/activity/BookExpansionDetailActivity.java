@@ -21,7 +21,7 @@ import com.ellevio.kindergarten.teacher.model.BookExpansionModel;
 import com.ellevio.kindergarten.teacher.ui.book.adapter.BookContentExpansionAdapter;
 import com.ellevio.kindergarten.teacher.ui.book.adapter.BookContentTextAdapter;
 import com.ellevio.kindergarten.teacher.ui.book.viewmodel.BookViewModel;
-import com.ellevio.kindergarten.teacher.ui.webview.WebViewActivity;
+import com.ellevio.kindergarten.teacher.ui.webview.UniversalWebViewActivity;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
@@ -155,11 +155,11 @@ public class BookExpansionDetailActivity extends BaseActivity {
     private void onTextbookItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes textBooks directly. This holds because textAdapter wraps that exact
         // list.
-        WebViewActivity.go(getContext(), textBooks.get(position).getFile_path());
+        UniversalWebViewActivity.go(textBooks.get(position).getFile_path(), getContext());
     }
 
     private void onHomeworkItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes homeWorks, the list wrapped by homeworkAdapter.
-        WebViewActivity.go(getContext(), homeWorks.get(position).getFile_path());
+        UniversalWebViewActivity.go(homeWorks.get(position).getFile_path(), getContext());
     }
 }

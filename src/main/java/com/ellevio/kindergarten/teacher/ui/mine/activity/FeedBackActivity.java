@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity {
                     // The loading dialog is shown before the request and dismissed at the start of
                     // onNext, whatever the result code.
                     getDialog().show();
-                    viewModel.submitInfo(new BaseObserver<BaseModel<Object>>(getDisposableList()){
+                    viewModel.submitInfo(feedbackEdit.getText().toString(), new BaseObserver<BaseModel<Object>>(getDisposableList()){
                         @Override
                         public void onNext(BaseModel<Object> model) {
                             if(getDialog()!=null && getDialog().isShowing()){

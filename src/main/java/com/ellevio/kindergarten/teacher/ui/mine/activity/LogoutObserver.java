@@ -14,7 +14,7 @@ import observer.BaseObserver;
  * is not kept.
  */
 class LogoutObserver extends BaseObserver<BaseModel<Object>> {
-  LogoutObserver(DestroyActivity activity, a_2 disposable) {
+  LogoutObserver(DestroyActivity activity, CompositeDisposable disposable) {
     super(disposable);
   }
 

@@ -121,10 +121,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Confirm only clears the login info through ScreenUtils and starts no screen itself.
+     * Confirm clears the login info through ScreenUtils and opens the login screen.
      */
     private static void onLogoutConfirm(View v) {
-        ScreenUtils.clearLoginInfo();
+        ScreenUtils.exitToLogin();
     }
 
     private static void onLogoutCancel(View v) {

@@ -90,6 +90,7 @@ public class MineFragment extends BaseFragment implements OnRefreshListener {
         kindergartenView.setOnClickListener(this::onKindergartenClick);
         feedbackView.setOnClickListener(this::onFeedbackClick);
         featuresView.setOnClickListener(this::onFeaturesClick);
+        ((RefreshLayout) view.findViewById(R.id.mine_refresh)).setOnRefreshListener(this);
     }
 
     @Override
@@ -225,6 +226,7 @@ public class MineFragment extends BaseFragment implements OnRefreshListener {
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh simply repeats the user info request.
         loadUserInfo();
+        refreshLayout.finishRefresh();
     }
 
     @Override
