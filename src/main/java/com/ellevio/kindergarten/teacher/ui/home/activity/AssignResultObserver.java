@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
@@ -14,7 +14,7 @@ class AssignResultObserver extends BaseObserver<BaseModel<Object>> {
 
     final ClassesAlbumEditChildActivity activity;
 
-    AssignResultObserver(ClassesAlbumEditChildActivity activity, io.reactivex.disposables.a_2 disposables) {
+    AssignResultObserver(ClassesAlbumEditChildActivity activity, io.reactivex.disposables.CompositeDisposable disposables) {
         super(disposables);
 
         this.activity = activity;

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.AlbumModel;
@@ -37,13 +37,14 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshHeader;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import constant.AlbumFlags;
+import constant.Constants;
 
 /**
  * 班级相册——编辑
@@ -57,8 +58,8 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
      */
     private int classId;
     /**
-     * Compared only against AlbumFlags.NEXT and AlbumFlags.DELETE. Any other value leaves the
-     * submit label unset and makes the submit tap do nothing after collecting ids.
+     * Compared against AlbumFlags.NEXT, AlbumFlags.DELETE and AlbumFlags.CHILD. Any other value
+     * leaves the submit label unset and makes the submit tap do nothing after collecting ids.
      */
     private String flag;
     private SmartRefreshLayout refreshLayout;
@@ -94,20 +95,20 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
         // notifying. Replacing the field with a new list would detach it from the adapter.
         adapter = new AlbumEditListAdapter(R.layout.item_album_edit_group, albums);
         //启动动画
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationEnable(true);
         //动画
-        adapter.V(BaseQuickAdapter.AnimationType.ScaleIn);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
 
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_header, null, false);
-        adapter.g(headerView);
+        adapter.addHeaderView(headerView);
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_header, null, false);
-        adapter.d(footerView);
+        adapter.addFooterView(footerView);
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // This creator is static, so it applies to every SmartRefreshLayout, not just this
         // screen's.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(ClassesAlbumEditActivity::createRefreshHeader);
@@ -120,7 +121,7 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
      * is built.
      */
     private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-        layout.e(R.color.refresh_project, R.color.color_F6F7FB);
+        layout.setPrimaryColorsId(R.color.refresh_project, R.color.color_F6F7FB);
         return new PhoenixHeader(context);
     }
 
@@ -185,13 +186,13 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
                         // it unchanged, so a later load asks for the same page again.
                         page++;
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.showError(data.getMsg());
@@ -206,7 +207,7 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
      */
     private void deleteSelected(String photoIds, View view) {
         dialogShow();
-        viewModel.deletePhotos(photoIds.substring(1), new DeleteResultObserver(this, getDisposableList()));
+        viewModel.deleteAlbums(photoIds.substring(1), new DeleteResultObserver(this, getDisposableList()));
     }
 
     /**
@@ -218,7 +219,7 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
                 finish();
                 break;
             case R.id.tv_right:
-                startActivity(new Intent(getContext(), ClassesAlbumUploadActivity.class));
+                startActivity(new Intent(getContext(), ClassesAlbumUploadActivity.class).putExtra("class_id", classId));
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -246,15 +247,23 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
                 // by PictureListObserver, which also dismisses this dialog.
                 if (AlbumFlags.NEXT.equals(flag)) {
                     dialogShow();
-                    viewModel.getAlbumList(classId, new PictureListObserver(this, getDisposableList(), photoIds));
+                    viewModel.getClassPictures(classId, new PictureListObserver(this, getDisposableList(), photoIds));
                     break;
                 }
                 // DELETE asks for confirmation first. The loading dialog appears only after the
                 // user confirms.
                 if (AlbumFlags.DELETE.equals(flag)) {
-                    new MessageDialogBuilder(getContext()).create().setMessage("确认删除？")
-                            .setPositiveButton(getString(R.string.confirm), view1 -> deleteSelected(photoIds, view1))
-                            .setNegativeButton(getString(R.string.cancel), view1 -> onDeleteCancel(view1)).show();
+                    new MessageDialogBuilder(getContext()).build().setMessage("确认删除？")
+                            .setConfirmButton(getString(R.string.confirm), view1 -> deleteSelected(photoIds, view1))
+                            .setCancelButton(getString(R.string.cancel), view1 -> onDeleteCancel(view1)).show();
+                }
+                // CHILD goes on to the child picker with the stripped ids; its result 1000 closes
+                // this screen.
+                if (AlbumFlags.CHILD.equals(flag)) {
+                    Intent intent = new Intent(getContext(), ClassesAlbumEditChildActivity.class);
+                    intent.putExtra("photo_ids", photoIds.substring(1));
+                    intent.putExtra("class_id", classId);
+                    startActivityForResult(intent, 1000);
                 }
                 break;
             }
@@ -270,7 +279,7 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
         titleView.setText(R.string.album);
 
         classId = getIntent().getIntExtra("class_id", 0);
-        flag = getIntent().getStringExtra("flag");
+        flag = getIntent().getStringExtra(Constants.ALBUM_EDIT_FLAG);
 
         viewModel = getViewModel(AlbumViewModel.class);
 
@@ -278,6 +287,8 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
             actionButton.setText("下一步");
         } else if (AlbumFlags.DELETE.equals(flag)) {
             actionButton.setText("删除");
+        } else if (AlbumFlags.CHILD.equals(flag)) {
+            actionButton.setText("下一步");
         }
     }
 
@@ -313,7 +324,7 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
         lastCtime = "";
         page = 1;
         loadAlbums();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     private void onBackClick(View view) {

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -32,9 +32,9 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import itemlistener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 班级相册——编辑——选择幼儿
@@ -74,11 +74,11 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
 
         adapter = new AlbumEditChildAdapter(R.layout.item_album_edit_child, contacts);
         //启动动画
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationEnable(true);
         adapter.setOnItemClickListener(this);
         //动画
-        adapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         recyclerView.setAdapter(adapter);
 
         loadContacts();
@@ -185,7 +185,7 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
                     ToastUtils.showMessage("请先选择幼儿");
                     return;
                 }
-                MessageDialogBuilder dialog = new MessageDialogBuilder(getContext()).create();
+                MessageDialogBuilder dialog = new MessageDialogBuilder(getContext()).build();
                 String message;
                 // With three children selected, the prompt reads "确认是否分配给" + name + "等3人？".
                 if (count > 1) {
@@ -194,8 +194,8 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
                     message = "确认是否分配给" + firstName + "？";
                 }
                 dialog.setMessage(message)
-                        .setPositiveButton(getString(R.string.confirm), view1 -> assignPhotos(childIds, view1))
-                        .setNegativeButton(getString(R.string.cancel), view1 -> onAssignCancel(view1)).show();
+                        .setConfirmButton(getString(R.string.confirm), view1 -> assignPhotos(childIds, view1))
+                        .setCancelButton(getString(R.string.cancel), view1 -> onAssignCancel(view1)).show();
                 break;
             }
             default:

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dialog.MessageDialogBuilder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.hw.videoprocessor.d_2;
+import com.hw.videoprocessor.VideoProcessor;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Screen for picking photos or one video and uploading them to a class album. mediaType is 0 when
@@ -82,12 +82,12 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
         // Three columns per row.
         rc_upload_album.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new AlbumUploadAdapter(R.layout.item_album_upload, selectList);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.a_2.AlphaIn);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
-        adapter.c(R.id.iv_delete);
+        adapter.addChildClickViewIds(R.id.iv_remove);
         rc_upload_album.setAdapter(adapter);
     }
 
@@ -161,18 +161,19 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                 .format(new Date()) + ".mp4";
 
         try {
-            d_2
-                    .b(getContext())
-                    .s(videoPath)
-                    .t(outputPath)
-                    .p(1800 * 1000)
-                    .q(25)
-                    .r(3)
-                    .v(this::onCompressProgress)
-                    .u();
+            VideoProcessor
+                    .processor(getContext())
+                    .input(videoPath)
+                    .output(outputPath)
+                    .bitrate(1800 * 1000)
+                    .frameRate(25)
+                    .iFrameInterval(3)
+                    .progressListener(this::onCompressProgress)
+                    .process();
         } catch (Exception e) {
-            // The failure is only printed, and no message 1000 is sent.
+            // No message 1000 is sent, so the loading dialog is closed here.
             e.printStackTrace();
+            runOnUiThread(this::dialogDismiss);
         }
     }
 
@@ -249,7 +250,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         int vid = view.getId();
-        if (vid == R.id.iv_delete) {
+        if (vid == R.id.iv_remove) {
             // After the removal, a size of 1 means only the add tile remains. mediaType then
             // returns to 0, so the next tap opens the mixed gallery again.
             selectList.remove(position);

@@ -4,7 +4,7 @@ import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import io.reactivex.disposables.CompositeDisposable;
 

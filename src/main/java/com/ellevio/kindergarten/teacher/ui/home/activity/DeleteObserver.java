@@ -1,27 +1,41 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import util.ToastUtils;
+import utils.ToastUtils;
+
+import android.view.View;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
 import observer.BaseObserver;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Handles the delete response for a ClassesCoursewareActivity and keeps a reference to that
- * activity.
+ * Handles the delete response for a ClassesCoursewareActivity or a PictureDetailActivity and keeps
+ * a reference to that activity.
  */
 class DeleteObserver extends BaseObserver<BaseModel<Object>> {
     final ClassesCoursewareActivity activity;
+    final PictureDetailActivity pictureActivity;
 
-    DeleteObserver(ClassesCoursewareActivity activity, a_2 d) {
+    DeleteObserver(ClassesCoursewareActivity activity, CompositeDisposable d) {
         super(d);
         this.activity = activity;
+        this.pictureActivity = null;
+    }
+
+    DeleteObserver(PictureDetailActivity activity, CompositeDisposable disposable) {
+        super(disposable);
+        this.activity = null;
+        this.pictureActivity = activity;
     }
 
     @Override
     public void onNext(BaseModel<Object> pageModelBaseModel) {
+        if (pictureActivity != null) {
+            onPhotosDeleted(pageModelBaseModel);
+            return;
+        }
         if (pageModelBaseModel.getCode() == 0) {
             // On success the list reloads from page 1, so the deleted item disappears and the
             // later pages shift.
@@ -30,5 +44,23 @@ class DeleteObserver extends BaseObserver<BaseModel<Object>> {
         } else {
             ToastUtils.show(pageModelBaseModel.getMsg());
         }
+    }
+
+    private void onPhotosDeleted(BaseModel<Object> model) {
+        this.pictureActivity.dialogDismiss();
+        if (model.getCode() == 0) {
+            this.pictureActivity.refreshNeeded = true;
+            this.pictureActivity.lastDate = "";
+            this.pictureActivity.page = 1;
+            this.pictureActivity.loadPhotos();
+            this.pictureActivity.adapter.setSelectMode(false);
+            this.pictureActivity.adapter.notifyDataSetChanged();
+            this.pictureActivity.normalBar.setVisibility(View.VISIBLE);
+            this.pictureActivity.selectBar.setVisibility(View.GONE);
+            ToastUtils.showInfo("删除成功");
+        } else {
+            ToastUtils.showError(model.getMsg());
+        }
+
     }
 }

@@ -21,7 +21,7 @@ import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import dialog.MessageDialogBuilder;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * Edits an album's name and introduction, or deletes the album. A save returns result 1000 with

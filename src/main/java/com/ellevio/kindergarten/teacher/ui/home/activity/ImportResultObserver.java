@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
@@ -15,7 +15,7 @@ class ImportResultObserver extends BaseObserver<BaseModel<Object>> {
 
     final PictureListObserver observer;
 
-    ImportResultObserver(PictureListObserver observer, io.reactivex.disposables.a_2 disposables) {
+    ImportResultObserver(PictureListObserver observer, io.reactivex.disposables.CompositeDisposable disposables) {
         super(disposables);
 
         this.observer = observer;

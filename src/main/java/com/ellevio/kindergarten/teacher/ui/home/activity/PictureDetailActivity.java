@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import a6.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import dialog.MessageDialogBuilder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.PictureDetailModel;
@@ -29,17 +29,17 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.PictureDetailListAdapter
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.AlbumViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import h5.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.b;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class PictureDetailActivity extends BaseActivity implements d_2, b {
+public class PictureDetailActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     private FrameLayout contentLayout;
     private TextView introView;
     private RecyclerView photoList;
@@ -185,7 +185,7 @@ public class PictureDetailActivity extends BaseActivity implements d_2, b {
         this.lastDate = "";
         this.page = 1;
         this.loadPhotos();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     @Override
@@ -202,17 +202,17 @@ public class PictureDetailActivity extends BaseActivity implements d_2, b {
     protected void initData() {
         this.photoList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.adapter = new PictureDetailListAdapter(2131558502, this.photoGroups);
-        this.adapter.U(true);
-        this.adapter.T(true);
+        this.adapter.setAnimationFirstOnly(true);
+        this.adapter.setAnimationEnable(true);
         this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
-        this.adapter.W(LayoutInflater.from(this.getContext()).inflate(2131558615, null, false));
-        this.adapter.g(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
-        this.adapter.d(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.adapter.setEmptyView(LayoutInflater.from(this.getContext()).inflate(2131558615, null, false));
+        this.adapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.adapter.addFooterView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
         this.photoList.setAdapter(this.adapter);
-        this.refreshLayout.M(this);
-        this.refreshLayout.L(this);
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, refreshLayout) -> {
-            refreshLayout.e(2131099813, 2131100009);
+            refreshLayout.setPrimaryColorsId(2131099813, 2131100009);
             return new PhoenixHeader(context);
         });
         this.loadPhotos();
@@ -281,13 +281,13 @@ public class PictureDetailActivity extends BaseActivity implements d_2, b {
 
                         ++PictureDetailActivity.this.page;
                         PictureDetailActivity.this.adapter.notifyDataSetChanged();
-                        PictureDetailActivity.this.refreshLayout.t();
-                        PictureDetailActivity.this.refreshLayout.p();
-                        PictureDetailActivity.this.refreshLayout.K(false);
+                        PictureDetailActivity.this.refreshLayout.finishRefresh();
+                        PictureDetailActivity.this.refreshLayout.finishLoadMore();
+                        PictureDetailActivity.this.refreshLayout.setNoMoreData(false);
                     } else {
                         PictureDetailActivity.this.adapter.notifyDataSetChanged();
-                        PictureDetailActivity.this.refreshLayout.t();
-                        PictureDetailActivity.this.refreshLayout.s();
+                        PictureDetailActivity.this.refreshLayout.finishRefresh();
+                        PictureDetailActivity.this.refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.showError(model.getMsg());

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.PictureModel;
@@ -22,7 +22,7 @@ class PictureListObserver extends BaseObserver<BaseModel<List<PictureModel.ListB
     final ClassesAlbumEditActivity activity;
     final String photoIds;
 
-    PictureListObserver(ClassesAlbumEditActivity activity, io.reactivex.disposables.a_2 disposables, String photoIds) {
+    PictureListObserver(ClassesAlbumEditActivity activity, io.reactivex.disposables.CompositeDisposable disposables, String photoIds) {
         super(disposables);
 
         this.activity = activity;
@@ -50,7 +50,7 @@ class PictureListObserver extends BaseObserver<BaseModel<List<PictureModel.ListB
 
                 SelectPopup selectPopup = new SelectPopup(activity.getContext(), "选择专辑", "取消", "导入", itemList);
                 selectPopup.show();
-                selectPopup.setOnSelectListener(albumId -> importAlbum(photoIds, albumId));
+                selectPopup.setListener(albumId -> importAlbum(photoIds, albumId));
             }
         } else {
             ToastUtils.showError(data.getMsg());

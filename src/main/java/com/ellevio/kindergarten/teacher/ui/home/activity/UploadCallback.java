@@ -4,9 +4,9 @@ import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * Result handler for the photo upload.
@@ -14,7 +14,7 @@ import net.BaseObserver;
 class UploadCallback extends BaseObserver<BaseModel<Object>> {
 
     final ClassesAlbumUploadActivity activity;
-    UploadCallback(ClassesAlbumUploadActivity activity, a_2 compositeDisposable) {
+    UploadCallback(ClassesAlbumUploadActivity activity, CompositeDisposable compositeDisposable) {
         super(compositeDisposable);
         this.activity = activity;
     }

@@ -4,9 +4,9 @@ import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * Result handler for the compressed video upload. It reaches the activity through the handler.
@@ -15,7 +15,7 @@ class UploadResponseCallback extends BaseObserver<BaseModel<Object>> {
 
     final UploadHandler uploadHandler;
 
-    UploadResponseCallback(UploadHandler uploadHandler, a_2 compositeDisposable) {
+    UploadResponseCallback(UploadHandler uploadHandler, CompositeDisposable compositeDisposable) {
         super(compositeDisposable);
         this.uploadHandler = uploadHandler;
     }

@@ -12,16 +12,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.model.AlbumModel;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
 
-import screen.ScreenUtils;
+import utils.ScreenUtils;
 import density.DensityUtils;
 
 import java.util.ArrayList;
@@ -47,16 +48,16 @@ public class AlbumListAdapter extends BaseQuickAdapter<AlbumModel, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, AlbumModel item) {
         helper.setText(R.id.tv_time, item.getCtime().substring(0, 4) + "年" + "\n" + item.getCtime().substring(5, 10));
-        ((RecyclerView) helper.a(R.id.rv_list)).setClickable(false);
-        ((RecyclerView) helper.a(R.id.rv_list)).setPressed(false);
-        ((RecyclerView) helper.a(R.id.rv_list)).setEnabled(false);
-        ((RecyclerView) helper.a(R.id.rv_list)).setHasFixedSize(true);
-        ((RecyclerView) helper.a(R.id.rv_list)).setLayoutManager(new GridLayoutManager(getContext(), 2));
+        ((RecyclerView) helper.getView(R.id.rv_list)).setClickable(false);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setPressed(false);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setEnabled(false);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setHasFixedSize(true);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setLayoutManager(new GridLayoutManager(getContext(), 2));
         AlbumItemAdapter adapter = new AlbumItemAdapter(R.layout.item_album, item.getData());
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             handleItemClick(item, adapter1, view, position);
         });
-        ((RecyclerView) helper.a(R.id.rv_list)).setAdapter(adapter);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setAdapter(adapter);
     }
 
     /**
@@ -108,45 +109,45 @@ public class AlbumListAdapter extends BaseQuickAdapter<AlbumModel, BaseViewHolde
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, AlbumModel.DataBean item) {
-            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) helper.a(R.id.rl_layout).getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) helper.getView(R.id.rl_layout).getLayoutParams();
             params.setMargins(DensityUtils.dp2px(2), DensityUtils.dp2px(10), DensityUtils.dp2px(2), DensityUtils.dp2px(50));
-            helper.a(R.id.rl_layout).setLayoutParams(params);
-            FrameLayout.LayoutParams gp = (FrameLayout.LayoutParams) helper.a(R.id.iv_image).getLayoutParams();
+            helper.getView(R.id.rl_layout).setLayoutParams(params);
+            FrameLayout.LayoutParams gp = (FrameLayout.LayoutParams) helper.getView(R.id.iv_image).getLayoutParams();
             // Same sizing as the edit grid: 270 x 216 px when dp2px(180) is 540 on a 1080 px
             // screen.
             gp.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(45 * 4)) / 2;
             gp.height = gp.width * 4 / 5;
-            helper.a(R.id.iv_image).setLayoutParams(gp);
+            helper.getView(R.id.iv_image).setLayoutParams(gp);
             if (item.getStatus() == 2) {
                 Glide.with(getContext())
-                        .load("https://api.youershe.cn" + item.getThumbnail())
-                        .j(R.mipmap.ic_default_rect)
-                        .U(R.mipmap.ic_default_rect)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .into((ImageView) helper.a(R.id.iv_image));
+                        .load(ApiService.getHost() + item.getThumbnail())
+                        .error(R.mipmap.ic_default_rect)
+                        .placeholder(R.mipmap.ic_default_rect)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.getView(R.id.iv_image));
             } else {
                 Glide.with(getContext())
-                        .load("https://api.youershe.cn" + item.getPath())
-                        .j(R.mipmap.ic_default_rect)
-                        .U(R.mipmap.ic_default_rect)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .into((ImageView) helper.a(R.id.iv_image));
+                        .load(ApiService.getHost() + item.getPath())
+                        .error(R.mipmap.ic_default_rect)
+                        .placeholder(R.mipmap.ic_default_rect)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.getView(R.id.iv_image));
             }
             if ("video".equals(item.getType())) {
-                helper.a(R.id.iv_play).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
             } else {
-                helper.a(R.id.iv_play).setVisibility(View.GONE);
+                helper.getView(R.id.iv_play).setVisibility(View.GONE);
             }
             // Both modes set the iv_select visibility because rows are recycled.
             if (selectMode){
                 if (item.isSelect()){
-                    helper.f(R.id.iv_select,R.mipmap.ic_selected);
+                    helper.setImageResource(R.id.iv_select,R.mipmap.ic_selected);
                 }else {
-                    helper.f(R.id.iv_select,R.mipmap.ic_select);
+                    helper.setImageResource(R.id.iv_select,R.mipmap.ic_select);
                 }
-                helper.a(R.id.iv_select).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_select).setVisibility(View.VISIBLE);
             }else {
-                helper.a(R.id.iv_select).setVisibility(View.GONE);
+                helper.getView(R.id.iv_select).setVisibility(View.GONE);
             }
         }
     }

@@ -14,15 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import utils.ScreenUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.model.PictureDetailModel;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
-import display.DensityUtils;
+import density.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,15 +46,15 @@ public class PictureDetailListAdapter extends BaseQuickAdapter<PictureDetailMode
     protected void convert(BaseViewHolder helper, PictureDetailModel.PhotosBean item) {
         helper.setText(R.id.tv_date, item.getCtime());
 
-        helper.a(R.id.rv).setClickable(false);
-        helper.a(R.id.rv).setPressed(false);
-        helper.a(R.id.rv).setEnabled(false);
-        ((RecyclerView) helper.a(R.id.rv)).setHasFixedSize(true);
-        ((RecyclerView) helper.a(R.id.rv)).setLayoutManager(new GridLayoutManager(getContext(), 3));
+        helper.getView(R.id.rv).setClickable(false);
+        helper.getView(R.id.rv).setPressed(false);
+        helper.getView(R.id.rv).setEnabled(false);
+        ((RecyclerView) helper.getView(R.id.rv)).setHasFixedSize(true);
+        ((RecyclerView) helper.getView(R.id.rv)).setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         BaseQuickAdapter photoAdapter = new PhotoGridAdapter(R.layout.item_album_layout, item.getList());
         photoAdapter.setOnItemClickListener((adapter, view, position) -> onPhotoClick(item, adapter, view, position));
-        ((RecyclerView) helper.a(R.id.rv)).setAdapter(photoAdapter);
+        ((RecyclerView) helper.getView(R.id.rv)).setAdapter(photoAdapter);
     }
 
     private void onPhotoClick(PictureDetailModel.PhotosBean item, BaseQuickAdapter adapter, View view, int position) {
@@ -102,48 +103,48 @@ public class PictureDetailListAdapter extends BaseQuickAdapter<PictureDetailMode
         @Override
         protected void convert(@NonNull BaseViewHolder helper, PictureDetailModel.PhotosBean.ListBean item) {
             // The cast requires the item root to sit directly in a RecyclerView.
-            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.a(R.id.item_layout).getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.item_layout).getLayoutParams();
             layoutParams.setMargins(DensityUtils.dp2px(2.0F), DensityUtils.dp2px(2.0F), DensityUtils.dp2px(15.0F), DensityUtils.dp2px(15.0F));
-            helper.a(R.id.item_layout).setLayoutParams(layoutParams);
+            helper.getView(R.id.item_layout).setLayoutParams(layoutParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) helper.a(R.id.image).getLayoutParams();
+            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) helper.getView(R.id.image).getLayoutParams();
             // Width is a third of the screen width after removing 70dp; height is four fifths of
             // that. For example, 290 gives 290 * 4 / 5 = 232.
             layoutParams2.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
             layoutParams2.height = layoutParams2.width * 4 / 5;
-            helper.a(R.id.image).setLayoutParams(layoutParams2);
+            helper.getView(R.id.image).setLayoutParams(layoutParams2);
 
             // Status 2 loads the thumbnail; any other status loads the full path.
             if (item.getStatus() == 2) {
-                Glide.with(getContext()).load("https://api.app-server.example" + item.getThumbnail())
-                        .j(R.mipmap.error)
-                        .U(R.mipmap.error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2.0F)))
-                        .into((ImageView) helper.a(R.id.image));
+                Glide.with(getContext()).load(ApiService.getHost() + item.getThumbnail())
+                        .error(R.mipmap.error)
+                        .placeholder(R.mipmap.error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2.0F)))
+                        .into((ImageView) helper.getView(R.id.image));
             } else {
-                Glide.with(getContext()).load("https://api.app-server.example" + item.getPath())
-                        .j(R.mipmap.error)
-                        .U(R.mipmap.error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2.0F)))
-                        .into((ImageView) helper.a(R.id.image));
+                Glide.with(getContext()).load(ApiService.getHost() + item.getPath())
+                        .error(R.mipmap.error)
+                        .placeholder(R.mipmap.error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2.0F)))
+                        .into((ImageView) helper.getView(R.id.image));
             }
 
             if ("video".equals(item.getType())) {
-                helper.a(R.id.img_play).setVisibility(View.VISIBLE);
+                helper.getView(R.id.img_play).setVisibility(View.VISIBLE);
             } else {
-                helper.a(R.id.img_play).setVisibility(View.GONE);
+                helper.getView(R.id.img_play).setVisibility(View.GONE);
             }
 
             // selectMode is read at bind time, so a change from setSelectMode shows only on rows
             // bound afterwards.
             if (selectMode) {
                 if (item.isSelect())
-                    helper.f(R.id.iv_select, R.mipmap.select_icon);
+                    helper.setImageResource(R.id.iv_select, R.mipmap.select_icon);
                 else
-                    helper.f(R.id.iv_select, R.mipmap.unselect_icon);
-                helper.a(R.id.iv_select).setVisibility(View.VISIBLE);
+                    helper.setImageResource(R.id.iv_select, R.mipmap.unselect_icon);
+                helper.getView(R.id.iv_select).setVisibility(View.VISIBLE);
             } else
-                helper.a(R.id.iv_select).setVisibility(View.GONE);
+                helper.getView(R.id.iv_select).setVisibility(View.GONE);
         }
     }
 

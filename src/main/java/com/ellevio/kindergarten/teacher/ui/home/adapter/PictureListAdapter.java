@@ -12,18 +12,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.model.PictureModel;
 import com.ellevio.kindergarten.teacher.ui.home.activity.PictureDetailActivity;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.PictureFragment;
 
 import java.util.List;
 
-import screen.ScreenUtils;
+import utils.ScreenUtils;
 import density.DensityUtils;
 
 /**
@@ -49,16 +50,16 @@ public class PictureListAdapter extends BaseQuickAdapter<PictureModel, BaseViewH
         helper.setText(R.id.tv_year, item.getCtime().substring(0,4) + "年\n" + item.getCtime().substring(5,10));
         // The inner grid takes no clicks itself; taps reach pictures only through the inner
         // adapter's item listener set below.
-        helper.a(R.id.rv_list).setClickable(false);
-        helper.a(R.id.rv_list).setPressed(false);
-        helper.a(R.id.rv_list).setEnabled(false);
-        ((RecyclerView) helper.a(R.id.rv_list)).setHasFixedSize(true);
-        ((RecyclerView) helper.a(R.id.rv_list)).setLayoutManager(new GridLayoutManager(getContext(),2));
+        helper.getView(R.id.rv_list).setClickable(false);
+        helper.getView(R.id.rv_list).setPressed(false);
+        helper.getView(R.id.rv_list).setEnabled(false);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setHasFixedSize(true);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setLayoutManager(new GridLayoutManager(getContext(),2));
         // A new inner adapter is built on every bind, but it wraps the model's own list, so
         // selection flags set through it survive rebinding.
         PictureItemAdapter pictureItemAdapter = new PictureItemAdapter(R.layout.recycler_picture_item, item.getList());
         pictureItemAdapter.setOnItemClickListener((adapter, view, postion) -> onPictureClick(item, adapter, view, postion));
-        ((RecyclerView) helper.a(R.id.rv_list)).setAdapter(pictureItemAdapter);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setAdapter(pictureItemAdapter);
     }
 
     /**
@@ -97,41 +98,41 @@ public class PictureListAdapter extends BaseQuickAdapter<PictureModel, BaseViewH
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, PictureModel.ListBean item) {
-            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)helper.a(R.id.ll_card).getLayoutParams();
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)helper.getView(R.id.ll_card).getLayoutParams();
             linearParams.setMargins(DensityUtils.dp2px(2.0F),DensityUtils.dp2px(10.0F),DensityUtils.dp2px(2.0F),DensityUtils.dp2px(5.0F));
-            helper.a(R.id.ll_card).setLayoutParams(linearParams);
-            FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) helper.a(R.id.iv_cover).getLayoutParams();
+            helper.getView(R.id.ll_card).setLayoutParams(linearParams);
+            FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) helper.getView(R.id.iv_cover).getLayoutParams();
             // Two covers per row after reserving 180dp. For example, a 1080px screen at density 3
             // gives (1080 - 540) / 2 = 270px wide and 270 * 4 / 5 = 216px tall. The title below
             // gets the same width.
             int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(180.0F)) / 2;
             frameLayoutParams.width = width;
             frameLayoutParams.height = (width * 4) / 5;
-            helper.a(R.id.iv_cover).setLayoutParams(frameLayoutParams);
-            LinearLayout.LayoutParams infoParams = (LinearLayout.LayoutParams) helper.a(R.id.tv_bottom_title).getLayoutParams();
+            helper.getView(R.id.iv_cover).setLayoutParams(frameLayoutParams);
+            LinearLayout.LayoutParams infoParams = (LinearLayout.LayoutParams) helper.getView(R.id.tv_bottom_title).getLayoutParams();
             infoParams.width = width;
-            helper.a(R.id.tv_bottom_title).setLayoutParams(infoParams);
+            helper.getView(R.id.tv_bottom_title).setLayoutParams(infoParams);
             Glide.with(getContext())
-                    .load("https://api.kindergarten.example" + item.getCover_path())
-                    .j(R.mipmap.placeholder)
-                    .U(R.mipmap.placeholder)
-                    .i0(new g_2(), new u_2(DensityUtils.dp2px(2.0F)))
-                    .into((ImageView) helper.a(R.id.iv_cover));
+                    .load(ApiService.getHost() + item.getCover_path())
+                    .error(R.mipmap.placeholder)
+                    .placeholder(R.mipmap.placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2.0F)))
+                    .into((ImageView) helper.getView(R.id.iv_cover));
 
             helper.setText(R.id.tv_bottom_title, item.getName());
             helper.setText(R.id.tv_photo_count, item.getPhotoNum() + "张");
             // Reads the outer adapter's flag, so one setSelectMode call applies to every group.
             if (selectMode) {
                 if (item.isSelect()) {
-                    helper.f(R.id.iv_select, R.mipmap.check_select);
+                    helper.setImageResource(R.id.iv_select, R.mipmap.check_select);
                 } else {
-                    helper.f(R.id.iv_select, R.mipmap.uncheck_normal);
+                    helper.setImageResource(R.id.iv_select, R.mipmap.uncheck_normal);
                 }
-                helper.a(R.id.iv_select).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_select).setVisibility(View.VISIBLE);
             } else {
                 // Hidden explicitly because a recycled holder may still show the icon from select
                 // mode.
-                helper.a(R.id.iv_select).setVisibility(View.GONE);
+                helper.getView(R.id.iv_select).setVisibility(View.GONE);
             }
         }
     }

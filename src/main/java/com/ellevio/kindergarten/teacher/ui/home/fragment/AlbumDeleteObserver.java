@@ -6,7 +6,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 
 import observer.BaseObserver;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 /**
  * Handles the batch delete response for AlbumFragment by writing its package-private fields
@@ -16,7 +16,7 @@ class AlbumDeleteObserver extends BaseObserver<BaseModel<Object>> {
 
     final AlbumFragment fragment;
 
-    AlbumDeleteObserver(AlbumFragment fragment, io.reactivex.disposables.a_2 disposable) {
+    AlbumDeleteObserver(AlbumFragment fragment, io.reactivex.disposables.CompositeDisposable disposable) {
         super(disposable);
         this.fragment = fragment;
     }

@@ -16,18 +16,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.AlbumModel;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.SelectModel;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesAlbumEditActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesAlbumUploadActivity;
 import com.ellevio.kindergarten.teacher.ui.home.adapter.AlbumListAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.AlbumViewModel;
 
+import constant.AlbumFlags;
 import constant.Constants;
+
+import app.popup2.SelectPopup;
 
 import dialog.MessageDialogBuilder;
 
@@ -36,13 +40,13 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshHeader;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 /**
  * Paged class album list grouped by ctime. It has a normal mode and a select mode for batch
@@ -115,20 +119,20 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
         // notifyDataSetChanged.
         adapter = new AlbumListAdapter(R.layout.item_album2, albums);
 
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
 
-        adapter.g(LayoutInflater.from(getContext()).inflate(R.layout.nothing_layout, null, false));
-        adapter.d(LayoutInflater.from(getContext()).inflate(R.layout.nothing_layout, null, false));
+        adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.nothing_layout, null, false));
+        adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.nothing_layout, null, false));
 
         View empty = LayoutInflater.from(getContext()).inflate(R.layout.emptyview, null);
         TextView textView3 = empty.findViewById(R.id.text);
         textView3.setText("没有照片哦");
-        adapter.W(empty);
+        adapter.setEmptyView(empty);
         recyclerView.setAdapter(adapter);
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // Static call: it sets the header creator for SmartRefreshLayout as a whole, not for
         // refreshLayout alone.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> createRefreshHeader(context, layout));
@@ -184,13 +188,13 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
                         page++;
 
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // On an error code, albums, page and lastCtime stay unchanged.
@@ -226,10 +230,19 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.edit:
+                // The edit screen has one mode per AlbumFlags value; the popup picks it.
+                List<SelectModel> modes = new ArrayList<>();
+                modes.add(editMode("移到专辑", AlbumFlags.NEXT));
+                modes.add(editMode("删除照片", AlbumFlags.DELETE));
+                modes.add(editMode("分配幼儿", AlbumFlags.CHILD));
+                SelectPopup selectPopup = new SelectPopup(getActivity(), "编辑照片", "取消", "下一步", modes);
+                selectPopup.show();
+                selectPopup.setListener(flag -> {
                 Intent intent2 = new Intent(getContext(), ClassesAlbumEditActivity.class);
-                    intent2.putExtra("flag", Constants.ALBUM_EDIT_FLAG);
+                    intent2.putExtra(Constants.ALBUM_EDIT_FLAG, flag);
                     intent2.putExtra("class_id", classId);
                 startActivityForResult(intent2, 1000);
+                });
                 break;
             case R.id.cancel:
                 //取消批量操作
@@ -277,6 +290,13 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
         }
     }
 
+    private static SelectModel editMode(String name, String flag) {
+        SelectModel model = new SelectModel();
+        model.setKey(name);
+        model.setValue(flag);
+        return model;
+    }
+
     /**
      * Cancel handler for the delete dialog; it does nothing further.
      */
@@ -319,6 +339,6 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
         lastCtime = "";
         page = 1;
         loadAlbums();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.fragment;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -35,11 +35,11 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshHeader;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 描述：照片
@@ -83,15 +83,15 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
     // before being passed to the adapter.
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new PictureListAdapter(R.layout.item_fragment_picture, pictures, classId, this);
-    adapter.U(true);
-    adapter.T(true);
-    adapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
-    adapter.g(LayoutInflater.from(getContext()).inflate(R.layout.layout_no_more, null, false));
-    adapter.d(LayoutInflater.from(getContext()).inflate(R.layout.layout_no_more, null, false));
+    adapter.setAnimationFirstOnly(true);
+    adapter.setAnimationEnable(true);
+    adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+    adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.layout_no_more, null, false));
+    adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.layout_no_more, null, false));
     View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, null);
-    TextView emptyText = emptyView.findViewById(androidx.media.R.id.text);
+    TextView emptyText = emptyView.findViewById(R.id.text);
     emptyText.setText("没有照片哦");
-    adapter.W(emptyView);
+    adapter.setEmptyView(emptyView);
     recyclerView.setAdapter(adapter);
 
     refreshLayout.setOnRefreshListener(this);
@@ -130,7 +130,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
     lastDate = "";
     page = 1;
     loadPictures();
-    refreshLayout.K(false);
+    refreshLayout.setNoMoreData(false);
   }
 
   @Override
@@ -191,13 +191,13 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
             // load-more asks for the same page again.
             page++;
             adapter.notifyDataSetChanged();
-            refreshLayout.t();
-            refreshLayout.p();
-            refreshLayout.K(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(false);
           } else {
             adapter.notifyDataSetChanged();
-            refreshLayout.t();
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMoreWithNoMoreData();
           }
         } else {
           ToastUtils.showError(normalModelBaseModel.getMsg());
