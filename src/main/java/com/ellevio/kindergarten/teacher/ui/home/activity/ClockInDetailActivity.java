@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -27,20 +27,20 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.ClockInDetailAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreatedTaskChildViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.b;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists one child's clock-in records for a task, loaded page by page. Comments edited on
  * SubmitCommentActivity are written back into the list, and the caller is told through result
  * 2000.
  */
-public class ClockInDetailActivity extends BaseActivity implements d_2, b, OnItemChildClickListener {
+public class ClockInDetailActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, OnItemChildClickListener {
 
     private int childId;
     private int clickedPosition;
@@ -70,16 +70,16 @@ public class ClockInDetailActivity extends BaseActivity implements d_2, b, OnIte
         viewModel = getViewModel(CreatedTaskChildViewModel.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ClockInDetailAdapter(R.layout.item_clock_detail, dataList);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationEnable(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        adapter.c(R.id.submit_child_comment, R.id.child_header);
+        adapter.addChildClickViewIds(R.id.submit_child_comment, R.id.child_header);
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.M(this);
-        refreshLayout.g(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.e(2131099813, 2131100009);
+            layout.setPrimaryColorsId(2131099813, 2131100009);
             return new PhoenixHeader(context);
         });
         loadData();
@@ -110,14 +110,14 @@ public class ClockInDetailActivity extends BaseActivity implements d_2, b, OnIte
                     if (listBaseModel.getData().size() > 0) {
                         dataList.addAll(listBaseModel.getData());
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                         page++;
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // On a non-zero code only the server message is shown; the list and page stay
@@ -185,7 +185,7 @@ public class ClockInDetailActivity extends BaseActivity implements d_2, b, OnIte
         // Reset first so loadData replaces the list instead of appending to it.
         page = 1;
         loadData();
-        refreshLayout.K(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     private void bindViews() {

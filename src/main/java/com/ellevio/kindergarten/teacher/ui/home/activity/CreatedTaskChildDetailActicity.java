@@ -20,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.popup2.SharePopup;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.CreatedTaskChildDetailModel;
@@ -39,20 +41,20 @@ import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import dialog.MessageDialogBuilder;
 
-import network.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.f_2;
-import p4.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.b;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
-public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2, b, t0.b {
+public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, OnItemChildClickListener {
 
     private View backView;
     private FrameLayout shareLayout;
@@ -139,8 +141,8 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2,
             actionLayout.setVisibility(View.GONE);
             participantsText.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.GONE);
-            refreshLayout.d(false);
-            refreshLayout.g(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             revokeText.setClickable(false);
             revokeText.setVisibility(View.INVISIBLE);
@@ -151,8 +153,8 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2,
             actionLayout.setVisibility(View.VISIBLE);
             participantsText.setVisibility(View.VISIBLE);
             bottomDivider.setVisibility(View.VISIBLE);
-            refreshLayout.d(true);
-            refreshLayout.g(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         detailText.setOnClickListener(this::onDetailClick);
     }
@@ -167,15 +169,15 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2,
         viewModel = getViewModel(CreatedTaskChildViewModel.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CreatedTaskChildDetailAdapter(R.layout.item_created_task_1, performances);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.a_2.AlphaIn);
-        adapter.g(headerView);
-        adapter.c(R.id.submit_comment_layout, R.id.img_header_1, R.id.item_just_see, R.id.item_one_pic);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+        adapter.addHeaderView(headerView);
+        adapter.addChildClickViewIds(R.id.submit_comment_layout, R.id.img_header_1, R.id.item_just_see, R.id.item_one_pic);
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> createRefreshHeader(context, layout));
         loadData();
     }
@@ -233,12 +235,12 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2,
                             } else {
                                 introduceShortText.setText(taskInfo.getIntroduce());
                                 if (taskInfo.getPic() != null && taskInfo.getPic().size() > 0) {
-                                    com.bumptech.glide.b.v(getContext())
-                                            .r("https://api.school.example" + taskInfo.getPic().get(0).getThumbnail())
-                                            .j(R.mipmap.ic_default_image_1)
-                                            .U(R.mipmap.ic_default_image_1)
-                                            .i0(new g_2(), new u_2(DensityUtils.dp2px(10.0F)))
-                                            .v0(coverImage);
+                                    Glide.with(getContext())
+                                            .load(ApiService.getHost() + taskInfo.getPic().get(0).getThumbnail())
+                                            .error(R.mipmap.ic_default_image_1)
+                                            .placeholder(R.mipmap.ic_default_image_1)
+                                            .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(10.0F)))
+                                            .into(coverImage);
                                     coverImage.setVisibility(View.VISIBLE);
                                     if ("video".equals(taskInfo.getPic().get(0).getType())) {
                                         videoIcon.setVisibility(View.VISIBLE);
@@ -255,14 +257,14 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2,
                         if (model.getData().getPerformance() != null && model.getData().getPerformance().size() > 0) {
                             performances.addAll(model.getData().getPerformance());
                             adapter.notifyDataSetChanged();
-                            refreshLayout.t();
-                            refreshLayout.p();
-                            refreshLayout.K(false);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.setNoMoreData(false);
                             page++;
                         } else {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.t();
-                            refreshLayout.s();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } else {
@@ -293,14 +295,14 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2,
     }
 
     @Override
-    public void onRefresh(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadData();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     @Override
-    public void onLoadMore(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -357,8 +359,8 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements d_2,
     }
 
     // Default header for every SmartRefreshLayout created afterwards
-    private static f_2 createRefreshHeader(Context context, i_2 layout) {
-        layout.e(R.color.backgroundNormal, R.color.backgroundColor);
+    private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+        layout.setPrimaryColorsId(R.color.backgroundNormal, R.color.backgroundColor);
         return new PhoenixHeader(context);
     }
 

@@ -4,13 +4,13 @@ import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
-import network.BaseObserver;
+import observer.BaseObserver;
 
 class RevokeObserver extends BaseObserver<BaseModel<Object>> {
 
     final CreatedTaskChildDetailActicity activity;
 
-    RevokeObserver(CreatedTaskChildDetailActicity activity, io.reactivex.disposables.a_2 compositeDisposable) {
+    RevokeObserver(CreatedTaskChildDetailActicity activity, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(compositeDisposable);
         this.activity = activity;
     }

@@ -69,9 +69,9 @@ public class SubmitCommentActivity extends BaseActivity {
                     recyclerView.setLayoutManager(linearLayoutManager);
                     recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1f), getResources().getColor(R.color.color_eeeeee, null)));
                     BaseQuickAdapter adapter = new MessageAdapter(R.layout.item_message, listBaseModel.getData());
-                    adapter.U(true);
-                    adapter.T(true);
-                    adapter.V(BaseQuickAdapter.a_2.SlideInBottom);
+                    adapter.setAnimationFirstOnly(true);
+                    adapter.setAnimationEnable(true);
+                    adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
                     // Tapping a message replaces whatever has been typed rather than appending to
                     // it.
                     adapter.setOnItemClickListener((itemAdapter, v, position) -> {
@@ -176,7 +176,7 @@ public class SubmitCommentActivity extends BaseActivity {
 
         @Override
         protected void l(@NonNull BaseViewHolder helper, MessageModel item) {
-            helper.g(R.id.tv_message_text, item.getContent());
+            helper.setText(R.id.tv_message_text, item.getContent());
         }
     }
 

@@ -23,7 +23,7 @@ import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import java.util.ArrayList;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class TaskIntroduceActivity extends BaseActivity implements OnItemClickListener {
 
@@ -46,11 +46,11 @@ public class TaskIntroduceActivity extends BaseActivity implements OnItemClickLi
         if (task.getPic() != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new TaskIntroduceAdapter(R.layout.adapter_task_introduce_2, task.getPic());
-            adapter.U(true);
-            adapter.T(true);
-            adapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
-            adapter.c(R.id.btn_task_model_publish);
-            adapter.g(headerView);
+            adapter.setAnimationFirstOnly(true);
+            adapter.setAnimationEnable(true);
+            adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+            adapter.addChildClickViewIds(R.id.btn_task_model_publish);
+            adapter.addHeaderView(headerView);
             adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
         }

@@ -20,9 +20,10 @@ import androidx.annotation.Nullable;
 import dialog.PasswordDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -34,9 +35,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
@@ -187,7 +188,7 @@ public class TaskModelActivity extends BaseActivity {
                                 if (ScreenUtils.isWeChatInstalled(getContext())) {
                                     ToastUtils.showSuccess("布置成功");
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    webpage.webpageUrl = "https://api.app.example/v1/teacher/Share/taskShare?Authorization=" + SpUtils.getString("access_token", "") + "&id=" + baseModel.getData().getId() + "&class_id=" + classId;
+                                    webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/taskShare?Authorization=" + SpUtils.getString("access_token", "") + "&id=" + baseModel.getData().getId() + "&class_id=" + classId;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = task.getName();
                                     msg.description = "";
@@ -222,11 +223,11 @@ public class TaskModelActivity extends BaseActivity {
             introText.setText(task.getIntroduce());
             if (task.getPic() != null && task.getPic().size() > 0) {
                 Glide.v(getContext())
-                        .r("https://api.app.example" + task.getPic().get(0).getThumbnail())
-                        .j(R.mipmap.task_model_default)
-                        .U(R.mipmap.task_model_default)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(10f)))
-                        .v0(coverImage);
+                        .load(ApiService.getHost() + task.getPic().get(0).getThumbnail())
+                        .error(R.mipmap.task_model_default)
+                        .placeholder(R.mipmap.task_model_default)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(10f)))
+                        .into(coverImage);
                 coverImage.setVisibility(View.VISIBLE);
             } else {
                 coverImage.setVisibility(View.GONE);

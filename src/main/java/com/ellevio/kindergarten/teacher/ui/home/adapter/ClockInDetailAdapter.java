@@ -13,17 +13,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.model.ClockInDetailModel;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
 
-import screen.ScreenUtils;
+import utils.ScreenUtils;
 import density.DensityUtils;
 
 import java.util.ArrayList;
@@ -41,44 +42,44 @@ public class ClockInDetailAdapter extends BaseQuickAdapter<ClockInDetailModel, B
     @Override
     protected void convert(@NonNull BaseViewHolder helper, ClockInDetailModel item) {
         Glide.with(getContext())
-                .load("https://api.youershe.cn" + item.getPicture())
-                .j(R.mipmap.ic_default_square)
-                .U(R.mipmap.ic_default_square)
-                .i0(new g_2(), new i_2())
-                .into((ImageView) helper.a(R.id.iv_head));
+                .load(ApiService.getHost() + item.getPicture())
+                .error(R.mipmap.ic_default_square)
+                .placeholder(R.mipmap.ic_default_square)
+                .transform(new CenterCrop(), new CircleCrop())
+                .into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_child_name, item.getChild_name());
         // Clock count over day count: clock_num 3 and day_num 10 give "第3/10次".
         helper.setText(R.id.tv_num, "第" + item.getClock_num() + "/" + item.getDay_num() + "次");
         // Null or empty content hides the text. Both branches set visibility because rows are
         // recycled.
         if (TextUtils.isEmpty(item.getClock_content())) {
-            helper.a(R.id.tv_des).setVisibility(View.GONE);
+            helper.getView(R.id.tv_des).setVisibility(View.GONE);
         } else {
             helper.setText(R.id.tv_des, item.getClock_content());
-            helper.a(R.id.tv_des).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_des).setVisibility(View.VISIBLE);
         }
         // Status 1 shows the remark line and hides rl_bottom. Any other status shows rl_bottom and
         // hides the remark.
         if (item.getStatus() == 1) {
-            helper.a(R.id.rl_bottom).setVisibility(View.GONE);
+            helper.getView(R.id.rl_bottom).setVisibility(View.GONE);
             helper.setText(R.id.tv_comment, "点评：" + item.getRemark_text());
-            helper.a(R.id.tv_comment).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_comment).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.rl_bottom).setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_comment).setVisibility(View.GONE);
+            helper.getView(R.id.rl_bottom).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_comment).setVisibility(View.GONE);
         }
         helper.setText(R.id.tv_ctime, item.getCtime());
-        ((RecyclerView) helper.a(R.id.rv_list)).setClickable(false);
-        ((RecyclerView) helper.a(R.id.rv_list)).setPressed(false);
-        ((RecyclerView) helper.a(R.id.rv_list)).setEnabled(false);
-        ((RecyclerView) helper.a(R.id.rv_list)).setHasFixedSize(true);
-        ((RecyclerView) helper.a(R.id.rv_list)).setLayoutManager(new GridLayoutManager(getContext(), 3));
+        ((RecyclerView) helper.getView(R.id.rv_list)).setClickable(false);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setPressed(false);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setEnabled(false);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setHasFixedSize(true);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Built on every bind from this record's own pic list.
         ClockInPicAdapter adapter = new ClockInPicAdapter(R.layout.item_image, item.getPic());
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             openPreview(item, adapter1, view, position);
         });
-        ((RecyclerView) helper.a(R.id.rv_list)).setAdapter(adapter);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setAdapter(adapter);
     }
 
     /**
@@ -115,37 +116,37 @@ public class ClockInDetailAdapter extends BaseQuickAdapter<ClockInDetailModel, B
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, ClockInDetailModel.PicBean item) {
-            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) helper.a(R.id.rl_layout).getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) helper.getView(R.id.rl_layout).getLayoutParams();
             // Cells carry a 10 dp right margin and no left margin.
             params.setMargins(DensityUtils.dp2px(0), DensityUtils.dp2px(6), DensityUtils.dp2px(10), DensityUtils.dp2px(4));
-            helper.a(R.id.rl_layout).setLayoutParams(params);
-            FrameLayout.LayoutParams gp = (FrameLayout.LayoutParams) helper.a(R.id.iv_image).getLayoutParams();
+            helper.getView(R.id.rl_layout).setLayoutParams(params);
+            FrameLayout.LayoutParams gp = (FrameLayout.LayoutParams) helper.getView(R.id.iv_image).getLayoutParams();
             // Three square cells after 106 dp. With dp2px(106) = 318 on a 1080 px screen, each is
             // (1080 - 318) / 3 = 254 px.
             gp.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(106)) / 3;
             gp.height = gp.width;
-            helper.a(R.id.iv_image).setLayoutParams(gp);
+            helper.getView(R.id.iv_image).setLayoutParams(gp);
             // A status of 2 loads the thumbnail and any other status loads file_path. The video
             // type only adds the play mark.
             if (item.getStatus() == 2) {
                 Glide.with(getContext())
-                        .load("https://api.youershe.cn" + item.getThumbnail())
-                        .j(R.mipmap.ic_default_rect)
-                        .U(R.mipmap.ic_default_rect)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .into((ImageView) helper.a(R.id.iv_image));
+                        .load(ApiService.getHost() + item.getThumbnail())
+                        .error(R.mipmap.ic_default_rect)
+                        .placeholder(R.mipmap.ic_default_rect)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.getView(R.id.iv_image));
             } else {
                 Glide.with(getContext())
-                        .load("https://api.youershe.cn" + item.getFile_path())
-                        .j(R.mipmap.ic_default_rect)
-                        .U(R.mipmap.ic_default_rect)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .into((ImageView) helper.a(R.id.iv_image));
+                        .load(ApiService.getHost() + item.getFile_path())
+                        .error(R.mipmap.ic_default_rect)
+                        .placeholder(R.mipmap.ic_default_rect)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.getView(R.id.iv_image));
             }
             if ("video".equals(item.getType())) {
-                helper.a(R.id.iv_play).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
             } else {
-                helper.a(R.id.iv_play).setVisibility(View.GONE);
+                helper.getView(R.id.iv_play).setVisibility(View.GONE);
             }
         }
     }

@@ -9,9 +9,10 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.model.TaskModel;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -26,16 +27,16 @@ public class CreateTaskChildModelAdapter extends BaseQuickAdapter<TaskModel, Bas
         // Only the first picture's thumbnail is shown. With a null or empty list, the placeholder
         // itself is loaded so the recycled ImageView gets replaced too.
         if (item.getPic() != null && item.getPic().size() > 0)
-            Glide.with(getContext()).load("https://api.app-server.example" + item.getPic().get(0).getThumbnail())
-                    .j(R.mipmap.empty)
-                    .U(R.mipmap.empty)
-                    .a(new ImageOptions().build())
-                    .into((ImageView) helper.a(R.id.image));
+            Glide.with(getContext()).load(ApiService.getHost() + item.getPic().get(0).getThumbnail())
+                    .error(R.mipmap.empty)
+                    .placeholder(R.mipmap.empty)
+                    .a(new RequestOptions().build())
+                    .into((ImageView) helper.getView(R.id.image));
         else
             Glide.with(getContext()).load(R.mipmap.empty)
-                    .j(R.mipmap.empty)
-                    .U(R.mipmap.empty)
-                    .a(new ImageOptions().build())
-                    .into((ImageView) helper.a(R.id.image));
+                    .error(R.mipmap.empty)
+                    .placeholder(R.mipmap.empty)
+                    .a(new RequestOptions().build())
+                    .into((ImageView) helper.getView(R.id.image));
     }
 }

@@ -15,16 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import utils.ScreenUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.model.CreatedTaskChildDetailModel;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
-import display.DensityUtils;
+import density.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,38 +41,38 @@ public class CreatedTaskChildDetailAdapter extends BaseQuickAdapter<CreatedTaskC
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CreatedTaskChildDetailModel.PerformanceBean item) {
-        Glide.with(getContext()).load("https://api.app-server.example" + item.getPicture())
-                .j(R.mipmap.icon)
-                .U(R.mipmap.icon)
-                .i0(new g_2(), new i_2())
-                .into((ImageView) helper.a(R.id.head_image));
+        Glide.with(getContext()).load(ApiService.getHost() + item.getPicture())
+                .error(R.mipmap.icon)
+                .placeholder(R.mipmap.icon)
+                .transform(new CenterCrop(), new CircleCrop())
+                .into((ImageView) helper.getView(R.id.head_image));
         helper.setText(R.id.tv_name, item.getChild_name());
         // Progress is clock_num over day_num; for example, 2 and 5 give "第2/5次".
         helper.setText(R.id.tv_status, "第" + item.getClock_num() + "/" + item.getDay_num() + "次");
         if (TextUtils.isEmpty(item.getClock_content())) {
-            helper.a(R.id.tv_desc).setVisibility(View.GONE);
+            helper.getView(R.id.tv_desc).setVisibility(View.GONE);
         } else {
             helper.setText(R.id.tv_desc, item.getClock_content());
-            helper.a(R.id.tv_desc).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_desc).setVisibility(View.VISIBLE);
         }
         // With status 1 the buttons are hidden and the remark is shown after the 点评 prefix. Every
         // other status shows the buttons and hides the remark. Both branches set both views for
         // recycled holders.
         if (item.getStatus() == 1) {
-            helper.a(R.id.ll_btn).setVisibility(View.GONE);
+            helper.getView(R.id.ll_btn).setVisibility(View.GONE);
             helper.setText(R.id.tv_od, "点评：" + item.getRemark_text());
-            helper.a(R.id.tv_od).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_od).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.ll_btn).setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_od).setVisibility(View.GONE);
+            helper.getView(R.id.ll_btn).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_od).setVisibility(View.GONE);
         }
         helper.setText(R.id.tv_time, item.getCtime());
 
-        helper.a(R.id.rv).setClickable(false);
-        helper.a(R.id.rv).setPressed(false);
-        helper.a(R.id.rv).setEnabled(false);
-        ((RecyclerView) helper.a(R.id.rv)).setHasFixedSize(true);
-        ((RecyclerView) helper.a(R.id.rv)).setLayoutManager(new GridLayoutManager(getContext(), 3));
+        helper.getView(R.id.rv).setClickable(false);
+        helper.getView(R.id.rv).setPressed(false);
+        helper.getView(R.id.rv).setEnabled(false);
+        ((RecyclerView) helper.getView(R.id.rv)).setHasFixedSize(true);
+        ((RecyclerView) helper.getView(R.id.rv)).setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         // A new grid adapter is built per bind over this child's media list. Its click position is
         // passed on unchanged as the preview index.
@@ -79,7 +80,7 @@ public class CreatedTaskChildDetailAdapter extends BaseQuickAdapter<CreatedTaskC
         picAdapter.setOnItemClickListener((adapter, view, position) -> {
             openPreview(item, adapter, view, position);
         });
-        ((RecyclerView) helper.a(R.id.rv)).setAdapter(picAdapter);
+        ((RecyclerView) helper.getView(R.id.rv)).setAdapter(picAdapter);
     }
 
     /**
@@ -118,34 +119,34 @@ public class CreatedTaskChildDetailAdapter extends BaseQuickAdapter<CreatedTaskC
         protected void convert(@NonNull BaseViewHolder helper, CreatedTaskChildDetailModel.PerformanceBean.PicBeanX item) {
             // The cast requires the item root to sit directly in a RecyclerView;
             // RecyclerView.LayoutParams is a MarginLayoutParams.
-            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.a(R.id.item_layout).getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.item_layout).getLayoutParams();
             layoutParams.setMargins(DensityUtils.dp2px(0.0F), DensityUtils.dp2px(6.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(4.0F));
-            helper.a(R.id.item_layout).setLayoutParams(layoutParams);
+            helper.getView(R.id.item_layout).setLayoutParams(layoutParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) helper.a(R.id.image).getLayoutParams();
+            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) helper.getView(R.id.image).getLayoutParams();
             // Cells are a third of the screen width after removing 70dp. For example, 1080px at
             // density 3 gives (1080 - 210) / 3 = 290px, using integer division.
             layoutParams2.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
             layoutParams2.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
-            helper.a(R.id.image).setLayoutParams(layoutParams2);
+            helper.getView(R.id.image).setLayoutParams(layoutParams2);
             // Status 2 loads the thumbnail; any other status loads the full file path.
             if (item.getStatus() == 2) {
-                Glide.with(getContext()).load("https://api.app-server.example" + item.getThumbnail())
-                        .j(R.mipmap.error)
-                        .U(R.mipmap.error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2.0F)))
-                        .into((ImageView) helper.a(R.id.image));
+                Glide.with(getContext()).load(ApiService.getHost() + item.getThumbnail())
+                        .error(R.mipmap.error)
+                        .placeholder(R.mipmap.error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2.0F)))
+                        .into((ImageView) helper.getView(R.id.image));
             } else {
-                Glide.with(getContext()).load("https://api.app-server.example" + item.getFile_path())
-                        .j(R.mipmap.error)
-                        .U(R.mipmap.error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2.0F)))
-                        .into((ImageView) helper.a(R.id.image));
+                Glide.with(getContext()).load(ApiService.getHost() + item.getFile_path())
+                        .error(R.mipmap.error)
+                        .placeholder(R.mipmap.error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2.0F)))
+                        .into((ImageView) helper.getView(R.id.image));
             }
             if ("video".equals(item.getType())) {
-                helper.a(R.id.img_play).setVisibility(View.VISIBLE);
+                helper.getView(R.id.img_play).setVisibility(View.VISIBLE);
             } else {
-                helper.a(R.id.img_play).setVisibility(View.GONE);
+                helper.getView(R.id.img_play).setVisibility(View.GONE);
             }
         }
     }

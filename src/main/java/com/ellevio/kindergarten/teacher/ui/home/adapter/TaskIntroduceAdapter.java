@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
@@ -17,7 +17,7 @@ import com.ellevio.kindergarten.teacher.model.TaskModel;
 
 import java.util.List;
 
-import screen.ScreenUtils;
+import utils.ScreenUtils;
 import density.DensityUtils;
 
 public class TaskIntroduceAdapter extends BaseQuickAdapter<TaskModel.PicBean, BaseViewHolder> {
@@ -29,26 +29,26 @@ public class TaskIntroduceAdapter extends BaseQuickAdapter<TaskModel.PicBean, Ba
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TaskModel.PicBean item) {
         // item_root must be the direct child of a RecyclerView for this cast to hold.
-        RecyclerView.LayoutParams linearParams = (RecyclerView.LayoutParams) helper.a(R.id.item_root).getLayoutParams();
+        RecyclerView.LayoutParams linearParams = (RecyclerView.LayoutParams) helper.getView(R.id.item_root).getLayoutParams();
         // A square cell nearly the full screen width. At 1080px and density 3: 1080 - 120 = 960px
         // on each side.
         linearParams.width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(40.0F);
         linearParams.height = linearParams.width;
-        helper.a(R.id.item_root).setLayoutParams(linearParams);
+        helper.getView(R.id.item_root).setLayoutParams(linearParams);
         // Only an exact "video" type shows the play badge and loads cover_path. Every other type
         // hides the badge and loads file_path.
         if ("video".equals(item.getType())) {
-            helper.a(R.id.iv_play).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
             Glide.with(getContext())
                     .load("https://api.kindergarten.example" + item.getCover_path())
-                    .i0(new g_2(), new u_2(DensityUtils.dp2px(4.0F)))
-                    .into((ImageView) helper.a(R.id.iv_cover));
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.0F)))
+                    .into((ImageView) helper.getView(R.id.iv_cover));
         } else {
-            helper.a(R.id.iv_play).setVisibility(View.GONE);
+            helper.getView(R.id.iv_play).setVisibility(View.GONE);
             Glide.with(getContext())
                     .load("https://api.kindergarten.example" + item.getFile_path())
-                    .i0(new g_2(), new u_2(DensityUtils.dp2px(4.0F)))
-                    .into((ImageView) helper.a(R.id.iv_cover));
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.0F)))
+                    .into((ImageView) helper.getView(R.id.iv_cover));
         }
 
     }

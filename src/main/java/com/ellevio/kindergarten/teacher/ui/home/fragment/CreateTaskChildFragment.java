@@ -38,9 +38,10 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -55,7 +56,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,13 +65,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import p4.f_2;
-import p4.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t0.b;
-import t0.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.d_2, t4.b {
+public class CreateTaskChildFragment extends BaseFragment implements OnItemClickListener, OnItemChildClickListener, OnRefreshListener, OnLoadMoreListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
 
@@ -113,17 +114,17 @@ public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.
     protected void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         taskAdapter = new CreateTaskChildModelAdapter(R.layout.include_created_timeline_item3,taskList);
-        taskAdapter.U(true);
-        taskAdapter.T(true);
+        taskAdapter.setAnimationFirstOnly(true);
+        taskAdapter.setAnimationEnable(true);
         taskAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        taskAdapter.c(R.id.btn_submit);
+        taskAdapter.addChildClickViewIds(R.id.btn_submit);
         taskAdapter.setOnItemChildClickListener((adapter, view, i) -> {
             openTaskDetailFromChild(adapter,view,i);
         });
-        taskAdapter.g(headerView);
+        taskAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(taskAdapter);
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(CreateTaskChildFragment::createRefreshHeader);
 
         taskAdapter.setOnItemClickListener((adapter, view, i) -> {
@@ -169,12 +170,12 @@ public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.
         selectList.add(model);
         mediaRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         albumAdapter = new AlbumUploadAdapter(R.layout.album_item_upload_teacher,selectList);
-        albumAdapter.U(true);
-        albumAdapter.T(true);
+        albumAdapter.setAnimationFirstOnly(true);
+        albumAdapter.setAnimationEnable(true);
         albumAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         albumAdapter.setOnItemClickListener(this);
         albumAdapter.setOnItemChildClickListener(this);
-        albumAdapter.c(R.id.btn_remove);
+        albumAdapter.addChildClickViewIds(R.id.btn_remove);
         mediaRecyclerView.setAdapter(albumAdapter);
         }
 
@@ -199,8 +200,8 @@ public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.
         }
     }
 
-    private static f_2 createRefreshHeader(Context context, i_2 layout) {
-        layout.e(R.color.color_default, R.color.text_hint);
+    private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+        layout.setPrimaryColorsId(R.color.color_default, R.color.text_hint);
         return new PhoenixHeader(context);
     }
 
@@ -229,17 +230,17 @@ public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.
      * 加载更多
      */
     @Override
-    public void onLoadMore(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadTaskList();
     }
     /**
      * 下拉刷新
      */
     @Override
-    public void onRefresh(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadTaskList();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
     /**
      * 加载列表
@@ -255,14 +256,14 @@ public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.
                     if (model.getData().size() > 0) {
                         taskList.addAll(model.getData());
                         taskAdapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                         pageIndex++;
                     } else {
                         taskAdapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.showError(model.getMsg());
@@ -579,7 +580,7 @@ public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.
                             // 初始化一个WXWebpageObject对象
                             WXWebpageObject webpage = new WXWebpageObject();
                             // 填写网页的url
-                            webpage.webpageUrl = "https://api.kindergarten.example/v1/teacher/Share/taskShare?Authorization="+ SpUtils.getString("access_token","")+"&id="+model.getData().getId()+"&class_id="+ classId;
+                            webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/taskShare?Authorization="+ SpUtils.getString("access_token","")+"&id="+model.getData().getId()+"&class_id="+ classId;
                             // 初始化一个WXMediaMessage对象，并用WXWebpageObject填充其webpageObject成员变量
                             WXMediaMessage msg = new WXMediaMessage(webpage);
                             msg.title = taskName;// 填写标题
@@ -623,7 +624,7 @@ public class CreateTaskChildFragment extends BaseFragment implements d_2, b, t4.
                     .t(outputVideoPath)
                     .p(30 * 60 * 1000)
                     .q(25)
-                    .r(3)
+                    .load(3)
                     .v(this::onCompressProgress)
                     .u();
         } catch (Exception e) {
