@@ -18,12 +18,12 @@ import com.ellevio.kindergarten.teacher.ui.book.adapter.ClassesPopAdapter;
 
 import java.util.List;
 
-import base.BasePopup;
+import android.widget.PopupWindow;
 
 /**
  * Drop-down list of the teacher's classes; a tap reports the class and closes the popup.
  */
-public class ClassPopup extends BasePopup implements OnItemClickListener {
+public class ClassPopup extends PopupWindow implements OnItemClickListener {
 
     private List<ClassesListModel> classes;
 
