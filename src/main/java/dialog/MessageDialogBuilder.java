@@ -1,6 +1,7 @@
 package dialog;
 
-import utils.DensityUtils;
+import com.ellevio.kindergarten.teacher.R;
+import density.DensityUtils;
 
 import android.app.Activity;
 import android.app.Dialog;

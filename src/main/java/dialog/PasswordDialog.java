@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellevio.kindergarten.teacher.R;
+
 /**
  * Message dialog whose message tap toggles passwordVisible and swaps its icon. On confirm the
  * current flag is passed to OnConfirmListener.

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellevio.kindergarten.teacher.R;
+
 /**
  * Same flow as MessageDialogBuilder, but the message is a Spanned with its own click listener, and
  * the width is always a share of the display.

@@ -3,7 +3,7 @@ package app.barcode;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import app.matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Grows a box outward from a seed square until each side rests on an all-white line, then finds
@@ -41,10 +41,10 @@ public final class PatternFinder {
 
     private ResultPoint[] orderCorners(ResultPoint bottomRight, ResultPoint bottomLeft, ResultPoint topRight,
                                        ResultPoint topLeft) {
-        float brX = bottomRight.c(), brY = bottomRight.d();
-        float blX = bottomLeft.c(), blY = bottomLeft.d();
-        float trX = topRight.c(), trY = topRight.d();
-        float tlX = topLeft.c(), tlY = topLeft.d();
+        float brX = bottomRight.getX(), brY = bottomRight.getY();
+        float blX = bottomLeft.getX(), blY = bottomLeft.getY();
+        float trX = topRight.getX(), trY = topRight.getY();
+        float tlX = topLeft.getX(), tlY = topLeft.getY();
 
         // Which way each corner is nudged by one pixel depends on whether the bottom-right point
         // lies in the left or right half of the image.

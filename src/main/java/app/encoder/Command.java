@@ -1,6 +1,6 @@
 package app.encoder;
 
-import output.ByteWriter;
+import com.google.zxing.common.BitArray;
 
 /**
  * A link in a chain of commands; each command points to the one added before it.
@@ -30,6 +30,6 @@ abstract class Command {
         return next;
     }
 
-    abstract void writeTo(ByteWriter writer, byte[] raw);
+    abstract void writeTo(BitArray writer, byte[] raw);
 
 }

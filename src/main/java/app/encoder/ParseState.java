@@ -3,7 +3,7 @@ package app.encoder;
 import java.util.Deque;
 import java.util.LinkedList;
 
-import output.ByteWriter;
+import com.google.zxing.common.BitArray;
 
 /**
  * {@link ParseState} represents a state during a single parsing step and holds
@@ -146,7 +146,7 @@ final class ParseState {
         return new ParseState(commands, this.type, 0, this.cost + hardcodedLen + 5);
     }
 
-    ByteWriter encode(byte[] raw) {
+    BitArray encode(byte[] raw) {
         Deque<Command> stack = new LinkedList<>();
 
         // The chain runs newest first, so pushing each command onto the front of the deque makes
@@ -157,7 +157,7 @@ final class ParseState {
             stack.addFirst(command);
             command = command.getNext();
         }
-        ByteWriter encoded = new ByteWriter();
+        BitArray encoded = new BitArray();
         for (Command cmd : stack) {
             cmd.writeTo(encoded, raw);
         }

@@ -1,30 +1,32 @@
 package app.observable;
 
-import function.Receiver;
-import hooks.Hooks;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import io.reactivex.internal.operators.observable.g2_2;
-import io.reactivex.internal.operators.observable.h2_2;
-import io.reactivex.internal.operators.observable.o2_2;
-import io.reactivex.l_2;
+import io.reactivex.internal.operators.observable.ObservablePublishAlt;
+import io.reactivex.internal.operators.observable.ObservablePublishClassic;
+import io.reactivex.internal.operators.observable.ObservableRefCount;
+import io.reactivex.Observable;
+import io.reactivex.observables.ConnectableObservable;
 
-public abstract class ObservableBase<T> extends l_2<T> {
+public abstract class ObservableBase<T> extends ConnectableObservable<T> {
 
    /**
-    * An h2_2 is replaced by a g2_2 built from its b(); any other instance is returned unchanged.
+    * An ObservablePublishClassic is replaced by an ObservablePublishAlt built from its publishSource(); any
+    * other instance is returned unchanged.
     */
-   private ObservableBase<T> toSerialized() {
-      if ( this instanceof h2_2) {
-         return Hooks.onConnectableAssembly(new g2_2<>(((h2_2)this).b()));
+   private ConnectableObservable<T> toSerialized() {
+      if ( this instanceof ObservablePublishClassic) {
+         return RxJavaPlugins.onAssembly(new ObservablePublishAlt<>(((ObservablePublishClassic<T>)this).publishSource()));
       } else {
          return this;
       }
    }
 
-   public abstract void subscribeTo(Receiver<? super io.reactivex.disposables.b> callback);
+   public abstract void subscribeTo(Consumer<? super io.reactivex.disposables.Disposable> callback);
 
-   public l_2<T> wrapForObserver() {
-      return Hooks.onAssembly(new o2_2<T>(this.toSerialized()));
+   public Observable<T> wrapForObserver() {
+      return RxJavaPlugins.onAssembly(new ObservableRefCount<T>(this.toSerialized()));
    }
 
 }

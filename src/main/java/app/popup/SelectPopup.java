@@ -23,9 +23,9 @@ import com.ellevio.kindergarten.teacher.model.SelectModel;
 
 import java.util.List;
 
-import util.ScreenUtils;
+import utils.ScreenUtils;
 import base.BasePopup;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class SelectPopup extends BasePopup implements OnItemClickListener {
 
@@ -70,9 +70,9 @@ public class SelectPopup extends BasePopup implements OnItemClickListener {
         GridLayoutManager manager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(manager);
         adapter = new SelectAdapter(R.layout.item_filter, items);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.a_2.AlphaIn);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -177,16 +177,16 @@ public class SelectPopup extends BasePopup implements OnItemClickListener {
         }
 
         @Override
-        protected void l(@NonNull BaseViewHolder holder, SelectModel item) {
-            holder.g(R.id.item_name, item.getName());
+        protected void convert(@NonNull BaseViewHolder holder, SelectModel item) {
+            holder.setText(R.id.item_name, item.getName());
             // Selected items get the dark text colour and the selected shape; all others get the
             // light colour and the normal shape.
             if (item.isSelect()) {
-                holder.h(R.id.item_name, s().getColor(R.color.textColorDark));
-                holder.d(R.id.item_name, R.drawable.shape_filter_select);
+                holder.setTextColor(R.id.item_name, getContext().getColor(R.color.textColorDark));
+                holder.setBackgroundResource(R.id.item_name, R.drawable.shape_filter_select);
             } else {
-                holder.h(R.id.item_name, s().getColor(R.color.textColorLight));
-                holder.d(R.id.item_name, R.drawable.shape_filter_normal);
+                holder.setTextColor(R.id.item_name, getContext().getColor(R.color.textColorLight));
+                holder.setBackgroundResource(R.id.item_name, R.drawable.shape_filter_normal);
             }
         }
     }

@@ -23,8 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 
-import app.display.DensityUtils;
-import app.popup.BasePopup;
+import density.DensityUtils;
+import base.BasePopup;
 
 import java.io.IOException;
 
@@ -46,7 +46,7 @@ public class AudioPlayerPopup extends BasePopup {
     public AudioPlayerPopup(BaseActivity activity, String text, String audioUrl) {
         this.activity = activity;
         this.text = text;
-        this.audioUrl = "";
+        this.audioUrl = audioUrl;
         contentView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.dialog_show_play_layout, null);
         bindViews(contentView);
@@ -203,7 +203,9 @@ public class AudioPlayerPopup extends BasePopup {
                 if (TextUtils.isEmpty(audioUrl)) {
 
                 } else {
-                    container.addView(createAudioPage());
+                    View audioPageView = createAudioPage();
+                    container.addView(audioPageView);
+                    return audioPageView;
                 }
             } else {
                 if (TextUtils.isEmpty(audioUrl)) {
@@ -312,7 +314,7 @@ public class AudioPlayerPopup extends BasePopup {
     public void show() {
         // Centred on screen; the activity layout must contain home_bottom_layout to anchor the
         // window.
-        showAtLocation(activity.findViewById(R.id.home_bottom_layout), Gravity.CENTER, 0, 0);
+        showAtLocation((View) activity.findViewById(R.id.home_bottom_layout), Gravity.CENTER, 0, 0);
         setWindowAlpha(0.5f);
     }
 }

@@ -1,6 +1,6 @@
 package app.popup2;
 
-import app.toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.ellevio.kindergarten.teacher.R;
 
-import app.display.DensityUtils;
-import app.popup.BasePopup;
+import density.DensityUtils;
+import base.BasePopup;
 
 /**
  * Centred dialog for entering a review comment; only non-empty text is passed on, and the window
@@ -133,7 +133,7 @@ public class CommentInputPopup extends BasePopup {
 
     public void show() {
         // The activity layout must contain home_bottom_layout to anchor the window.
-        showAtLocation(activity.findViewById(R.id.home_bottom_layout), Gravity.CENTER, 0, 0);
+        showAtLocation((View) activity.findViewById(R.id.home_bottom_layout), Gravity.CENTER, 0, 0);
         setWindowAlpha(0.5f);
     }
 

@@ -23,14 +23,14 @@ import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import java.util.List;
 
 import base.BasePopup;
-import screen.DensityUtils;
-import t0.d_2;
+import density.DensityUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Preset messages in a dimmed popup. Tapping a row hands its text to the MessageListener and
  * closes the popup.
  */
-public class MessagePopup extends BasePopup implements d_2 {
+public class MessagePopup extends BasePopup implements OnItemClickListener {
 
     private List<MessageModel> messages;
     private Activity activity;
@@ -53,8 +53,8 @@ public class MessagePopup extends BasePopup implements d_2 {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1), activity.getResources().getColor(R.color.divide_color, null)));
         adapter = new MessageAdapter(R.layout.item_message_layout, messages);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setOnItemClickListener(this);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         recyclerView.setAdapter(adapter);

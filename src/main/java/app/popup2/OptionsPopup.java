@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ellevio.kindergarten.teacher.R;
 
-import app.popup.BasePopup;
+import base.BasePopup;
 
 /**
  * Full-width bottom popup offering select, create and cancel; it dims the activity window while
@@ -103,7 +103,7 @@ public class OptionsPopup extends BasePopup {
     public void show() {
         // The activity layout must contain home_bottom_layout; it only anchors the window to the
         // bottom.
-        showAtLocation(activity.findViewById(R.id.home_bottom_layout), Gravity.BOTTOM, 0, 0);
+        showAtLocation((View) activity.findViewById(R.id.home_bottom_layout), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(0.5f);
     }
 

@@ -22,7 +22,7 @@ import com.ellevio.kindergarten.teacher.R;
 import java.io.IOException;
 
 import base.BasePopup;
-import screen.DensityUtils;
+import density.DensityUtils;
 import util.VoiceRecorder;
 
 /**

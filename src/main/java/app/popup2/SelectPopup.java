@@ -1,6 +1,6 @@
 package app.popup2;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,14 +28,14 @@ import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import java.util.List;
 
 import base.BasePopup;
-import screen.DensityUtils;
-import t0.d_2;
+import density.DensityUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Single-choice list with a title and two buttons. The left button closes the popup, and the right
  * one reports the value of the chosen item.
  */
-public class SelectPopup extends BasePopup implements d_2 {
+public class SelectPopup extends BasePopup implements OnItemClickListener {
 
     private List<SelectModel> items;
     private Activity activity;
@@ -65,8 +65,8 @@ public class SelectPopup extends BasePopup implements d_2 {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new RecycleViewDivider(activity,LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1), activity.getResources().getColor(R.color.divide_color, null)));
         adapter = new SelectAdapter(R.layout.item_select_layout, items);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setOnItemClickListener(this);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         recyclerView.setAdapter(adapter);

@@ -1,7 +1,7 @@
 package app.popup2;
 
-import util.ScreenUtils;
-import util.ToastUtils;
+import utils.ScreenUtils;
+import utils.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import java.io.ByteArrayOutputStream;
 
 import base.BasePopup;
-import screen.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Bottom sheet that shares a web page link to WeChat, either to a chat or to Moments. Both

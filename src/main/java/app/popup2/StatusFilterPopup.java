@@ -20,9 +20,9 @@ import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 import java.util.Arrays;
 import java.util.List;
 
-import app.display.DensityUtils;
-import app.listener.OnItemClickListener;
-import app.popup.BasePopup;
+import density.DensityUtils;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import base.BasePopup;
 
 /**
  * Narrow right-side list of status filters; tapping one reports its label and closes the popup.
@@ -46,9 +46,9 @@ public class StatusFilterPopup extends BasePopup implements OnItemClickListener 
         // A 1 dp divider in colorLine separates the rows.
         recyclerView.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(1), activity.getResources().getColor(R.color.colorLine, null)));
         adapter = new XtStatusPopAdapter(R.layout.xt_status_pop_item, statusOptions);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.a_2.AlphaIn);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.shuyu.gsyvideoplayer.R;
+import com.ellevio.kindergarten.teacher.R;
 
 public class ENDownloadView extends View {
 

@@ -1,0 +1,7 @@
+package app.timeline;
+
+/**
+ * One segment handed out by a {@link SegmentSource}.
+ */
+public class Segment {
+}

@@ -1,0 +1,9 @@
+package base;
+
+import android.widget.PopupWindow;
+
+/**
+ * Common base of the app's popups.
+ */
+public class BasePopup extends PopupWindow {
+}
