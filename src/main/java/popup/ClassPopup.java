@@ -18,12 +18,12 @@ import com.ellevio.kindergarten.teacher.ui.book.adapter.ClassesPopAdapter;
 
 import java.util.List;
 
-import android.widget.PopupWindow;
+import base.BasePopup;
 
 /**
  * Drop-down list of the teacher's classes; a tap reports the class and closes the popup.
  */
-public class ClassPopup extends PopupWindow implements OnItemClickListener {
+public class ClassPopup extends BasePopup implements OnItemClickListener {
 
     private List<ClassesListModel> classes;
 

@@ -21,12 +21,12 @@ import com.ellevio.kindergarten.teacher.R;
 
 import java.util.List;
 
-import android.widget.PopupWindow;
+import base.BasePopup;
 
 /**
  * A list of filter values shown at the bottom of the screen; a tap reports the value and closes the popup.
  */
-public class FilterPopup extends PopupWindow implements OnItemClickListener {
+public class FilterPopup extends BasePopup implements OnItemClickListener {
 
     private Context context;
 
