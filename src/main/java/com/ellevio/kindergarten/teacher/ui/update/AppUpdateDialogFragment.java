@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ellevio.kindergarten.teacher.R;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 public class AppUpdateDialogFragment extends DialogFragment {
 

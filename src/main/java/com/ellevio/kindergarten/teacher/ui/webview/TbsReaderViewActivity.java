@@ -1,7 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.webview;
 
-import util.LogUtils;
-import util.ScreenUtils;
+import utils.LogUtils;
+import utils.ScreenUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -69,7 +69,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
     @Override
     protected void initData() {
 
-        if (ScreenUtils.isFileExists(cacheDir + "" + fileName)) {
+        if (ScreenUtils.isFileExists(cacheDir + "/" + fileName)) {
 
             Message message = handler.obtainMessage();
             message.what = 1000;

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.webview;
 
-import util.LogUtils;
+import utils.LogUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -43,7 +43,7 @@ public class UniversalWebViewActivity extends BaseActivity {
     private String url;
 
     private void onCloseClick(View view) {
-        handleBackClick(view);
+        finish();
     }
 
     private void handleBackClick(View view) {
@@ -125,14 +125,12 @@ public class UniversalWebViewActivity extends BaseActivity {
         if (storageFile == null)
             storageFile = getFilesDir();
 
-        settings.setAppCachePath(cacheFile.getAbsolutePath());
         settings.setDatabasePath(storageFile.getAbsolutePath());
 
         settings.setGeolocationEnabled(true); // 是否允许地理位置相关
         settings.setGeolocationDatabasePath(storageFile.getAbsolutePath());
 
         settings.setAllowFileAccess(true);
-        settings.setAppCacheEnabled(true); //开启 Application Caches 功能
         settings.setMediaPlaybackRequiresUserGesture(false);  //播放媒体不需要手势
 
         settings.setAllowUniversalAccessFromFileURLs(false);

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -32,10 +32,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import observer.BaseObserver;
 import utils.ToastUtils;
-import p4.f_2;
-import p4.i_2;
-import t4.d_2;
-import u4.b;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import density.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  * Message tab. It reloads on resume, on being shown again and on pull-to-refresh, and deletes one
  * message through the right swipe menu.
  */
-public class MessageFragment extends BaseFragment implements d_2 {
+public class MessageFragment extends BaseFragment implements OnRefreshListener {
 
   private SwipeRecyclerView recyclerView;
   private SmartRefreshLayout refreshLayout;
@@ -62,10 +62,10 @@ public class MessageFragment extends BaseFragment implements d_2 {
   OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
     @Override
     public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-      menuBridge.a();
-      int direction = menuBridge.b();
+      menuBridge.closeMenu();
+      int direction = menuBridge.getDirection();
 
-      menuBridge.c();
+      menuBridge.getPosition();
       // -1 is the right-hand swipe menu
       if (direction == -1) {
         // The id is read from the row at the clicked position before the request is sent.
@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment implements d_2 {
     RelativeLayout container = ((RelativeLayout)view.findViewById(R.id.rl_container));
     refreshLayout = ((SmartRefreshLayout)view.findViewById(R.id.srl_refresh_layout));
     emptyImage = ((ImageView)view.findViewById(R.id.img));
-    emptyText = ((TextView)view.findViewById(androidx.media.R.id.text));
+    emptyText = ((TextView)view.findViewById(R.id.text));
     emptyLayout = ((LinearLayout)view.findViewById(R.id.ll_empty));
   }
 
@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment implements d_2 {
     viewModel.loadMessages(new BaseObserver<BaseModel<List<MessageModel>>>(getDisposableList()) {
       @Override
       public void onNext(BaseModel<List<MessageModel>> model) {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
         if (model.getCode() == 0) {
           // On empty data the old messages stay in the list, hidden behind the empty layout.
           if (model.getData().size() > 0) {
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment implements d_2 {
   }
 
   @Override
-  public void onRefresh(@NonNull i_2 layout) {
+  public void onRefresh(@NonNull RefreshLayout layout) {
     // Pull-to-refresh reuses the same full reload.
     this.loadMessages();
   }
@@ -155,8 +155,8 @@ public class MessageFragment extends BaseFragment implements d_2 {
   /**
    * Header factory. It applies the two colours to the layout and returns a new PhoenixHeader.
    */
-  private static f_2 createRefreshHeader(Context context, i_2 layout) {
-    layout.e(R.color.default_bg_color, R.color.refresh_accent);
+  private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+    layout.setPrimaryColorsId(R.color.default_bg_color, R.color.refresh_accent);
     return new PhoenixHeader(context);
   }
 
@@ -164,9 +164,9 @@ public class MessageFragment extends BaseFragment implements d_2 {
   private void createDeleteMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
     // The menu item width comes from a dimension resource, already in pixels.
     int width = this.getResources().getDimensionPixelSize(R.dimen.message_menu_margin_size);
-    SwipeMenuItem deleteItem = (new SwipeMenuItem(this.getContext())).k(-65536).m(R.string.delete).o(-1).p(
-        width).l(-1);
-    rightMenu.a(deleteItem);
+    SwipeMenuItem deleteItem = (new SwipeMenuItem(this.getContext())).setBackgroundColor(-65536).setText(R.string.delete).setTextColor(-1).setWidth(
+        width).setHeight(-1);
+    rightMenu.addMenuItem(deleteItem);
   }
 
   public static BaseFragment newInstance() {
@@ -190,18 +190,18 @@ public class MessageFragment extends BaseFragment implements d_2 {
     recyclerView.setOnItemMenuClickListener(this.menuClickListener);
     recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     recyclerView.addItemDecoration(
-        new RecycleViewDivider(this.getContext(), 1, b.b(1.0F),
+        new RecycleViewDivider(this.getContext(), 1, DensityUtils.dp2px(1.0F),
             this.getResources()
                 .getColor(R.color.color_444444, null)));
     // The adapter is built on the same messages list that loading and deleting mutate.
     adapter = new FragmentMessageAdapter(R.layout.rv_item_message, this.messages);
-    (this.adapter).U(true);
-    (this.adapter).T(true);
+    (this.adapter).setAnimationEnable(true);
+    (this.adapter).setAnimationFirstOnly(true);
     (this.adapter).setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
     recyclerView.setAdapter(adapter);
     // This fragment receives the refresh callbacks through onRefresh.
-    refreshLayout.M(this);
-    refreshLayout.g(false);
+    refreshLayout.setOnRefreshListener(this);
+    refreshLayout.setEnableLoadMore(false);
     // Static call: the creator is registered on the SmartRefreshLayout class, not on refreshLayout
     // alone.
     SmartRefreshLayout.setDefaultRefreshHeaderCreator(MessageFragment::createRefreshHeader);
