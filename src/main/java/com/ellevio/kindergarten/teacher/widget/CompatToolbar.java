@@ -2,14 +2,13 @@ package com.ellevio.kindergarten.teacher.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
 
 /**
- * The screens' own title bar: a plain container for the back button, the title and the right-hand
- * menu that each layout places inside it.
+ * The screens' title bar; their layouts put the back button, title and right-hand action inside it.
  */
-public class CompatToolbar extends FrameLayout {
-
+public class CompatToolbar extends Toolbar {
     public CompatToolbar(Context context) {
         super(context);
     }
