@@ -3,6 +3,7 @@ package com.ellevio.kindergarten.teacher.ui;
 import utils.LogUtils;
 import utils.ScreenUtils;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,11 +15,17 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
+import com.ellevio.kindergarten.teacher.model.BaseModel;
+import com.ellevio.kindergarten.teacher.model.UpDateModel;
 import com.ellevio.kindergarten.teacher.ui.book.fragment.BookFragment;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.HomeFragment;
 import com.ellevio.kindergarten.teacher.ui.message.fragment.MessageFragment;
 import com.ellevio.kindergarten.teacher.ui.mine.fragment.MineFragment;
+import com.ellevio.kindergarten.teacher.ui.update.AppUpdateDialogFragment;
+import com.ellevio.kindergarten.teacher.ui.update.UpDateViewModel;
 import com.tencent.smtt.sdk.QbSdk;
+
+import observer.BaseObserver;
 
 /**
  * Four tabs share one fragment container. Each fragment is created on the first visit and
@@ -216,6 +223,30 @@ public class MainActivity extends BaseActivity {
         // Lets the X5 core download over mobile data as well as Wi-Fi.
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.initX5Environment(getContext(), preInitCallback);
+        checkUpdate();
+    }
+
+    /**
+     * Shows the server's notes on the newest version when its number is higher than this app's.
+     */
+    private void checkUpdate() {
+        getViewModel(UpDateViewModel.class).checkUpdate(new BaseObserver<BaseModel<UpDateModel>>(getDisposableList()) {
+            @Override
+            public void onNext(BaseModel<UpDateModel> model) {
+                if (model.getCode() == 0 && model.getData().getAndroid_num() > getVersionCode()) {
+                    AppUpdateDialogFragment.showUpdateDialog(getSupportFragmentManager(), model.getData().getAndroid(),
+                            model.getData().getAndroid_content(), () -> { });
+                }
+            }
+        });
+    }
+
+    private int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     @Override

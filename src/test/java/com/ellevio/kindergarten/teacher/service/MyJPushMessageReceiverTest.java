@@ -1,0 +1,45 @@
+package com.ellevio.kindergarten.teacher.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import testing.ServerTest;
+
+public class MyJPushMessageReceiverTest extends ServerTest {
+
+    private Intent answer(int errorCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        return new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_SEQUENCE, 1)
+                .putExtra(JPushInterface.EXTRA_ERROR_CODE, errorCode);
+    }
+
+    @Test
+    public void aFailedAliasIsSetAgainAndTooManyDevicesIsTold() {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = login().getId();
+        assertTrue(shadowOf(app).getReceiversForIntent(answer(0)).get(0) instanceof MyJPushMessageReceiver);
+
+        app.sendBroadcast(answer(6002));
+        idleUntil(() -> false);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent retry = sent.get(sent.size() - 1);
+        assertEquals(String.valueOf(id), retry.getStringExtra(JPushInterface.EXTRA_ALIAS));
+        assertEquals(0, retry.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, -1));
+
+        app.sendBroadcast(answer(6027));
+        idleUntil(() -> false);
+        assertEquals("推送绑定的设备数超过限制", ShadowToast.getTextOfLatestToast());
+    }
+}
