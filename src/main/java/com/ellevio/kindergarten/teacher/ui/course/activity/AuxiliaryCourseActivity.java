@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.course.activity;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;

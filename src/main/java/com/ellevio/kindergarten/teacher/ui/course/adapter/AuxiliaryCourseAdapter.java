@@ -13,11 +13,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.AuxiliaryCourseModel;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import java.util.List;
+
+import app.network.ApiService;
 
 public class AuxiliaryCourseAdapter extends BaseQuickAdapter<AuxiliaryCourseModel, BaseViewHolder> {
 
@@ -30,7 +32,7 @@ public class AuxiliaryCourseAdapter extends BaseQuickAdapter<AuxiliaryCourseMode
         // Cover paths are relative to the API host and appended as is, so a null path becomes the
         // text "null" in the URL. The 8 dp radius is converted to pixels first; on a 3x density
         // screen that is 24 px.
-        Glide.with(getContext()).load("https://api.kindergarten.example" + item.getCover_path()).a(new ImageOptions()).j(R.drawable.pic_loading_default).U(R.drawable.pic_loading_default).i0(new g_2(), new u_2(DensityUtils.dp2px(8f))).into((ImageView) helper.a(R.id.image));
+        Glide.with(getContext()).load(ApiService.getHost() + item.getCover_path()).apply(new RequestOptions()).j(R.drawable.pic_loading_default).U(R.drawable.pic_loading_default).i0(new g_2(), new u_2(DensityUtils.dp2px(8f))).into((ImageView) helper.a(R.id.image));
         helper.setText(R.id.course_name, item.getCo_name());
         helper.setText(R.id.grade_name, item.getGrade_name());
         helper.setText(R.id.field_name, item.getField_name());

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.course.fragment;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -101,9 +101,9 @@ public class AuxiliaryCourseFragment extends BaseFragment implements OnItemClick
         emptyText = emptyView.findViewById(R.id.text);
         emptyImage.setImageResource(R.drawable.icon_empty_course);
         emptyText.setText("暂无课程");
-        adapter.W(emptyView);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setEmptyView(emptyView);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

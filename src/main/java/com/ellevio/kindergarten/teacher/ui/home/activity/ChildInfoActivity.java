@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.os.Parcelable;
@@ -23,10 +23,12 @@ import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import observer.BaseObserver;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.network.ApiService;
 
 public class ChildInfoActivity extends BaseActivity {
 
@@ -132,7 +134,7 @@ public class ChildInfoActivity extends BaseActivity {
                     // Stored for the avatar preview. The path is relative to the API host; the
                     // default avatar shows while loading and on failure.
                     picturePath = model.getData().getPicture();
-                    Glide.with(getContext()).load("https://api.kindergarten.example" + picturePath).a(new ImageOptions().placeholder(R.drawable.icon_default_avatar).error(R.drawable.icon_default_avatar).circleCrop()).into(civAvatar);
+                    Glide.with(getContext()).load(ApiService.getHost() + picturePath).apply(new RequestOptions().placeholder(R.drawable.icon_default_avatar).error(R.drawable.icon_default_avatar).circleCrop()).into(civAvatar);
                     tvChildName.setText(model.getData().getName());
                     tvBirthday.setText(model.getData().getBirthday());
                     // Only 1 shows the boy label; any other value, including 0, shows the girl

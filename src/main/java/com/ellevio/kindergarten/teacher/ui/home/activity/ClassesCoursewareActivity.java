@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,12 +18,12 @@ import androidx.annotation.Nullable;
 import app.popup2.OptionsPopup;
 import app.teacher.list.CoursewareAdapter;
 
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -39,6 +39,8 @@ import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.network.ApiService;
 
 /**
  * 班级课件-首页
@@ -109,8 +111,8 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
         listView.setGroupIndicator(null);
         listView.setAdapter(adapter);
         listView.setOnGroupClickListener(ClassesCoursewareActivity::onGroupClick);
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(ClassesCoursewareActivity::createRefreshHeader);
         loadCourseware();
     }
@@ -123,12 +125,12 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
             Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
             // The item path is appended to a fixed base, so the path is expected to begin with a
             // slash.
-            intent.putExtra("url", "https://api.courseware.example" + groups.get(bndPosition).getList().get(cbdPosition).getPath());
+            intent.putExtra("url", ApiService.getHost() + groups.get(bndPosition).getList().get(cbdPosition).getPath());
             intent.putExtra("title", groups.get(bndPosition).getList().get(cbdPosition).getTitle());
             startActivity(intent);
         } else {
             Intent intent = new Intent(getContext(), TbsReaderViewActivity.class);
-            intent.putExtra("url", "https://api.courseware.example" + groups.get(bndPosition).getList().get(cbdPosition).getPath());
+            intent.putExtra("url", ApiService.getHost() + groups.get(bndPosition).getList().get(cbdPosition).getPath());
             intent.putExtra("title", groups.get(bndPosition).getList().get(cbdPosition).getTitle());
             startActivity(intent);
         }
@@ -177,16 +179,16 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
                         for (int i = 0; i < groups.size(); i++) {
                             listView.expandGroup(i);
                         }
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     } else {
                         adapter.notifyDataSetChanged();
                         for (int i = 0; i < groups.size(); i++) {
                             listView.expandGroup(i);
                         }
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.show(baseListModelBaseModel.getMsg());
@@ -269,7 +271,7 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
     }
 
     private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-        layout.e(R.color.colorPrimary, R.color.white);
+        layout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
         return (new PhoenixHeader(context));
     }
 
@@ -283,6 +285,6 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
         // The list restarts from page 1; the data is replaced when the response arrives.
         pageNumber = 1;
         loadCourseware();
-        refreshLayout.K(false);
+        refreshLayout.setNoMoreData(false);
     }
 }

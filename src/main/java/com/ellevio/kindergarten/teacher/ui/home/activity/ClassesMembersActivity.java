@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import util.ToastUtils;
+import utils.ToastUtils;
 
 import android.os.Message;
 import android.view.View;
@@ -96,7 +96,7 @@ public class ClassesMembersActivity extends BaseActivity {
     @Override
     protected void initViews() {
         bindViews();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // fragmentManager and classId must be set here, before initData clicks the first tab,
         // because switchTab uses both.
         fragmentManager = getSupportFragmentManager();
@@ -214,6 +214,6 @@ public class ClassesMembersActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -20,7 +20,7 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.FragmentAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.CourseDetailFragment;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CourseViewModel;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;

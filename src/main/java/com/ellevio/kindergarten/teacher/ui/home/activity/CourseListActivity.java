@@ -20,7 +20,7 @@ import com.ellevio.kindergarten.teacher.model.CourseContentModel;
 import com.ellevio.kindergarten.teacher.ui.home.adapter.CourseListAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CourseViewModel;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,8 +52,8 @@ public class CourseListActivity extends BaseActivity {
     protected void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CourseListAdapter(R.layout.item_courses, courseList);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
         View emptyView = LayoutInflater.from(getContext())
                 .inflate(R.layout.list_empty, null, false);
@@ -63,7 +63,7 @@ public class CourseListActivity extends BaseActivity {
         emptyIcon.setImageResource(R.drawable.img_timetable_error);
         emptyTxt.setText("暂无课程哦");
         emptyTxt.setTextColor(getColor(2131100009));
-        adapter.W(emptyView);
+        adapter.setEmptyView(emptyView);
 
         View footerView = LayoutInflater.from(getContext())
                 .inflate(R.layout.list_footer, null, false);

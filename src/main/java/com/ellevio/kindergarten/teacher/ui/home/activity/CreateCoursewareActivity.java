@@ -32,7 +32,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.HomeCoursewareViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

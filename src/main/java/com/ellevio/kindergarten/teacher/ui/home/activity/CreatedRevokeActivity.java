@@ -24,6 +24,8 @@ import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import observer.BaseObserver;
 
+import app.network.ApiService;
+
 /**
  * 已布置AI课的撤回
  */
@@ -104,9 +106,9 @@ public class CreatedRevokeActivity extends BaseActivity {
                     revokeData = model.getData();
                     // Cover paths come back relative and get the server host prefixed before
                     // loading.
-                    Glide.with(getContext()).load("https://api.kindergarten.example" + model.getData().getT_cover_path()).into(textbookCover);
+                    Glide.with(getContext()).load(ApiService.getHost() + model.getData().getT_cover_path()).into(textbookCover);
                     textbookName.setText(model.getData().getTextbook_name());
-                    Glide.with(getContext()).load("https://api.kindergarten.example" + model.getData().getH_cover_path()).into(homeworkCover);
+                    Glide.with(getContext()).load(ApiService.getHost() + model.getData().getH_cover_path()).into(homeworkCover);
                     homeworkName.setText(model.getData().getHomework_name());
                 } else {
                     ToastUtils.showError(model.getMsg());
@@ -139,7 +141,7 @@ public class CreatedRevokeActivity extends BaseActivity {
             case R.id.iv_play_icon: // 网课
                 Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
                 // The video path gets the same host prefix as the covers.
-                intent.putExtra("url", "https://api.kindergarten.example" + revokeData.getVideo_path());
+                intent.putExtra("url", ApiService.getHost() + revokeData.getVideo_path());
                 startActivity(intent);
                 break;
             default:

@@ -21,10 +21,10 @@ import app.popup2.StatusFilterPopup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -33,7 +33,7 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.CreatedXtDetailAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreatedXtViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class CreatedXtDetailActivity extends BaseActivity implements
         // appending to it.
         page = 1;
         loadData();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     @Override
@@ -130,14 +130,14 @@ public class CreatedXtDetailActivity extends BaseActivity implements
         // The adapter shares the items list, so loadData edits that list in place and only has to
         // notify.
         adapter = new CreatedXtDetailAdapter(R.layout.item_created_xt_detail, items);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.AnimationType.AlphaIn);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // This is a static default on SmartRefreshLayout, not a setting on this one instance.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> buildRefreshHeader(context, layout));
@@ -156,16 +156,16 @@ public class CreatedXtDetailActivity extends BaseActivity implements
                     if (model.getData().size() > 0) {
                         items.addAll(model.getData());
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                         // The page only advances when data arrives. After an empty result, the
                         // next load-more asks for the same page again.
                         page++;
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // On a non-zero code the list and page stay as they were.
@@ -226,7 +226,7 @@ public class CreatedXtDetailActivity extends BaseActivity implements
      * Static, so the header creator holds no reference to the activity.
      */
     private static RefreshHeader buildRefreshHeader(Context context, RefreshLayout layout) {
-        layout.e(R.color.c_3468F0, R.color.white);
+        layout.setPrimaryColorsId(R.color.c_3468F0, R.color.white);
         return new PhoenixHeader(context);
     }
 

@@ -25,13 +25,15 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.DpTaskViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.io.File;
 import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import app.network.ApiService;
 
 /**
  * Shows one submission, either audio or images. When status is 2, the teacher can add a text
@@ -107,7 +109,7 @@ public class DpXtDetailActivity extends BaseActivity {
             for (int i = 0; i < pics.length; i++) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setPadding(10, 10, 10, 10);
-                Glide.with(getContext()).load("https://api.school.example" + pics[i]).into(imageView);
+                Glide.with(getContext()).load(ApiService.getHost() + pics[i]).into(imageView);
                 imageLayout.addView(imageView);
             }
         }
@@ -272,7 +274,7 @@ public class DpXtDetailActivity extends BaseActivity {
                 // after a previous stop or completion.
                 mediaPlayer.reset();
                 try {
-                    mediaPlayer.setDataSource("https://api.school.example" + filePath);
+                    mediaPlayer.setDataSource(ApiService.getHost() + filePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

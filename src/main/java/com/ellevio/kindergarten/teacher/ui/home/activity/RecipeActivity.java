@@ -1,8 +1,8 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import a6.ScreenUtils;
-import a6.SpUtils;
-import a6.ToastUtils;
+import utils.ScreenUtils;
+import utils.SpUtils;
+import utils.ToastUtils;
 import a6.WidthAnimation;
 
 import android.annotation.SuppressLint;
@@ -31,7 +31,7 @@ import com.ellevio.kindergarten.teacher.model.WeekListBean;
 import com.ellevio.kindergarten.teacher.ui.home.adapter.RecipeAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.RecipeViewModel;
 
-import h5.BaseObserver;
+import observer.BaseObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import app.popup2.SharePopup;
 
-import u4.DensityUtils;
+import density.DensityUtils;
 
 public class RecipeActivity extends BaseActivity {
     private View todayView;
@@ -279,14 +279,14 @@ public class RecipeActivity extends BaseActivity {
         this.expandedWidth = ScreenUtils.getScreenWidth(this.getContext());
         this.mealList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.mealAdapter = new RecipeAdapter(2131558510, this.meals);
-        this.mealAdapter.U(true);
-        this.mealAdapter.T(true);
+        this.mealAdapter.setAnimationEnable(true);
+        this.mealAdapter.setAnimationFirstOnly(true);
         this.mealAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        this.mealAdapter.c(2131362656);
+        this.mealAdapter.addChildClickViewIds(2131362656);
         this.mealAdapter.g(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
         this.mealAdapter.setOnItemChildClickListener((adapter, v, position) -> this.onShareClick(adapter, v, position));
         View view = LayoutInflater.from(this.getContext()).inflate(2131558509, null);
-        this.mealAdapter.W(view);
+        this.mealAdapter.setEmptyView(view);
         this.mealList.setAdapter(this.mealAdapter);
         this.mealList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

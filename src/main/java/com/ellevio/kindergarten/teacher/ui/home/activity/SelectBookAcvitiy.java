@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import a6.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -25,21 +25,21 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.SelectBookAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreateXtViewModel;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 
-import h5.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.RefreshHeader;
-import p4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import t4.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import t4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import u4.DensityUtils;
+import density.DensityUtils;
 
 /**
  * First step of the book picker. It lists the books for a class in pages, and the final choice
@@ -81,13 +81,13 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
                 DensityUtils.dp2px(15),
                 getResources().getColor(2131100009, null)));
         bookAdapter = new SelectBookAdapter(2131558519, books);
-        bookAdapter.U(true);
-        bookAdapter.T(true);
+        bookAdapter.setAnimationEnable(true);
+        bookAdapter.setAnimationFirstOnly(true);
         bookAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         bookAdapter.setOnItemClickListener(this);
         bookList.setAdapter(bookAdapter);
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // The header creator is a static default on SmartRefreshLayout, so it applies to refresh
         // layouts created after this call, not only to this screen.
@@ -100,7 +100,7 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
     }
 
     private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-        layout.e(2131099813, 2131100009);
+        layout.setPrimaryColorsId(2131099813, 2131100009);
         return new PhoenixHeader(context);
     }
 
@@ -138,14 +138,14 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
                     if (baseModel.getData().size() > 0) {
                         books.addAll(baseModel.getData());
                         bookAdapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                         pageNumber++;
                     } else {
                         bookAdapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.showMessage(baseModel.getMsg());
@@ -194,6 +194,6 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
         // Going back to page 1 makes the response replace the list instead of appending to it.
         pageNumber = 1;
         loadBooks();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 }

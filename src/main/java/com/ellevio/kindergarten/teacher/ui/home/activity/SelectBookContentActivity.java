@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import a6.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,14 +21,14 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.SelectBookContentAdapter
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreateXtViewModel;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 
-import h5.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import u4.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Second step of the book picker. It lists the units of the chosen material in a two-column grid
@@ -68,8 +68,8 @@ public class SelectBookContentActivity extends BaseActivity implements OnItemCli
                 DensityUtils.dp2px(20),
                 getResources().getColor(2131100009, null)));
         contentAdapter = new SelectBookContentAdapter(2131558516, textbooks);
-        contentAdapter.U(true);
-        contentAdapter.T(true);
+        contentAdapter.setAnimationEnable(true);
+        contentAdapter.setAnimationFirstOnly(true);
         contentAdapter.setOnItemClickListener(this);
         contentAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         contentList.setAdapter(contentAdapter);

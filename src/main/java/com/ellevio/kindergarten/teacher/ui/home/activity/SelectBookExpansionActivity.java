@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import a6.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,12 +21,12 @@ import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreateXtViewModel;
 import com.ellevio.kindergarten.teacher.ui.webview.WebViewActivity;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 
-import h5.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u4.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Last step of the book picker. It shows the textbooks and the exercises of one unit, and one of
@@ -78,8 +78,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
                 DensityUtils.dp2px(20),
                 getResources().getColor(2131100009, null)));
         textbookAdapter = new SelectBookContentTextAdapter(2131558518, textbooks);
-        textbookAdapter.U(true);
-        textbookAdapter.T(true);
+        textbookAdapter.setAnimationEnable(true);
+        textbookAdapter.setAnimationFirstOnly(true);
         // Only a tap on the check box selects an item; a tap anywhere else opens the item's file
         // in a web view.
         textbookAdapter.addChildClickViewIds(R.id.check_box);
@@ -94,8 +94,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
                 DensityUtils.dp2px(20),
                 getResources().getColor(2131100009, null)));
         homeworkAdapter = new SelectBookContentExpansionAdapter(2131558518, homeworks);
-        homeworkAdapter.U(true);
-        homeworkAdapter.T(true);
+        homeworkAdapter.setAnimationEnable(true);
+        homeworkAdapter.setAnimationFirstOnly(true);
         homeworkAdapter.addChildClickViewIds(R.id.check_box);
         homeworkAdapter.setOnItemChildClickListener(this::onHomeworkChildClick);
         homeworkAdapter.setOnItemClickListener(this::onHomeworkItemClick);

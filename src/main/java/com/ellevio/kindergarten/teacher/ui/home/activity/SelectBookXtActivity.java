@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import a6.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,14 +20,14 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.SelectBookXtAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreateXtViewModel;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 
-import h5.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import u4.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Exercise picker for one textbook. Tapping an exercise returns it at once with result code 2000,
@@ -64,8 +64,8 @@ public class SelectBookXtActivity extends BaseActivity implements OnItemClickLis
                 DensityUtils.dp2px(20),
                 getResources().getColor(2131100009, null)));
         homeworkAdapter = new SelectBookXtAdapter(2131558521, homeworks);
-        homeworkAdapter.U(true);
-        homeworkAdapter.T(true);
+        homeworkAdapter.setAnimationEnable(true);
+        homeworkAdapter.setAnimationFirstOnly(true);
         homeworkAdapter.setOnItemClickListener(this);
         homeworkAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         homeworkList.setAdapter(homeworkAdapter);

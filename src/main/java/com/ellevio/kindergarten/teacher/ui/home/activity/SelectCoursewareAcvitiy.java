@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -30,12 +30,12 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adapter.OnItemClickListener;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import density.DensityUtils;
 
@@ -88,18 +88,18 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
         // coursewareList and then notifying; assigning a new list to the field would leave the
         // adapter showing the old one.
         adapter = new SelectCoursewareAdapter(R.layout.item_sel_courseware, coursewareList);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.V(BaseQuickAdapter.a_2.AlphaIn);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // This creator is registered through a static method, so it belongs to the
         // SmartRefreshLayout class rather than to this screen's layout.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.e(R.color.color_666666, R.color.color_white);
+            layout.setPrimaryColorsId(R.color.color_666666, R.color.color_white);
             return new PhoenixHeader(context);
         });
 
@@ -142,7 +142,7 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
         // With page back at 1, the next successful response clears the list before appending.
         page = 1;
         loadCoursewares();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     private void bindViews() {
@@ -235,14 +235,14 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
                     if (listBaseModel.getData().size() > 0) {
                         coursewareList.addAll(listBaseModel.getData());
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                         page++;
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.showErrorToast(listBaseModel.getMsg());

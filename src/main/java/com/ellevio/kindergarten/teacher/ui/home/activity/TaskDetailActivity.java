@@ -41,6 +41,8 @@ import adapter.OnItemClickListener;
 
 import density.DensityUtils;
 
+import app.network.ApiService;
+
 /**
  * 活动详情界面
  */
@@ -96,7 +98,7 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
                     // The server returns a path, which is appended to a fixed host prefix before
                     // loading.
                     com.bumptech.glide.b.v(getContext())
-                            .r("https://api.school.example" + taskDetailModelBaseModel.getData().getPicture())
+                            .r(ApiService.getHost() + taskDetailModelBaseModel.getData().getPicture())
                             .j(R.mipmap.default_img)
                             .U(R.mipmap.default_img)
                             .i0(new g_2(), new i_2())
@@ -310,14 +312,14 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
             // directly.
             if (item.getStatus() == 2) {
                 com.bumptech.glide.b.u(s())
-                        .r("https://api.school.example" + item.getThumbnail())
+                        .r(ApiService.getHost() + item.getThumbnail())
                         .j(R.mipmap.default_img_error)
                         .U(R.mipmap.default_img_error)
                         .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
                         .v0((ImageView) helper.a(R.id.iv_item_course_pic));
             } else {
                 com.bumptech.glide.b.u(s())
-                        .r("https://api.school.example" + item.getFile_path())
+                        .r(ApiService.getHost() + item.getFile_path())
                         .j(R.mipmap.default_img_error)
                         .U(R.mipmap.default_img_error)
                         .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))

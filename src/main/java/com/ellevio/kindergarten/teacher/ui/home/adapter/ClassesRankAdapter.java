@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.ClassesRankModel;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ClassesRankAdapter extends BaseQuickAdapter<ClassesRankModel, BaseV
         // The relative picture path is joined to a fixed prefix.
         Glide.with(getContext())
                 .load("https://api.youershe.cn" + item.getPicture())
-                .apply(new ImageOptions().centerCrop().circleCrop())
+                .apply(new RequestOptions().centerCrop().circleCrop())
                 .into((ImageView) helper.a(R.id.iv_head));
     }
 }

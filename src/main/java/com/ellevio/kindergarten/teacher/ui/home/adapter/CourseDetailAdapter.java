@@ -14,9 +14,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.CourseDetailDetailModel;
-import display.DensityUtils;
+import density.DensityUtils;
 
 import java.util.List;
+
+import app.network.ApiService;
 
 public class CourseDetailAdapter extends BaseQuickAdapter<CourseDetailDetailModel, BaseViewHolder> {
     public CourseDetailAdapter(int layoutResId, @Nullable List<CourseDetailDetailModel> data) {
@@ -37,7 +39,7 @@ public class CourseDetailAdapter extends BaseQuickAdapter<CourseDetailDetailMode
         // Shown as "start - end"; a null start or end is printed as the text "null".
         helper.setText(R.id.tv_date, item.getStart() + " - " + item.getEnd());
         // The cover is a server-relative path appended to the fixed host.
-        Glide.with(getContext()).load("https://api.app-server.example" + item.getCover())
+        Glide.with(getContext()).load(ApiService.getHost() + item.getCover())
                 .i0(new g_2(), new u_2(DensityUtils.dp2px(4.0F)))
                 .into((ImageView) helper.a(R.id.cover_image));
     }

@@ -36,8 +36,8 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseContentModel, Base
         ((RecyclerView) helper.a(R.id.rv_course)).setLayoutManager(new GridLayoutManager(getContext(), 7));
 
         BaseQuickAdapter itemAdapter = new CourseListItemAdapter(R.layout.item_course_list_item_layout, item.getData());
-        itemAdapter.U(true);
-        itemAdapter.T(true);
+        itemAdapter.setAnimationEnable(true);
+        itemAdapter.setAnimationFirstOnly(true);
         itemAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
         // The position indexes item.getData(), which is the same list given to the item adapter.
         // Status 3 opens the detail screen with that day's id, status 2 shows a toast, and any

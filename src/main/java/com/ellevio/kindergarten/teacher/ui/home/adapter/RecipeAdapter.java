@@ -26,8 +26,10 @@ import com.ellevio.kindergarten.teacher.ui.home.activity.RecipeDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenUtils;
+import utils.ScreenUtils;
 import density.DensityUtils;
+
+import app.network.ApiService;
 
 /**
  * One row per meal: the name with an icon, its menu list and, when there are files, a horizontally
@@ -121,7 +123,7 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeModel, BaseViewHolder>
             linearParams.height = width * 2 / 3;
             helper.a(R.id.iv_cover).setLayoutParams(linearParams);
             Glide.with(getContext())
-                    .load("https://api.kindergarten.example" + item.getPath())
+                    .load(ApiService.getHost() + item.getPath())
                     .j(R.mipmap.placeholder)
                     .U(R.mipmap.placeholder)
                     .i0(new g_2(), new u_2(DensityUtils.dp2px(2.0F)))

@@ -12,12 +12,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.TextbookModel;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import screen.ScreenUtils;
+import utils.ScreenUtils;
 import density.DensityUtils;
+
+import app.network.ApiService;
 
 /**
  * Grid cell for one textbook entry: a 16:9 cover, two per row, with its name below.
@@ -39,8 +41,8 @@ public class SelectBookContentAdapter extends BaseQuickAdapter<TextbookModel, Ba
         helper.a(R.id.iv_cover).setLayoutParams(rl);
 
         Glide.with(getContext())
-                .load("https://api.kindergarten.example" + item.getCover_path())
-                .a(new ImageOptions().configure())
+                .load(ApiService.getHost() + item.getCover_path())
+                .apply(new RequestOptions().configure())
                 .into((ImageView) helper.a(R.id.iv_cover));
         helper.setText(R.id.tv_bottom_text, item.getName());
     }

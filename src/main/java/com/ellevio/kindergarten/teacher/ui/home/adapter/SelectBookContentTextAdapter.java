@@ -12,12 +12,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.SelectBookExpansionModel;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import screen.ScreenUtils;
+import utils.ScreenUtils;
 import density.DensityUtils;
+
+import app.network.ApiService;
 
 public class SelectBookContentTextAdapter extends BaseQuickAdapter<SelectBookExpansionModel.TextBookDataBean, BaseViewHolder> {
 
@@ -37,8 +39,8 @@ public class SelectBookContentTextAdapter extends BaseQuickAdapter<SelectBookExp
         helper.a(R.id.iv_cover).setLayoutParams(rl);
 
         Glide.with(getContext())
-                .load("https://api.kindergarten.example" + item.getCover_path())
-                .a(new ImageOptions())
+                .load(ApiService.getHost() + item.getCover_path())
+                .apply(new RequestOptions())
                 .into((ImageView) helper.a(R.id.iv_cover));
         // Both branches set iv_select, so a recycled holder never keeps the previous item's check
         // state. The flag lives on the model item.

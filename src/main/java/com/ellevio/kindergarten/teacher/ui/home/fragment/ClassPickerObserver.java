@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.fragment;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.view.Gravity;
 
@@ -16,7 +16,7 @@ import popup.ClassPopup;
 
 import java.util.List;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Handles the class list requested from the reload entry. It shows the list as a drop-down and

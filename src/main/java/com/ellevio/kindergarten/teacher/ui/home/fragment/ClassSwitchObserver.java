@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.fragment;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 

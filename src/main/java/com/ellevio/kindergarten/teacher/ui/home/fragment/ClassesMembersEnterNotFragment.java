@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapterlistener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ellevio.kindergarten.teacher.R;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 /**
  * Lists children with pending requests to join the class and lets the teacher approve or reject
@@ -93,7 +93,7 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
 
                         Message message = new Message();
                         message.what = 2;
-                        EventBus.getDefault().k(message);
+                        EventBus.getDefault().post(message);
 
                         // Removes by the position captured when the item was clicked.
                         contacts.remove(position);
@@ -140,13 +140,13 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1.0F), getResources().getColor(R.color.black1,null)));
 
         adapter = new ClassesMembersEnterNotAdapter(R.layout.item_classesmembers_not, contacts,className);
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        adapter.c(R.id.icon);
+        adapter.addChildClickViewIds(R.id.icon);
         recyclerView.setAdapter(adapter);
         // These ids match the branches in onItemChildClick.
-        adapter.c(R.id.icon, R.id.pass, R.id.reject);
+        adapter.addChildClickViewIds(R.id.icon, R.id.pass, R.id.reject);
         //注册点击事件
         adapter.setOnItemChildClickListener(this);
     }

@@ -24,7 +24,7 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 /**
  * Shows one ranking list. The rank type, 1 to 7, picks which view-model query fills it.
@@ -74,8 +74,8 @@ public class ClassesRankDetailFragment extends BaseFragment {
         // notify.
         adapter = new ClassesRankAdapter(R.layout.item_classesrank_detail, rankList);
 
-        adapter.U(true);
-        adapter.T(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         recyclerView.setAdapter(adapter);
 

@@ -31,7 +31,7 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.CourseDetailAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CourseViewModel;
 import com.ellevio.kindergarten.teacher.ui.preview.VideoPlayerActivity;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +40,8 @@ import k0.f_2;
 import l0.d_2;
 
 import t0.b;
+
+import app.network.ApiService;
 
 /**
  * 教材详情
@@ -117,11 +119,11 @@ public class CourseDetailFragment extends BaseFragment implements b {
             layoutResId = R.layout.item_course_detail4;
         }
         adapter = new CourseDetailAdapter(layoutResId, list);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.c(R.id.iv_image);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.addChildClickViewIds(R.id.iv_image);
         adapter.setOnItemChildClickListener(this);
-        adapter.V(BaseQuickAdapter.AnimationType.ScaleIn);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
         recyclerView.setAdapter(adapter);
 
         loadData();
@@ -134,7 +136,7 @@ public class CourseDetailFragment extends BaseFragment implements b {
                 if (!TextUtils.isEmpty(list.get(position).getCover())) {
                     List<LocalMedia> localMediaList = new ArrayList<>();
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath("https://api.school.example" + list.get(position).getCover());
+                    localMedia.setPath(ApiService.getHost() + list.get(position).getCover());
                     localMediaList.add(localMedia);
                     // 预览列表只有这一张图片
                     PictureSelector.create(this)

@@ -48,13 +48,15 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import app.network.ApiService;
 
 public class CreateXtFragment extends BaseFragment {
 
@@ -323,7 +325,7 @@ public class CreateXtFragment extends BaseFragment {
                             if (isAllChoice) {
                                 if (ScreenUtils.isWxInstalled(getContext())) {
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    String ur ="https://api.school.example/v1/teacher/Share/materialShare?Authorization=" + SpUtils.getString("access_token", "") + "&textbook_id=" + model.getData().getId() + "&class_id=" + classId;
+                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?Authorization=" + SpUtils.getString("access_token", "") + "&textbook_id=" + model.getData().getId() + "&class_id=" + classId;
                                     webpage.webpageUrl = ur;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = homeworkName;

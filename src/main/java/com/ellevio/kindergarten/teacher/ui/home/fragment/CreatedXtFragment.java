@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.fragment;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
@@ -90,11 +90,11 @@ public class CreatedXtFragment extends BaseFragment implements OnRefreshListener
         // opened by the expand loops in loadData.
         groupListView.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
         groupListView.setOnChildClickListener(this);
-        refreshLayout.M(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // This setter is static, so it affects every SmartRefreshLayout, not only this one.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.e(2131099813, 2131100009);
+            layout.setPrimaryColorsId(2131099813, 2131100009);
             return new PhoenixHeader(context);
         });
 
@@ -120,7 +120,7 @@ public class CreatedXtFragment extends BaseFragment implements OnRefreshListener
         lastDate = "";
         page = 1;
         loadData();
-        this.refreshLayout.K(false);
+        this.refreshLayout.setNoMoreData(false);
     }
 
     @Override
@@ -172,16 +172,16 @@ public class CreatedXtFragment extends BaseFragment implements OnRefreshListener
                         for (int i = 0; i < workBooks.size(); i++) {
                             groupListView.expandGroup(i);
                         }
-                        refreshLayout.t();
-                        refreshLayout.p();
-                        refreshLayout.K(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setNoMoreData(false);
                     } else {
                         workBookAdapter.notifyDataSetChanged();
                         for (int i = 0; i < workBooks.size(); i++) {
                             groupListView.expandGroup(i);
                         }
-                        refreshLayout.t();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     ToastUtils.show(model.getMsg());

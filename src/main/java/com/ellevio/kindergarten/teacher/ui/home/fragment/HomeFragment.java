@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.fragment;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.scwang.smartrefresh.header.PhoenixHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.PhoenixHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
@@ -36,7 +36,6 @@ import com.ellevio.kindergarten.teacher.ui.home.activity.CreateTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.CreatedTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.DpTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.RecipeActivity;
-import com.ellevio.kindergarten.teacher.ui.home.viewmodel.ClassesMembersEnterNotViewModel;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.ClassesInfoActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.ClassesViewModel;
 
@@ -48,12 +47,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshHeader;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import display.DensityUtils;
+import density.DensityUtils;
+
+import app.network.ApiService;
 
 /**
  * 首页
@@ -94,7 +95,6 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
      * Package-visible so ClassPickerObserver can issue its requests through the fragment.
      */
     ClassesViewModel classesViewModel; //班级的viewModel
-    private ClassesMembersEnterNotViewModel membersEnterViewModel;
 
 
     @Override
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
     @Override
     protected void initData() {
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         // setDefaultRefreshHeaderCreator is a static call, so it affects refresh layouts created
         // after it, not only this one.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> buildRefreshHeader(context, layout));
@@ -159,7 +159,6 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
         // Subscribes EventBusMessage; it must stay paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);//给该模块进行注册
         classesViewModel = getViewModel(ClassesViewModel.class);
-        membersEnterViewModel = getViewModel(ClassesMembersEnterNotViewModel.class);
     }
 
     private void bindViews(View view) {
@@ -213,7 +212,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
         // Code 0 with entries picks the current class, loads red dots and shows content. Code 0
         // with no entries, or 4041, shows the empty layout. 4034 shows content without a message.
         // Any other code shows content and toasts the message. Every branch calls
-        // refreshLayout.t().
+        // refreshLayout.finishRefresh().
         classesViewModel.getClassesList(new BaseObserver<BaseModel<List<ClassesListModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<ClassesListModel>> classesListModelBaseModel) {
@@ -235,15 +234,15 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
                     } else {
                         showEmpty();
                     }
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                 } else if (classesListModelBaseModel.getCode() == 4041) {
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                     showEmpty();
                 } else if (classesListModelBaseModel.getCode() == 4034) {
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                     showContent();
                 } else {
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                     showContent();
                     ToastUtils.showError(classesListModelBaseModel.getMsg());
                 }
@@ -383,7 +382,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
 
     //刷新红点状态
     private void loadRedDots() {
-        membersEnterViewModel.getNormalInfo(new BaseObserver<BaseModel<NormalModel>>(getDisposableList()) {
+        classesViewModel.getNormalInfo(new BaseObserver<BaseModel<NormalModel>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<NormalModel> normalModelBaseModel) {
                 if (normalModelBaseModel.getCode() == 0) {
@@ -411,7 +410,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
      * 刷新辅导课入口的显示状态
      */
     private void loadAuxiliaryVisibility() {
-        classesViewModel.getAuxiliaryStatus(new BaseObserver<BaseModel<NormalModel>>(getDisposableList()) {
+        classesViewModel.getNormalInfo(new BaseObserver<BaseModel<NormalModel>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<NormalModel> normalModelBaseModel) {
                 if (normalModelBaseModel.getCode() == 0) {
@@ -436,11 +435,11 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
             public void onNext(BaseModel<VCInfoModel> vcInfoModelBaseModel) {
                 if (vcInfoModelBaseModel.getCode() == 0) {
                     // The card shows only for data with an id above 0. The cover path is appended
-                    // to a fixed host, center-cropped, then rounded by 4dp.
+                    // to the server address, center-cropped, then rounded by 4dp.
                     if (vcInfoModelBaseModel.getData() != null && vcInfoModelBaseModel.getData().getId() > 0) {
                         activityCardLayout.setVisibility(View.VISIBLE);
                         Glide.with(getContext())
-                                .load("https://server.example" + vcInfoModelBaseModel.getData().getCover())
+                                .load(ApiService.getHost() + vcInfoModelBaseModel.getData().getCover())
                                 .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.0F)))
                                 .into(coverImage);
                         titleText.setText(vcInfoModelBaseModel.getData().getTitle());

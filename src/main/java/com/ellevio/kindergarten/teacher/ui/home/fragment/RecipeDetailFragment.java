@@ -17,7 +17,9 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.RecipeModel;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.network.ApiService;
 
 public class RecipeDetailFragment extends BaseFragment {
     private ImageView image;
@@ -52,7 +54,7 @@ public class RecipeDetailFragment extends BaseFragment {
     protected void initData() {
         // filePath is relative and is appended to a fixed base address. thumbnail(0.2f) first
         // shows a copy at 20% size while the full image loads.
-        Glide.with(getActivity()).load("https://api.school-app.example" + filePath).apply(new ImageOptions()).thumbnail(0.2f).into(image);
+        Glide.with(getActivity()).load(ApiService.getHost() + filePath).apply(new RequestOptions()).thumbnail(0.2f).into(image);
         introView.setText(introduction);
     }
 

@@ -16,9 +16,11 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.ContactModel;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ChildInfoActivity;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
+
+import app.network.ApiService;
 
 /**
  * Shows the given list itself without copying it. The caller must keep the list sorted by index.
@@ -59,7 +61,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
         // The picture path is appended to the base address. The default child image is used while
         // loading and on error, and the result is cropped to a circle.
-        Glide.with(context).load("https://api.school-app.example" + contacts.get(position).getPicture()).apply(new ImageOptions().placeholder(R.mipmap.def_child).error(R.mipmap.def_child).circleCrop()).into((holder).avatar);
+        Glide.with(context).load(ApiService.getHost() + contacts.get(position).getPicture()).apply(new RequestOptions().placeholder(R.mipmap.def_child).error(R.mipmap.def_child).circleCrop()).into((holder).avatar);
     }
 
     private void openChildInfo(final int position, final View v) {
