@@ -123,7 +123,7 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
         // document reader below.
         if ("mp4".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension()) || "avi".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension()) || "wmv".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension()) || "mov".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension())) {
             Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
-            // The item path is appended to a fixed base, so the path is expected to begin with a
+            // The item path is appended to the server address, so the path is expected to begin with a
             // slash.
             intent.putExtra("url", ApiService.getHost() + groups.get(bndPosition).getList().get(cbdPosition).getPath());
             intent.putExtra("title", groups.get(bndPosition).getList().get(cbdPosition).getTitle());

@@ -283,7 +283,7 @@ public class RecipeActivity extends BaseActivity {
         this.mealAdapter.setAnimationFirstOnly(true);
         this.mealAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         this.mealAdapter.addChildClickViewIds(2131362656);
-        this.mealAdapter.g(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.mealAdapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
         this.mealAdapter.setOnItemChildClickListener((adapter, v, position) -> this.onShareClick(adapter, v, position));
         View view = LayoutInflater.from(this.getContext()).inflate(2131558509, null);
         this.mealAdapter.setEmptyView(view);
@@ -319,30 +319,30 @@ public class RecipeActivity extends BaseActivity {
         protected void convert(@NonNull BaseViewHolder holder, DayItem item) {
             // Every item but the last gets a right margin that spreads the seven days over the screen width
             if (this.getItemCount() - 1 != holder.getAdapterPosition()) {
-                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.a(2131362280).getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(2131362280).getLayoutParams();
                 int width = DensityUtils.dp2px(28.0F) * 7;
                 params.setMargins(0, 0, (ScreenUtils.getScreenWidth(this.getContext()) - DensityUtils.dp2px(60.0F) - width) / 6, 0);
-                holder.a(2131362280).setLayoutParams(params);
+                holder.getView(2131362280).setLayoutParams(params);
             } else {
-                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.a(2131362280).getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(2131362280).getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
-                holder.a(2131362280).setLayoutParams(params);
+                holder.getView(2131362280).setLayoutParams(params);
             }
 
-            holder.g(2131362635, item.getDayName());
-            holder.g(2131362636, item.getDate().substring(item.getDate().length() - 2));
+            holder.setText(2131362635, item.getDayName());
+            holder.setText(2131362636, item.getDate().substring(item.getDate().length() - 2));
             if (item.hasRecord) {
-                holder.i(2131362167, true);
+                holder.setVisible(2131362167, true);
             } else {
-                holder.i(2131362167, false);
+                holder.setVisible(2131362167, false);
             }
 
             if (item.isToday) {
-                holder.h(2131362636, RecipeActivity.this.getColor(2131099721));
-                holder.d(2131362636, 2131231191);
+                holder.setTextColor(2131362636, RecipeActivity.this.getColor(2131099721));
+                holder.setBackgroundResource(2131362636, 2131231191);
             } else {
-                holder.h(2131362636, RecipeActivity.this.getColor(2131100009));
-                holder.c(2131362636, RecipeActivity.this.getColor(2131099978));
+                holder.setTextColor(2131362636, RecipeActivity.this.getColor(2131100009));
+                holder.setBackgroundColor(2131362636, RecipeActivity.this.getColor(2131099978));
             }
 
         }

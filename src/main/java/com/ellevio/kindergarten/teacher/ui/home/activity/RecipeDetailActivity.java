@@ -49,6 +49,7 @@ public class RecipeDetailActivity extends BaseActivity implements ViewPager.OnPa
         // The caller must put "list" in the intent; files.size() below and the adapter's count
         // both read it directly.
         files = getIntent().getParcelableArrayListExtra("list");
+        currentPosition = getIntent().getIntExtra("position", 0);
         RecipeFilesAdapter adapter = new RecipeFilesAdapter(getSupportFragmentManager(), files);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition);

@@ -18,9 +18,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
@@ -95,14 +95,14 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
                 if (taskDetailModelBaseModel.getCode() == 0) {
                     nameView.setText(taskDetailModelBaseModel.getData().getName());
 
-                    // The server returns a path, which is appended to a fixed host prefix before
+                    // The server returns a path, which is appended to the server address before
                     // loading.
-                    com.bumptech.glide.b.v(getContext())
-                            .r(ApiService.getHost() + taskDetailModelBaseModel.getData().getPicture())
-                            .j(R.mipmap.default_img)
-                            .U(R.mipmap.default_img)
-                            .i0(new g_2(), new i_2())
-                            .v0(coverImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(ApiService.getHost() + taskDetailModelBaseModel.getData().getPicture())
+                            .placeholder(R.mipmap.default_img)
+                            .error(R.mipmap.default_img)
+                            .transform(new CenterCrop(), new CircleCrop())
+                            .into(coverImage);
 
                     timeView.setText(taskDetailModelBaseModel.getData().getCtime());
 
@@ -312,18 +312,18 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
             // directly.
             if (item.getStatus() == 2) {
                 com.bumptech.glide.b.u(s())
-                        .r(ApiService.getHost() + item.getThumbnail())
-                        .j(R.mipmap.default_img_error)
-                        .U(R.mipmap.default_img_error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .v0((ImageView) helper.a(R.id.iv_item_course_pic));
+                        .load(ApiService.getHost() + item.getThumbnail())
+                        .placeholder(R.mipmap.default_img_error)
+                        .error(R.mipmap.default_img_error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.a(R.id.iv_item_course_pic));
             } else {
                 com.bumptech.glide.b.u(s())
-                        .r(ApiService.getHost() + item.getFile_path())
-                        .j(R.mipmap.default_img_error)
-                        .U(R.mipmap.default_img_error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .v0((ImageView) helper.a(R.id.iv_item_course_pic));
+                        .load(ApiService.getHost() + item.getFile_path())
+                        .placeholder(R.mipmap.default_img_error)
+                        .error(R.mipmap.default_img_error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.a(R.id.iv_item_course_pic));
             }
 
             // Visibility is set in both branches because rows are reused and would otherwise keep

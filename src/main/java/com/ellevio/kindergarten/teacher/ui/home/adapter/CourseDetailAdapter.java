@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
@@ -38,9 +38,9 @@ public class CourseDetailAdapter extends BaseQuickAdapter<CourseDetailDetailMode
         }
         // Shown as "start - end"; a null start or end is printed as the text "null".
         helper.setText(R.id.tv_date, item.getStart() + " - " + item.getEnd());
-        // The cover is a server-relative path appended to the fixed host.
+        // The cover is a server-relative path appended to the server address.
         Glide.with(getContext()).load(ApiService.getHost() + item.getCover())
-                .i0(new g_2(), new u_2(DensityUtils.dp2px(4.0F)))
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.0F)))
                 .into((ImageView) helper.a(R.id.cover_image));
     }
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
@@ -46,9 +46,9 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeModel, BaseViewHolder>
         // Only the row at adapter position 1 shows the line. Every other row hides it, which also
         // clears it on recycled holders.
         if (helper.getAdapterPosition() == 1) {
-            helper.a(R.id.viewline).setVisibility(View.VISIBLE);
+            helper.getView(R.id.viewline).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.viewline).setVisibility(View.GONE);
+            helper.getView(R.id.viewline).setVisibility(View.GONE);
         }
 
         helper.setText(R.id.tv_meal_name, item.getName());
@@ -58,38 +58,38 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeModel, BaseViewHolder>
             // setCompoundDrawables draws with the bounds already on the drawable, so without
             // setBounds the icon would have zero size.
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
-            ((TextView)helper.a(R.id.tv_meal_name)).setCompoundDrawables(drawable,null,null,null);
+            ((TextView)helper.getView(R.id.tv_meal_name)).setCompoundDrawables(drawable,null,null,null);
         } else if ("午餐".equals(item.getName()) || "午点".equals(item.getName())){
             Drawable drawable = getContext().getResources().getDrawable(R.mipmap.wucan,null);
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
-            ((TextView)helper.a(R.id.tv_meal_name)).setCompoundDrawables(drawable,null,null,null);
+            ((TextView)helper.getView(R.id.tv_meal_name)).setCompoundDrawables(drawable,null,null,null);
         } else if ("晚餐".equals(item.getName())) {
             Drawable drawable = getContext().getResources().getDrawable(R.mipmap.wancan,null);
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
-            ((TextView)helper.a(R.id.tv_meal_name)).setCompoundDrawables(drawable,null,null,null);
+            ((TextView)helper.getView(R.id.tv_meal_name)).setCompoundDrawables(drawable,null,null,null);
         }
 
-        ((RecyclerView) helper.a(R.id.rv_list)).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) helper.getView(R.id.rv_list)).setLayoutManager(new LinearLayoutManager(getContext()));
         // A fresh menu adapter is created on each bind, over the model's menu list.
         MenuAdapter menuAdapter = new MenuAdapter(R.layout.recycler_menu_item, item.getMenu());
-        ((RecyclerView) helper.a(R.id.rv_list)).setAdapter(menuAdapter);
+        ((RecyclerView) helper.getView(R.id.rv_list)).setAdapter(menuAdapter);
 
         // A null or empty files list hides the photo strip entirely.
         if (item.getFiles() !=null && item.getFiles().size() > 0) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            ((RecyclerView) helper.a(R.id.rv_files)).setLayoutManager(linearLayoutManager);
+            ((RecyclerView) helper.getView(R.id.rv_files)).setLayoutManager(linearLayoutManager);
             RecipeFileAdapter fileAdapter = new RecipeFileAdapter(R.layout.recycler_recipe_item, item.getFiles(),item.getName());
             SnapHelper snapHelper = new PagerSnapHelper();
-            ((RecyclerView) helper.a(R.id.rv_files)).setOnFlingListener(null);
-            snapHelper.attachToRecyclerView((RecyclerView) helper.a(R.id.rv_files));
-            ((RecyclerView) helper.a(R.id.rv_files)).setAdapter(fileAdapter);
-            // Tapping any photo opens the detail screen with the meal's whole file list, not only
-            // the tapped photo.
+            ((RecyclerView) helper.getView(R.id.rv_files)).setOnFlingListener(null);
+            snapHelper.attachToRecyclerView((RecyclerView) helper.getView(R.id.rv_files));
+            ((RecyclerView) helper.getView(R.id.rv_files)).setAdapter(fileAdapter);
+            // Tapping any photo opens the detail screen with the meal's whole file list, at the
+            // tapped photo.
             fileAdapter.setOnItemClickListener((adapter, view, postion) -> onRecipeClick(item,adapter,view,postion));
-            helper.a(R.id.rv_files).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rv_files).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.rv_files).setVisibility(View.GONE);
+            helper.getView(R.id.rv_files).setVisibility(View.GONE);
         }
     }
 
@@ -98,6 +98,7 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeModel, BaseViewHolder>
         // This cast requires getFiles() to return an ArrayList; any other List type throws
         // ClassCastException.
         intent.putParcelableArrayListExtra("list",(ArrayList<RecipeModel.FilesBean>)item.getFiles());
+        intent.putExtra("position", postion);
         getContext().startActivity(intent);
     }
 
@@ -115,31 +116,31 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeModel, BaseViewHolder>
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, RecipeModel.FilesBean item) {
-            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) helper.a(R.id.iv_cover).getLayoutParams();
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) helper.getView(R.id.iv_cover).getLayoutParams();
             // A page nearly fills the screen width. At 1080px and density 3: 1080 - 180 = 900px
             // wide, 900 * 2 / 3 = 600px tall.
             int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60.0F);
             linearParams.width = width;
             linearParams.height = width * 2 / 3;
-            helper.a(R.id.iv_cover).setLayoutParams(linearParams);
+            helper.getView(R.id.iv_cover).setLayoutParams(linearParams);
             Glide.with(getContext())
                     .load(ApiService.getHost() + item.getPath())
-                    .j(R.mipmap.placeholder)
-                    .U(R.mipmap.placeholder)
-                    .i0(new g_2(), new u_2(DensityUtils.dp2px(2.0F)))
-                    .into((ImageView) helper.a(R.id.iv_cover));
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2.0F)))
+                    .into((ImageView) helper.getView(R.id.iv_cover));
             helper.setText(R.id.tv_recipe_desc, item.getIntroduce());
             // Exact match on the meal name; an unknown name leaves iv_meal_tag unchanged.
             if ("早餐".equals(mealName)) {
-                helper.f(R.id.iv_meal_tag,R.mipmap.zaocan_02);
+                helper.setImageResource(R.id.iv_meal_tag,R.mipmap.zaocan_02);
             } else if ("早点".equals(mealName)) {
-                helper.f(R.id.iv_meal_tag,R.mipmap.zaodian_02);
+                helper.setImageResource(R.id.iv_meal_tag,R.mipmap.zaodian_02);
             } else if ("午餐".equals(mealName)) {
-                helper.f(R.id.iv_meal_tag,R.mipmap.wucan_02);
+                helper.setImageResource(R.id.iv_meal_tag,R.mipmap.wucan_02);
             } else if ("午点".equals(mealName)) {
-                helper.f(R.id.iv_meal_tag,R.mipmap.wudian_02);
+                helper.setImageResource(R.id.iv_meal_tag,R.mipmap.wudian_02);
             } else if ("晚餐".equals(mealName)) {
-                helper.f(R.id.iv_meal_tag,R.mipmap.wancan_02);
+                helper.setImageResource(R.id.iv_meal_tag,R.mipmap.wancan_02);
             }
         }
     }
@@ -155,9 +156,9 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeModel, BaseViewHolder>
             // The last menu entry gets false and every other entry true, so view_line is set on
             // every bind.
             if (helper.getAdapterPosition() == getItemCount() - 1) {
-                helper.i(R.id.view_line, false);
+                helper.setVisible(R.id.view_line, false);
             } else {
-                helper.i(R.id.view_line, true);
+                helper.setVisible(R.id.view_line, true);
             }
         }
     }

@@ -160,7 +160,7 @@ public class CourseDetailFragment extends BaseFragment implements b {
         id = getArguments().getInt("id");
         type = getArguments().getInt("type");
 
-        Glide.u(getContext()).q(R.mipmap.bg_course_detail).s0(new f_2<Drawable>() {
+        Glide.with(getContext()).load(R.mipmap.bg_course_detail).into(new SimpleTarget<Drawable>() {
             @Override
             public void a(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
                 int imageHeight = resource.getIntrinsicWidth();

@@ -36,6 +36,7 @@ import com.ellevio.kindergarten.teacher.ui.home.activity.CreateTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.CreatedTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.DpTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.RecipeActivity;
+import com.ellevio.kindergarten.teacher.ui.home.viewmodel.ClassesMembersEnterNotViewModel;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.ClassesInfoActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.ClassesViewModel;
 
@@ -95,6 +96,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
      * Package-visible so ClassPickerObserver can issue its requests through the fragment.
      */
     ClassesViewModel classesViewModel; //班级的viewModel
+    private ClassesMembersEnterNotViewModel membersEnterViewModel;
 
 
     @Override
@@ -159,6 +161,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
         // Subscribes EventBusMessage; it must stay paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);//给该模块进行注册
         classesViewModel = getViewModel(ClassesViewModel.class);
+        membersEnterViewModel = getViewModel(ClassesMembersEnterNotViewModel.class);
     }
 
     private void bindViews(View view) {
@@ -382,7 +385,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
 
     //刷新红点状态
     private void loadRedDots() {
-        classesViewModel.getNormalInfo(new BaseObserver<BaseModel<NormalModel>>(getDisposableList()) {
+        membersEnterViewModel.getJoinRequestCount(new BaseObserver<BaseModel<NormalModel>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<NormalModel> normalModelBaseModel) {
                 if (normalModelBaseModel.getCode() == 0) {

@@ -45,14 +45,14 @@ public class RecipeDetailFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recipedetail, container, false);
 
         image = view.findViewById(R.id.ws_image);
-        introView = view.findViewById(androidx.media.R.id.text);
+        introView = view.findViewById(R.id.text);
 
         return view;
     }
 
     @Override
     protected void initData() {
-        // filePath is relative and is appended to a fixed base address. thumbnail(0.2f) first
+        // filePath is relative and is appended to the server address. thumbnail(0.2f) first
         // shows a copy at 20% size while the full image loads.
         Glide.with(getActivity()).load(ApiService.getHost() + filePath).apply(new RequestOptions()).thumbnail(0.2f).into(image);
         introView.setText(introduction);
