@@ -32,7 +32,7 @@ public class AuxiliaryCourseAdapter extends BaseQuickAdapter<AuxiliaryCourseMode
         // Cover paths are relative to the API host and appended as is, so a null path becomes the
         // text "null" in the URL. The 8 dp radius is converted to pixels first; on a 3x density
         // screen that is 24 px.
-        Glide.with(getContext()).load(ApiService.getHost() + item.getCover_path()).apply(new RequestOptions()).placeholder(R.drawable.pic_loading_default).error(R.drawable.pic_loading_default).transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8f))).into((ImageView) helper.a(R.id.image));
+        Glide.with(getContext()).load(ApiService.getHost() + item.getCover_path()).apply(new RequestOptions()).placeholder(R.drawable.pic_loading_default).error(R.drawable.pic_loading_default).transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8f))).into((ImageView) helper.getView(R.id.image));
         helper.setText(R.id.course_name, item.getCo_name());
         helper.setText(R.id.grade_name, item.getGrade_name());
         helper.setText(R.id.field_name, item.getField_name());

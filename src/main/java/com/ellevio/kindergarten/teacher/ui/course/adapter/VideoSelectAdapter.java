@@ -33,19 +33,19 @@ public class VideoSelectAdapter extends BaseQuickAdapter<AuxiliaryCourseModel, B
             // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to
             // its own minimum size first. The padding below is 10 pixels, not dp.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            ((TextView) helper.a(R.id.tv_name)).setCompoundDrawablePadding(10);
-            ((TextView) helper.a(R.id.tv_name)).setCompoundDrawables(drawable, null, null, null);
+            ((TextView) helper.getView(R.id.tv_name)).setCompoundDrawablePadding(10);
+            ((TextView) helper.getView(R.id.tv_name)).setCompoundDrawables(drawable, null, null, null);
 
-            helper.h(R.id.tv_name, getContext().getColor(R.color.theme_color_main));
-            helper.h(R.id.tv_grade, getContext().getColor(R.color.theme_color_main));
-            helper.h(R.id.tv_field, getContext().getColor(R.color.theme_color_main));
+            helper.setTextColor(R.id.tv_name, getContext().getColor(R.color.theme_color_main));
+            helper.setTextColor(R.id.tv_grade, getContext().getColor(R.color.theme_color_main));
+            helper.setTextColor(R.id.tv_field, getContext().getColor(R.color.theme_color_main));
         } else {
-            ((TextView) helper.a(R.id.tv_name)).setCompoundDrawablePadding(0);
-            ((TextView) helper.a(R.id.tv_name)).setCompoundDrawables(null, null, null, null);
+            ((TextView) helper.getView(R.id.tv_name)).setCompoundDrawablePadding(0);
+            ((TextView) helper.getView(R.id.tv_name)).setCompoundDrawables(null, null, null, null);
 
-            helper.h(R.id.tv_name, getContext().getColor(R.color.webkit_select_text));
-            helper.h(R.id.tv_grade, getContext().getColor(R.color.webkit_select_text));
-            helper.h(R.id.tv_field, getContext().getColor(R.color.webkit_select_text));
+            helper.setTextColor(R.id.tv_name, getContext().getColor(R.color.webkit_select_text));
+            helper.setTextColor(R.id.tv_grade, getContext().getColor(R.color.webkit_select_text));
+            helper.setTextColor(R.id.tv_field, getContext().getColor(R.color.webkit_select_text));
         }
     }
 }

@@ -67,7 +67,7 @@ public class CourseListActivity extends BaseActivity {
 
         View footerView = LayoutInflater.from(getContext())
                 .inflate(R.layout.list_footer, null, false);
-        adapter.Y(footerView);
+        adapter.setFooterView(footerView);
 
         recyclerView.setAdapter(adapter);
         loadCourses();

@@ -120,12 +120,12 @@ public class CreateCoursewareActivity extends BaseActivity {
             // Failures are only printed. Since only full progress closes the dialog, a failed
             // compression leaves it open.
             VideoProcessor.processor(getContext())
-                    .s(mediaPath)
-                    .t(outputPath)
-                    .p(1800000)
-                    .q(25)
-                    .r(3)
-                    .v(progress -> onCompressProgress(progress)).u();
+                    .input(mediaPath)
+                    .output(outputPath)
+                    .bitrate(1800000)
+                    .frameRate(25)
+                    .iFrameInterval(3)
+                    .progressListener(progress -> onCompressProgress(progress)).process();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class CreateCoursewareActivity extends BaseActivity {
                 File cover = new File(outputPath);
                 getDialog().show();
                 viewModel.uploadCourseware(classId, courseTitleStr, cover,
-                        RequestBody.create(cover, MediaType.parse(selectedMedia.getMimeType())),
+                        RequestBody.create(MediaType.parse(selectedMedia.getMimeType()), cover),
                         new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                             @Override
                             public void onNext(BaseModel<Object> objectBaseModel) {

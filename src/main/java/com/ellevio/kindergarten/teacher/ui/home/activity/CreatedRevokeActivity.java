@@ -19,7 +19,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.CreatedRevokeModel;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreatedXtViewModel;
 import com.ellevio.kindergarten.teacher.ui.preview.VideoPlayerActivity;
-import com.ellevio.kindergarten.teacher.ui.webview.WebViewActivity;
+import com.ellevio.kindergarten.teacher.ui.webview.UniversalWebViewActivity;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import observer.BaseObserver;
@@ -133,10 +133,10 @@ public class CreatedRevokeActivity extends BaseActivity {
             case R.id.iv_textbook_cover: // 教材
                 // File paths go to the web view as they are, without the host prefix used for
                 // covers and video.
-                WebViewActivity.go(getContext(), revokeData.getT_file_path());
+                UniversalWebViewActivity.go(revokeData.getT_file_path(), getContext());
                 break;
             case R.id.iv_homework_cover: // 作业单
-                WebViewActivity.go(getContext(), revokeData.getH_file_path());
+                UniversalWebViewActivity.go(revokeData.getH_file_path(), getContext());
                 break;
             case R.id.iv_play_icon: // 网课
                 Intent intent = new Intent(getContext(), VideoPlayerActivity.class);

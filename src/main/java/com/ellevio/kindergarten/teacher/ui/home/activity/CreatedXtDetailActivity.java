@@ -38,8 +38,8 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.b;
-import t4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the submissions for one assigned exercise. The list is filtered by status and pages
@@ -47,8 +47,8 @@ import t4.d_2;
  */
 public class CreatedXtDetailActivity extends BaseActivity implements
         OnItemClickListener,
-        d_2,
-        b {
+        OnRefreshListener,
+        OnLoadMoreListener {
     /**
      * Read from the "teacher_exercise_id" extra; it is 0 when the extra is absent.
      */

@@ -18,7 +18,7 @@ import com.ellevio.kindergarten.teacher.model.SelectBookExpansionModel;
 import com.ellevio.kindergarten.teacher.ui.home.adapter.SelectBookContentExpansionAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.adapter.SelectBookContentTextAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreateXtViewModel;
-import com.ellevio.kindergarten.teacher.ui.webview.WebViewActivity;
+import com.ellevio.kindergarten.teacher.ui.webview.UniversalWebViewActivity;
 import com.ellevio.kindergarten.teacher.util.RecycleViewDivider;
 
 import observer.BaseObserver;
@@ -163,7 +163,7 @@ public class SelectBookExpansionActivity extends BaseActivity {
     }
 
     private void onTextbookItemClick(BaseQuickAdapter adapter, View view, int position) {
-        WebViewActivity.go(getContext(), textbooks.get(position).getFile_path());
+        UniversalWebViewActivity.go(textbooks.get(position).getFile_path(), getContext());
     }
 
     /**
@@ -181,7 +181,7 @@ public class SelectBookExpansionActivity extends BaseActivity {
     }
 
     private void onHomeworkItemClick(BaseQuickAdapter adapter, View view, int position) {
-        WebViewActivity.go(getContext(), homeworks.get(position).getFile_path());
+        UniversalWebViewActivity.go(homeworks.get(position).getFile_path(), getContext());
     }
 
     private void handleClick(View view) {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import adapter.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -192,7 +192,7 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
                     }
                 }
                 selectedIds = buffer.toString();
-                viewModel.uploadCourseware(selectedIds, classId, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
+                viewModel.assignCoursewareToClass(selectedIds, classId, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                     @Override
                     public void onNext(BaseModel<Object> objectBaseModel) {
                         // The dialog is dismissed before checking the code, so it closes on

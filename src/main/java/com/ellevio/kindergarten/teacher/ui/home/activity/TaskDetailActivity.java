@@ -37,7 +37,7 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import density.DensityUtils;
 
@@ -299,15 +299,15 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
 
         @Override
         protected void l(@NonNull BaseViewHolder helper, TaskDetailModel.PicBean item) {
-            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.a(R.id.iv_item_course_pic_all).getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.iv_item_course_pic_all).getLayoutParams();
             // setMargins takes left, top, right, bottom, here 0, 6, 10 and 4 dp.
             layoutParams.setMargins(DensityUtils.dp2px(0), DensityUtils.dp2px(6), DensityUtils.dp2px(10), DensityUtils.dp2px(4));
-            helper.a(R.id.iv_item_course_pic_all).setLayoutParams(layoutParams);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) helper.a(R.id.iv_item_course_pic).getLayoutParams();
+            helper.getView(R.id.iv_item_course_pic_all).setLayoutParams(layoutParams);
+            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) helper.getView(R.id.iv_item_course_pic).getLayoutParams();
             // Square tiles: screen width minus 106dp, split three ways. On a 1080px-wide screen at
             // density 3, 106dp is 318px, so each tile is (1080 - 318) / 3 = 254px.
             layoutParams1.width = layoutParams1.height = (ScreenUtils.getScreenWidth(s()) - DensityUtils.dp2px(106)) / 3;
-            helper.a(R.id.iv_item_course_pic).setLayoutParams(layoutParams1);
+            helper.getView(R.id.iv_item_course_pic).setLayoutParams(layoutParams1);
             // Items with status 2 load their thumbnail; every other status loads file_path
             // directly.
             if (item.getStatus() == 2) {
@@ -316,22 +316,22 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
                         .placeholder(R.mipmap.default_img_error)
                         .error(R.mipmap.default_img_error)
                         .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
-                        .into((ImageView) helper.a(R.id.iv_item_course_pic));
+                        .into((ImageView) helper.getView(R.id.iv_item_course_pic));
             } else {
                 com.bumptech.glide.b.u(s())
                         .load(ApiService.getHost() + item.getFile_path())
                         .placeholder(R.mipmap.default_img_error)
                         .error(R.mipmap.default_img_error)
                         .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
-                        .into((ImageView) helper.a(R.id.iv_item_course_pic));
+                        .into((ImageView) helper.getView(R.id.iv_item_course_pic));
             }
 
             // Visibility is set in both branches because rows are reused and would otherwise keep
             // the previous item's overlay.
             if ("video".equals(item.getType())) {
-                helper.a(R.id.iv_item_course_pic_video).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_item_course_pic_video).setVisibility(View.VISIBLE);
             } else {
-                helper.a(R.id.iv_item_course_pic_video).setVisibility(View.GONE);
+                helper.getView(R.id.iv_item_course_pic_video).setVisibility(View.GONE);
             }
         }
     }

@@ -33,6 +33,6 @@ public class ClassesRankAdapter extends BaseQuickAdapter<ClassesRankModel, BaseV
         Glide.with(getContext())
                 .load("https://api.youershe.cn" + item.getPicture())
                 .apply(new RequestOptions().centerCrop().circleCrop())
-                .into((ImageView) helper.a(R.id.iv_head));
+                .into((ImageView) helper.getView(R.id.iv_head));
     }
 }

@@ -32,15 +32,15 @@ public class CourseDetailAdapter extends BaseQuickAdapter<CourseDetailDetailMode
         // branches set visibility, which keeps recycled rows consistent.
         if (!TextUtils.isEmpty(item.getContent())) {
             helper.setText(R.id.tv_desc, item.getContent());
-            helper.a(R.id.tv_desc).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_desc).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.tv_desc).setVisibility(View.GONE);
+            helper.getView(R.id.tv_desc).setVisibility(View.GONE);
         }
         // Shown as "start - end"; a null start or end is printed as the text "null".
         helper.setText(R.id.tv_date, item.getStart() + " - " + item.getEnd());
         // The cover is a server-relative path appended to the server address.
         Glide.with(getContext()).load(ApiService.getHost() + item.getCover())
                 .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.0F)))
-                .into((ImageView) helper.a(R.id.cover_image));
+                .into((ImageView) helper.getView(R.id.cover_image));
     }
 }

@@ -29,11 +29,11 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseContentModel, Base
 
         // The nested grid is made non-clickable, unpressed and disabled on every bind, because
         // holders are reused across months.
-        helper.a(R.id.rv_course).setClickable(false);
-        helper.a(R.id.rv_course).setPressed(false);
-        helper.a(R.id.rv_course).setEnabled(false);
-        ((RecyclerView) helper.a(R.id.rv_course)).setHasFixedSize(true);
-        ((RecyclerView) helper.a(R.id.rv_course)).setLayoutManager(new GridLayoutManager(getContext(), 7));
+        helper.getView(R.id.rv_course).setClickable(false);
+        helper.getView(R.id.rv_course).setPressed(false);
+        helper.getView(R.id.rv_course).setEnabled(false);
+        ((RecyclerView) helper.getView(R.id.rv_course)).setHasFixedSize(true);
+        ((RecyclerView) helper.getView(R.id.rv_course)).setLayoutManager(new GridLayoutManager(getContext(), 7));
 
         BaseQuickAdapter itemAdapter = new CourseListItemAdapter(R.layout.item_course_list_item_layout, item.getData());
         itemAdapter.setAnimationEnable(true);
@@ -51,6 +51,6 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseContentModel, Base
                 ToastUtils.show("今日无课程哦");
             }
         });
-        ((RecyclerView) helper.a(R.id.rv_course)).setAdapter(itemAdapter);
+        ((RecyclerView) helper.getView(R.id.rv_course)).setAdapter(itemAdapter);
     }
 }

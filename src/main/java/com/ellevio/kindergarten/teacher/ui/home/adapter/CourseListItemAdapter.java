@@ -29,20 +29,20 @@ public class CourseListItemAdapter extends BaseQuickAdapter<CourseContentModel.D
         // 1, 2 and 3 change neither the color nor the line.
         switch (item.getStatus()) {
             case -1:
-                helper.a(R.id.tv_date).setVisibility(View.INVISIBLE);
-                helper.a(R.id.line).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.tv_date).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.line).setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                helper.h(R.id.tv_date, getContext().getColor(R.color.txt_font_10));
-                helper.a(R.id.line).setVisibility(View.INVISIBLE);
+                helper.setTextColor(R.id.tv_date, getContext().getColor(R.color.txt_font_10));
+                helper.getView(R.id.line).setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                helper.h(R.id.tv_date, getContext().getColor(R.color.txt_font_30));
-                helper.a(R.id.line).setVisibility(View.INVISIBLE);
+                helper.setTextColor(R.id.tv_date, getContext().getColor(R.color.txt_font_30));
+                helper.getView(R.id.line).setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                helper.h(R.id.tv_date, getContext().getColor(R.color.red));
-                helper.a(R.id.line).setVisibility(View.VISIBLE);
+                helper.setTextColor(R.id.tv_date, getContext().getColor(R.color.red));
+                helper.getView(R.id.line).setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -22,13 +22,13 @@ public class CreatedXtDetailAdapter extends BaseQuickAdapter<WorkBookDetailModel
         // the look color.
         if (1 == item.getStatus()) {
             helper.setText(R.id.tv_status, "未提交");
-            helper.h(R.id.tv_look, getContext().getColor(R.color.txt_font_40));
+            helper.setTextColor(R.id.tv_look, getContext().getColor(R.color.txt_font_40));
         } else if (2 == item.getStatus()) {
             helper.setText(R.id.tv_status, "未点评");
-            helper.h(R.id.tv_look, getContext().getColor(R.color.txt_main));
+            helper.setTextColor(R.id.tv_look, getContext().getColor(R.color.txt_main));
         } else if (4 == item.getStatus()) {
             helper.setText(R.id.tv_status, "已点评");
-            helper.h(R.id.tv_look, getContext().getColor(R.color.txt_main));
+            helper.setTextColor(R.id.tv_look, getContext().getColor(R.color.txt_main));
         }
     }
 }

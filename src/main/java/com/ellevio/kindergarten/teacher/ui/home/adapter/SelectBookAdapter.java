@@ -33,18 +33,18 @@ public class SelectBookAdapter extends BaseQuickAdapter<BookModel, BaseViewHolde
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BookModel item) {
 
-        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) helper.a(R.id.iv_cover).getLayoutParams();
+        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) helper.getView(R.id.iv_cover).getLayoutParams();
         // Three covers per row after reserving 60dp, taller than wide. At 1080px and density 3:
         // (1080 - 180) / 3 = 300px wide, 300 * 5 / 4 = 375px tall.
         int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60.0F)) / 3;
         rl.width = width;
         rl.height = width * 5 / 4;
-        helper.a(R.id.iv_cover).setLayoutParams(rl);
+        helper.getView(R.id.iv_cover).setLayoutParams(rl);
 
         Glide.with(getContext())
                 .load(ApiService.getHost() + item.getCover_path())
-                .apply(new RequestOptions().configure())
-                .into((ImageView) helper.a(R.id.iv_cover));
+                .apply(new RequestOptions())
+                .into((ImageView) helper.getView(R.id.iv_cover));
         helper.setText(R.id.tv_bottom_text, item.getName());
     }
 }

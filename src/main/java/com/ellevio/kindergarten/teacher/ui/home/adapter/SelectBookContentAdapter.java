@@ -32,18 +32,18 @@ public class SelectBookContentAdapter extends BaseQuickAdapter<TextbookModel, Ba
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TextbookModel item) {
-        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) helper.a(R.id.iv_cover).getLayoutParams();
+        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) helper.getView(R.id.iv_cover).getLayoutParams();
         // At 1080px and density 3: (1080 - 180) / 2 = 450px wide, 450 * 9 / 16 = 253px tall.
         // Multiplying before dividing keeps the integer error below one pixel.
         int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60.0F)) / 2;
         rl.width = width;
         rl.height = width * 9 / 16;
-        helper.a(R.id.iv_cover).setLayoutParams(rl);
+        helper.getView(R.id.iv_cover).setLayoutParams(rl);
 
         Glide.with(getContext())
                 .load(ApiService.getHost() + item.getCover_path())
-                .apply(new RequestOptions().configure())
-                .into((ImageView) helper.a(R.id.iv_cover));
+                .apply(new RequestOptions())
+                .into((ImageView) helper.getView(R.id.iv_cover));
         helper.setText(R.id.tv_bottom_text, item.getName());
     }
 }

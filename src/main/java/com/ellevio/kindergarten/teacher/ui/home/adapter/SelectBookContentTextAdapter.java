@@ -30,24 +30,24 @@ public class SelectBookContentTextAdapter extends BaseQuickAdapter<SelectBookExp
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SelectBookExpansionModel.TextBookDataBean item) {
-        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) helper.a(R.id.iv_cover).getLayoutParams();
+        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) helper.getView(R.id.iv_cover).getLayoutParams();
         // Two 16:9 covers per row. At 1080px and density 3: (1080 - 180) / 2 = 450px wide, 450 * 9
         // / 16 = 253px tall, with the fraction dropped.
         int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(60.0F)) / 2;
         rl.width = width;
         rl.height = width * 9 / 16;
-        helper.a(R.id.iv_cover).setLayoutParams(rl);
+        helper.getView(R.id.iv_cover).setLayoutParams(rl);
 
         Glide.with(getContext())
                 .load(ApiService.getHost() + item.getCover_path())
                 .apply(new RequestOptions())
-                .into((ImageView) helper.a(R.id.iv_cover));
+                .into((ImageView) helper.getView(R.id.iv_cover));
         // Both branches set iv_select, so a recycled holder never keeps the previous item's check
         // state. The flag lives on the model item.
         if (item.isSelect()) {
-            helper.f(R.id.iv_select, R.mipmap.check_select);
+            helper.setImageResource(R.id.iv_select, R.mipmap.check_select);
         } else {
-            helper.f(R.id.iv_select, R.mipmap.uncheck_normal);
+            helper.setImageResource(R.id.iv_select, R.mipmap.uncheck_normal);
         }
 
         helper.setText(R.id.tv_bottom_text, item.getName());

@@ -48,11 +48,11 @@ public class SelectCoursewareAdapter extends BaseQuickAdapter<CoursewareListMode
         if (item.isSelcet()) {
             Drawable drawableRight = getContext().getDrawable(R.mipmap.check_select);
             drawableRight.setBounds(0,0,drawableRight.getMinimumWidth(),drawableRight.getMinimumHeight());
-            ((TextView)helper.a(R.id.tv_search_name)).setCompoundDrawables(drawable,null,drawableRight,null);
+            ((TextView)helper.getView(R.id.tv_search_name)).setCompoundDrawables(drawable,null,drawableRight,null);
         } else {
             Drawable drawableRight = getContext().getDrawable(R.mipmap.uncheck_normal);
             drawableRight.setBounds(0,0,drawableRight.getMinimumWidth(),drawableRight.getMinimumHeight());
-            ((TextView)helper.a(R.id.tv_search_name)).setCompoundDrawables(drawable,null,drawableRight,null);
+            ((TextView)helper.getView(R.id.tv_search_name)).setCompoundDrawables(drawable,null,drawableRight,null);
         }
         helper.setText(R.id.tv_search_name, item.getTitle());
     }

@@ -50,7 +50,7 @@ class ClassPickerObserver extends BaseObserver<BaseModel<List<ClassesListModel>>
       // Anchored below the class name view, shifted 12dp right and 10dp up.
       classPopup.showAsDropDown(fragment.getActivity().findViewById(R.id.id_class_name),
           DensityUtils.dp2px(12.0F), -DensityUtils.dp2px(10.0F), Gravity.BOTTOM);
-      classPopup.setOnClassSelectListener(listModel -> onClassSelected(listModel));
+      classPopup.setOnSelectListener(listModel -> onClassSelected(listModel));
     } else {
       ToastUtils.showError(listBaseModel.getMsg());
     }

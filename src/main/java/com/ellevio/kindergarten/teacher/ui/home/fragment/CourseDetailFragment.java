@@ -36,17 +36,17 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.f_2;
-import l0.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import t0.b;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import app.network.ApiService;
 
 /**
  * 教材详情
  */
-public class CourseDetailFragment extends BaseFragment implements b {
+public class CourseDetailFragment extends BaseFragment implements OnItemChildClickListener {
 
     private RecyclerView recyclerView;
     private ImageView ivCover;
@@ -162,7 +162,7 @@ public class CourseDetailFragment extends BaseFragment implements b {
 
         Glide.with(getContext()).load(R.mipmap.bg_course_detail).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 int imageHeight = resource.getIntrinsicWidth();
                 int imageWidth = resource.getIntrinsicHeight();
 

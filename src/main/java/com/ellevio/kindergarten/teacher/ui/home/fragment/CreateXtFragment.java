@@ -170,7 +170,7 @@ public class CreateXtFragment extends BaseFragment {
             case R.id.iv_clear_video:
                 videoPath = "";
                 ivClearVideo.setVisibility(View.GONE);
-                ((RequestBuilder) Glide.u(getContext()).q(R.mipmap.bg_home_work_upload).g(DiskCacheStrategy.a)).v0(ivVideo);
+                ((RequestBuilder) Glide.with(getContext()).load(R.mipmap.bg_home_work_upload).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
                 break;
             case R.id.iv_video:
 
@@ -207,16 +207,16 @@ public class CreateXtFragment extends BaseFragment {
         outputPath = getActivity().getExternalCacheDir() + File.separator + "outVID_"
                 + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
         try {
-            VideoProcessor.b(getContext())
-                    .s(videoPath)
-                    .t(outputPath)
-                    .p(1800000)
-                    .q(25)
-                    .r(3)
-                    .v(progress -> {
+            VideoProcessor.processor(getContext())
+                    .input(videoPath)
+                    .output(outputPath)
+                    .bitrate(1800000)
+                    .frameRate(25)
+                    .iFrameInterval(3)
+                    .progressListener(progress -> {
                         onUploadProgress(progress);
                     })
-                    .u();
+                    .process();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,7 +275,7 @@ public class CreateXtFragment extends BaseFragment {
             }
             File file = new File(videoPath);
             if (file.exists() && file.isFile()) {
-                ((RequestBuilder) Glide.v(getActivity()).r(videoPath).g(DiskCacheStrategy.a)).v0(ivVideo);
+                ((RequestBuilder) Glide.with(getActivity()).load(videoPath).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
                 ivClearVideo.setVisibility(View.VISIBLE);
                 showDialog();
                 new Thread(() -> compressVideo()).start();
