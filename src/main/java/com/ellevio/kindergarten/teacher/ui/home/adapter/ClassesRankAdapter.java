@@ -14,6 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
+import app.network.ApiService;
+
 /**
  * Ranking list whose numbers come from row position, not from the data.
  */
@@ -29,9 +31,9 @@ public class ClassesRankAdapter extends BaseQuickAdapter<ClassesRankModel, BaseV
         helper.setText(R.id.tv_rank, (helper.getAdapterPosition() + 1) + ".");
         helper.setText(R.id.tv_child_name, item.getChild_name());
         helper.setText(R.id.tv_count, item.getCount());
-        // The relative picture path is joined to a fixed prefix.
+        // The relative picture path is joined to the server address.
         Glide.with(getContext())
-                .load("https://api.youershe.cn" + item.getPicture())
+                .load(ApiService.getHost() + item.getPicture())
                 .apply(new RequestOptions().centerCrop().circleCrop())
                 .into((ImageView) helper.getView(R.id.iv_head));
     }
