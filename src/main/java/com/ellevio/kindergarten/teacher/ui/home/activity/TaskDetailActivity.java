@@ -298,7 +298,7 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
         }
 
         @Override
-        protected void l(@NonNull BaseViewHolder helper, TaskDetailModel.PicBean item) {
+        protected void convert(@NonNull BaseViewHolder helper, TaskDetailModel.PicBean item) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.iv_item_course_pic_all).getLayoutParams();
             // setMargins takes left, top, right, bottom, here 0, 6, 10 and 4 dp.
             layoutParams.setMargins(DensityUtils.dp2px(0), DensityUtils.dp2px(6), DensityUtils.dp2px(10), DensityUtils.dp2px(4));
@@ -306,19 +306,19 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) helper.getView(R.id.iv_item_course_pic).getLayoutParams();
             // Square tiles: screen width minus 106dp, split three ways. On a 1080px-wide screen at
             // density 3, 106dp is 318px, so each tile is (1080 - 318) / 3 = 254px.
-            layoutParams1.width = layoutParams1.height = (ScreenUtils.getScreenWidth(s()) - DensityUtils.dp2px(106)) / 3;
+            layoutParams1.width = layoutParams1.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(106)) / 3;
             helper.getView(R.id.iv_item_course_pic).setLayoutParams(layoutParams1);
             // Items with status 2 load their thumbnail; every other status loads file_path
             // directly.
             if (item.getStatus() == 2) {
-                com.bumptech.glide.b.u(s())
+                com.bumptech.glide.Glide.with(getContext())
                         .load(ApiService.getHost() + item.getThumbnail())
                         .placeholder(R.mipmap.default_img_error)
                         .error(R.mipmap.default_img_error)
                         .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
                         .into((ImageView) helper.getView(R.id.iv_item_course_pic));
             } else {
-                com.bumptech.glide.b.u(s())
+                com.bumptech.glide.Glide.with(getContext())
                         .load(ApiService.getHost() + item.getFile_path())
                         .placeholder(R.mipmap.default_img_error)
                         .error(R.mipmap.default_img_error)
