@@ -18,9 +18,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
@@ -37,9 +37,11 @@ import observer.BaseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import density.DensityUtils;
+
+import app.network.ApiService;
 
 /**
  * 活动详情界面
@@ -93,14 +95,14 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
                 if (taskDetailModelBaseModel.getCode() == 0) {
                     nameView.setText(taskDetailModelBaseModel.getData().getName());
 
-                    // The server returns a path, which is appended to a fixed host prefix before
+                    // The server returns a path, which is appended to the server address before
                     // loading.
-                    com.bumptech.glide.b.v(getContext())
-                            .r("https://api.school.example" + taskDetailModelBaseModel.getData().getPicture())
-                            .j(R.mipmap.default_img)
-                            .U(R.mipmap.default_img)
-                            .i0(new g_2(), new i_2())
-                            .v0(coverImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(ApiService.getHost() + taskDetailModelBaseModel.getData().getPicture())
+                            .placeholder(R.mipmap.default_img)
+                            .error(R.mipmap.default_img)
+                            .transform(new CenterCrop(), new CircleCrop())
+                            .into(coverImage);
 
                     timeView.setText(taskDetailModelBaseModel.getData().getCtime());
 
@@ -296,40 +298,40 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
         }
 
         @Override
-        protected void l(@NonNull BaseViewHolder helper, TaskDetailModel.PicBean item) {
-            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.a(R.id.iv_item_course_pic_all).getLayoutParams();
+        protected void convert(@NonNull BaseViewHolder helper, TaskDetailModel.PicBean item) {
+            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.iv_item_course_pic_all).getLayoutParams();
             // setMargins takes left, top, right, bottom, here 0, 6, 10 and 4 dp.
             layoutParams.setMargins(DensityUtils.dp2px(0), DensityUtils.dp2px(6), DensityUtils.dp2px(10), DensityUtils.dp2px(4));
-            helper.a(R.id.iv_item_course_pic_all).setLayoutParams(layoutParams);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) helper.a(R.id.iv_item_course_pic).getLayoutParams();
+            helper.getView(R.id.iv_item_course_pic_all).setLayoutParams(layoutParams);
+            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) helper.getView(R.id.iv_item_course_pic).getLayoutParams();
             // Square tiles: screen width minus 106dp, split three ways. On a 1080px-wide screen at
             // density 3, 106dp is 318px, so each tile is (1080 - 318) / 3 = 254px.
-            layoutParams1.width = layoutParams1.height = (ScreenUtils.getScreenWidth(s()) - DensityUtils.dp2px(106)) / 3;
-            helper.a(R.id.iv_item_course_pic).setLayoutParams(layoutParams1);
+            layoutParams1.width = layoutParams1.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(106)) / 3;
+            helper.getView(R.id.iv_item_course_pic).setLayoutParams(layoutParams1);
             // Items with status 2 load their thumbnail; every other status loads file_path
             // directly.
             if (item.getStatus() == 2) {
-                com.bumptech.glide.b.u(s())
-                        .r("https://api.school.example" + item.getThumbnail())
-                        .j(R.mipmap.default_img_error)
-                        .U(R.mipmap.default_img_error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .v0((ImageView) helper.a(R.id.iv_item_course_pic));
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(ApiService.getHost() + item.getThumbnail())
+                        .placeholder(R.mipmap.default_img_error)
+                        .error(R.mipmap.default_img_error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.getView(R.id.iv_item_course_pic));
             } else {
-                com.bumptech.glide.b.u(s())
-                        .r("https://api.school.example" + item.getFile_path())
-                        .j(R.mipmap.default_img_error)
-                        .U(R.mipmap.default_img_error)
-                        .i0(new g_2(), new u_2(DensityUtils.dp2px(2)))
-                        .v0((ImageView) helper.a(R.id.iv_item_course_pic));
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(ApiService.getHost() + item.getFile_path())
+                        .placeholder(R.mipmap.default_img_error)
+                        .error(R.mipmap.default_img_error)
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(2)))
+                        .into((ImageView) helper.getView(R.id.iv_item_course_pic));
             }
 
             // Visibility is set in both branches because rows are reused and would otherwise keep
             // the previous item's overlay.
             if ("video".equals(item.getType())) {
-                helper.a(R.id.iv_item_course_pic_video).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_item_course_pic_video).setVisibility(View.VISIBLE);
             } else {
-                helper.a(R.id.iv_item_course_pic_video).setVisibility(View.GONE);
+                helper.getView(R.id.iv_item_course_pic_video).setVisibility(View.GONE);
             }
         }
     }

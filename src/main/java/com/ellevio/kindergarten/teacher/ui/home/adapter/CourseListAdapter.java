@@ -29,15 +29,15 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseContentModel, Base
 
         // The nested grid is made non-clickable, unpressed and disabled on every bind, because
         // holders are reused across months.
-        helper.a(R.id.rv_course).setClickable(false);
-        helper.a(R.id.rv_course).setPressed(false);
-        helper.a(R.id.rv_course).setEnabled(false);
-        ((RecyclerView) helper.a(R.id.rv_course)).setHasFixedSize(true);
-        ((RecyclerView) helper.a(R.id.rv_course)).setLayoutManager(new GridLayoutManager(getContext(), 7));
+        helper.getView(R.id.rv_course).setClickable(false);
+        helper.getView(R.id.rv_course).setPressed(false);
+        helper.getView(R.id.rv_course).setEnabled(false);
+        ((RecyclerView) helper.getView(R.id.rv_course)).setHasFixedSize(true);
+        ((RecyclerView) helper.getView(R.id.rv_course)).setLayoutManager(new GridLayoutManager(getContext(), 7));
 
         BaseQuickAdapter itemAdapter = new CourseListItemAdapter(R.layout.item_course_list_item_layout, item.getData());
-        itemAdapter.U(true);
-        itemAdapter.T(true);
+        itemAdapter.setAnimationEnable(true);
+        itemAdapter.setAnimationFirstOnly(true);
         itemAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
         // The position indexes item.getData(), which is the same list given to the item adapter.
         // Status 3 opens the detail screen with that day's id, status 2 shows a toast, and any
@@ -51,6 +51,6 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseContentModel, Base
                 ToastUtils.show("今日无课程哦");
             }
         });
-        ((RecyclerView) helper.a(R.id.rv_course)).setAdapter(itemAdapter);
+        ((RecyclerView) helper.getView(R.id.rv_course)).setAdapter(itemAdapter);
     }
 }

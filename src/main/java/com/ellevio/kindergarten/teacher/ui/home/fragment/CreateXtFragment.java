@@ -48,13 +48,15 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import app.network.ApiService;
 
 public class CreateXtFragment extends BaseFragment {
 
@@ -168,7 +170,7 @@ public class CreateXtFragment extends BaseFragment {
             case R.id.iv_clear_video:
                 videoPath = "";
                 ivClearVideo.setVisibility(View.GONE);
-                ((RequestBuilder) Glide.u(getContext()).q(R.mipmap.bg_home_work_upload).g(DiskCacheStrategy.a)).v0(ivVideo);
+                ((RequestBuilder) Glide.with(getContext()).load(R.mipmap.bg_home_work_upload).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
                 break;
             case R.id.iv_video:
 
@@ -205,16 +207,16 @@ public class CreateXtFragment extends BaseFragment {
         outputPath = getActivity().getExternalCacheDir() + File.separator + "outVID_"
                 + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
         try {
-            VideoProcessor.b(getContext())
-                    .s(videoPath)
-                    .t(outputPath)
-                    .p(1800000)
-                    .q(25)
-                    .r(3)
-                    .v(progress -> {
+            VideoProcessor.processor(getContext())
+                    .input(videoPath)
+                    .output(outputPath)
+                    .bitrate(1800000)
+                    .frameRate(25)
+                    .iFrameInterval(3)
+                    .progressListener(progress -> {
                         onUploadProgress(progress);
                     })
-                    .u();
+                    .process();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,7 +275,7 @@ public class CreateXtFragment extends BaseFragment {
             }
             File file = new File(videoPath);
             if (file.exists() && file.isFile()) {
-                ((RequestBuilder) Glide.v(getActivity()).r(videoPath).g(DiskCacheStrategy.a)).v0(ivVideo);
+                ((RequestBuilder) Glide.with(getActivity()).load(videoPath).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
                 ivClearVideo.setVisibility(View.VISIBLE);
                 showDialog();
                 new Thread(() -> compressVideo()).start();
@@ -323,7 +325,7 @@ public class CreateXtFragment extends BaseFragment {
                             if (isAllChoice) {
                                 if (ScreenUtils.isWxInstalled(getContext())) {
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    String ur ="https://api.school.example/v1/teacher/Share/materialShare?Authorization=" + SpUtils.getString("access_token", "") + "&textbook_id=" + model.getData().getId() + "&class_id=" + classId;
+                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?Authorization=" + SpUtils.getString("access_token", "") + "&textbook_id=" + model.getData().getId() + "&class_id=" + classId;
                                     webpage.webpageUrl = ur;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = homeworkName;
