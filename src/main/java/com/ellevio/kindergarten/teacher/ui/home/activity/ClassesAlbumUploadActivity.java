@@ -276,7 +276,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                         .recordVideoSecond(30)
                         .videoMaxSecond(31)
                         .loadImageEngine(ImageEngineProvider.getInstance())
-                        .forResult(new OnResultCallbackListener() {
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(List<LocalMedia> list) {
                                 // An empty or null result leaves the list and mediaType unchanged.
@@ -374,7 +374,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                         .recordVideoSecond(30)
                         .videoMaxSecond(31)
                         .loadImageEngine(ImageEngineProvider.getInstance())
-                        .forResult(new OnResultCallbackListener() {
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(List<LocalMedia> list) {
                                 if (list == null || list.size() == 0) return;
@@ -427,7 +427,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                         .openGallery(PictureMimeType.ofImage())
                         .loadImageEngine(ImageEngineProvider.getInstance())
                         .maxSelectNum(maxSelectNum)
-                        .forResult(new OnResultCallbackListener() {
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(List<LocalMedia> list) {
                                 if (list == null || list.size() == 0) return;
