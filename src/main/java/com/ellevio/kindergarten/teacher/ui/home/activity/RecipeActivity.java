@@ -1,8 +1,8 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import a6.ScreenUtils;
-import a6.SpUtils;
-import a6.ToastUtils;
+import utils.ScreenUtils;
+import utils.SpUtils;
+import utils.ToastUtils;
 import a6.WidthAnimation;
 
 import android.annotation.SuppressLint;
@@ -31,7 +31,7 @@ import com.ellevio.kindergarten.teacher.model.WeekListBean;
 import com.ellevio.kindergarten.teacher.ui.home.adapter.RecipeAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.RecipeViewModel;
 
-import h5.BaseObserver;
+import observer.BaseObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import app.popup2.SharePopup;
 
-import u4.DensityUtils;
+import density.DensityUtils;
 
 public class RecipeActivity extends BaseActivity {
     private View todayView;
@@ -279,14 +279,14 @@ public class RecipeActivity extends BaseActivity {
         this.expandedWidth = ScreenUtils.getScreenWidth(this.getContext());
         this.mealList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.mealAdapter = new RecipeAdapter(2131558510, this.meals);
-        this.mealAdapter.U(true);
-        this.mealAdapter.T(true);
+        this.mealAdapter.setAnimationEnable(true);
+        this.mealAdapter.setAnimationFirstOnly(true);
         this.mealAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        this.mealAdapter.c(2131362656);
-        this.mealAdapter.g(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.mealAdapter.addChildClickViewIds(2131362656);
+        this.mealAdapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
         this.mealAdapter.setOnItemChildClickListener((adapter, v, position) -> this.onShareClick(adapter, v, position));
         View view = LayoutInflater.from(this.getContext()).inflate(2131558509, null);
-        this.mealAdapter.W(view);
+        this.mealAdapter.setEmptyView(view);
         this.mealList.setAdapter(this.mealAdapter);
         this.mealList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -319,30 +319,30 @@ public class RecipeActivity extends BaseActivity {
         protected void convert(@NonNull BaseViewHolder holder, DayItem item) {
             // Every item but the last gets a right margin that spreads the seven days over the screen width
             if (this.getItemCount() - 1 != holder.getAdapterPosition()) {
-                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.a(2131362280).getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(2131362280).getLayoutParams();
                 int width = DensityUtils.dp2px(28.0F) * 7;
                 params.setMargins(0, 0, (ScreenUtils.getScreenWidth(this.getContext()) - DensityUtils.dp2px(60.0F) - width) / 6, 0);
-                holder.a(2131362280).setLayoutParams(params);
+                holder.getView(2131362280).setLayoutParams(params);
             } else {
-                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.a(2131362280).getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(2131362280).getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
-                holder.a(2131362280).setLayoutParams(params);
+                holder.getView(2131362280).setLayoutParams(params);
             }
 
-            holder.g(2131362635, item.getDayName());
-            holder.g(2131362636, item.getDate().substring(item.getDate().length() - 2));
+            holder.setText(2131362635, item.getDayName());
+            holder.setText(2131362636, item.getDate().substring(item.getDate().length() - 2));
             if (item.hasRecord) {
-                holder.i(2131362167, true);
+                holder.setVisible(2131362167, true);
             } else {
-                holder.i(2131362167, false);
+                holder.setVisible(2131362167, false);
             }
 
             if (item.isToday) {
-                holder.h(2131362636, RecipeActivity.this.getColor(2131099721));
-                holder.d(2131362636, 2131231191);
+                holder.setTextColor(2131362636, RecipeActivity.this.getColor(2131099721));
+                holder.setBackgroundResource(2131362636, 2131231191);
             } else {
-                holder.h(2131362636, RecipeActivity.this.getColor(2131100009));
-                holder.c(2131362636, RecipeActivity.this.getColor(2131099978));
+                holder.setTextColor(2131362636, RecipeActivity.this.getColor(2131100009));
+                holder.setBackgroundColor(2131362636, RecipeActivity.this.getColor(2131099978));
             }
 
         }

@@ -10,9 +10,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.ClassesRankModel;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
+
+import app.network.ApiService;
 
 /**
  * Ranking list whose numbers come from row position, not from the data.
@@ -29,10 +31,10 @@ public class ClassesRankAdapter extends BaseQuickAdapter<ClassesRankModel, BaseV
         helper.setText(R.id.tv_rank, (helper.getAdapterPosition() + 1) + ".");
         helper.setText(R.id.tv_child_name, item.getChild_name());
         helper.setText(R.id.tv_count, item.getCount());
-        // The relative picture path is joined to a fixed prefix.
+        // The relative picture path is joined to the server address.
         Glide.with(getContext())
-                .load("https://api.youershe.cn" + item.getPicture())
-                .apply(new ImageOptions().centerCrop().circleCrop())
-                .into((ImageView) helper.a(R.id.iv_head));
+                .load(ApiService.getHost() + item.getPicture())
+                .apply(new RequestOptions().centerCrop().circleCrop())
+                .into((ImageView) helper.getView(R.id.iv_head));
     }
 }
