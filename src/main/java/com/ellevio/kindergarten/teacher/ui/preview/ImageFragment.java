@@ -12,7 +12,9 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.network.ApiService;
 
 /**
  * One pager page that shows a single image in a zoomable PhotoView built in code, with no layout
@@ -60,9 +62,9 @@ public class ImageFragment extends BaseFragment {
     @Override
     protected void initViews(View rootView) {
         Glide.with(getActivity())
-            .load("https://api.school-app.example" + imagePath)
-            .a(new ImageOptions())
-            .C0(0.2f)
+            .load(ApiService.getHost() + imagePath)
+            .apply(new RequestOptions())
+            .thumbnail(0.2f)
             .into(photoView);
     }
 }

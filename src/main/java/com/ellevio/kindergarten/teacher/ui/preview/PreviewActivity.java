@@ -1,7 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.preview;
 
-import common.ScreenUtils;
-import common.ToastUtils;
+import utils.ScreenUtils;
+import utils.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -32,7 +32,8 @@ import com.ellevio.kindergarten.teacher.ui.webview.viewmodel.WebViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 import com.ellevio.kindergarten.teacher.widget.MyViewPager;
 
-import dialog.MessageDialog;
+import app.network.ApiService;
+import dialog.MessageDialogBuilder;
 import observer.BaseObserver;
 
 import java.io.File;
@@ -113,7 +114,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
             + File.separator + "Camera" + File.separator;
         final String fileName = ScreenUtils.getFileName(previewList.get(currentIndex == -1 ? 0 : currentIndex).getPath());
         // Item paths are relative to the server, so the host is put in front, as the fragments do.
-        webViewModel.b("https://api.school-app.example" + previewList.get(currentIndex == -1 ? 0 : currentIndex).getPath(), new BaseObserver<ResponseBody>(getDisposableList()) {
+        webViewModel.downloadFile(ApiService.getHost() + previewList.get(currentIndex == -1 ? 0 : currentIndex).getPath(), new BaseObserver<ResponseBody>(getDisposableList()) {
             @Override
             public void onNext(ResponseBody responseBody) {
                 // Reading the body and writing the file both block, so they run on a new thread.
@@ -204,14 +205,14 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
                     // never means the user chose not to be asked again, so only the system
                     // settings page can grant it now.
                     if (never) {
-                        new MessageDialog(getContext()).builder()
+                        new MessageDialogBuilder(getContext()).build()
                             .setMessage("存储权限被永久拒绝授权\n请手动授予权限")
                             .setCancelButton("暂不", view -> onCancelForever(view))
                             .setConfirmButton("立即前往", view -> openSettingsForever(denied, view))
                             .show();
                         return;
                     }
-                    new MessageDialog(getContext()).builder()
+                    new MessageDialogBuilder(getContext()).build()
                         .setMessage("存储权限获取权限失败\n请手动授予权限")
                         .setCancelButton("暂不", view -> onCancelDenied(view))
                         .setConfirmButton("立即前往", view -> openSettingsDenied(denied, view))

@@ -13,9 +13,10 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import media.MediaReleaser;
+import app.network.ApiService;
 
 /**
  * One pager page that plays a single video, with its cover image shown as the player's thumbnail.
@@ -57,7 +58,7 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MediaReleaser.releaseAll();
+        GSYVideoManager.releaseAllVideos();
 
         // orientationUtils is created only in initViews, so it is still null if the view was never
         // built.
@@ -88,13 +89,13 @@ public class VideoFragment extends BaseFragment {
     @Override
     protected void initViews(View rootView) {
         // The empty title is never seen, because the title view is hidden below.
-        videoPlayer.setUp("https://api.school-app.example" + videoPath, true, "");
+        videoPlayer.setUp(ApiService.getHost() + videoPath, true, "");
 
         ImageView imageView = new ImageView(getActivity());
         Glide.with(getActivity())
-            .load("https://api.school-app.example" + coverPath)
-            .a(new ImageOptions())
-            .C0(0.2f)
+            .load(ApiService.getHost() + coverPath)
+            .apply(new RequestOptions())
+            .thumbnail(0.2f)
             .into(imageView);
 
         videoPlayer.setThumbImageView(imageView);

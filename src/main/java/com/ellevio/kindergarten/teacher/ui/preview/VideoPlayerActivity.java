@@ -18,12 +18,13 @@ import com.hpplay.sdk.source.easycast.IEasyCastListener;
 import com.hpplay.sdk.source.easycast.bean.EasyCastBean;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 
-import display.DensityUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import media.MediaReleaser;
+import density.DensityUtils;
 
 /**
  * Plays one video URL with a logo drawn over the picture, and can hand the same URL to a cast
@@ -148,7 +149,7 @@ public class VideoPlayerActivity extends BaseActivity {
         // The thumbnail is loaded from the video URL itself, not from a separate cover path.
         Glide.with(getContext())
             .load(videoUrl)
-            .k()
+            .centerCrop()
             .into(imageView);
 
         videoPlayer.setThumbImageView(imageView);
@@ -203,7 +204,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MediaReleaser.releaseAll();
+        GSYVideoManager.releaseAllVideos();
 
         // orientationUtils is null if the activity is destroyed before initViews has run.
         if (orientationUtils != null) {
