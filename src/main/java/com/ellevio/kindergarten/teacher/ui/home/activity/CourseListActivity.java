@@ -59,7 +59,7 @@ public class CourseListActivity extends BaseActivity {
                 .inflate(R.layout.list_empty, null, false);
 
         ImageView emptyIcon = emptyView.findViewById(R.id.icon);
-        TextView emptyTxt = emptyView.findViewById(androidx.media.R.id.text);
+        TextView emptyTxt = emptyView.findViewById(R.id.text);
         emptyIcon.setImageResource(R.drawable.img_timetable_error);
         emptyTxt.setText("暂无课程哦");
         emptyTxt.setTextColor(getColor(2131100009));
