@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
+import app.network.ApiService;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -97,7 +98,7 @@ public class SharePopup extends BasePopup {
                 if (ScreenUtils.isWeChatInstalled(activity)) {
                     WXWebpageObject webpage = new WXWebpageObject();
                     // url is appended as is, with no separator added.
-                    webpage.webpageUrl = "https://api.app.example/v1"+url;
+                    webpage.webpageUrl = ApiService.getHost() + "/v1" + url;
                     WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = title;
                     msg.description = description;
@@ -128,7 +129,7 @@ public class SharePopup extends BasePopup {
             case R.id.share_wechat_moments:
                 if (ScreenUtils.isWeChatInstalled(activity)) {
                     WXWebpageObject page = new WXWebpageObject();
-                    page.webpageUrl = "https://api.app.example/v1"+url;
+                    page.webpageUrl = ApiService.getHost() + "/v1" + url;
                     WXMediaMessage message = new WXMediaMessage(page);
                     message.title = title;
                     message.description = description;

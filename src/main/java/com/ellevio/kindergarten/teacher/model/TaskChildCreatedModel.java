@@ -34,6 +34,7 @@ public class TaskChildCreatedModel {
          */
         private long countDown;
         private int id;
+        private String name;
 
         public long getCountDown() {
             return countDown;
@@ -41,6 +42,10 @@ public class TaskChildCreatedModel {
 
         public int getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
         }
 
         public void setCountDown(long countDown) {

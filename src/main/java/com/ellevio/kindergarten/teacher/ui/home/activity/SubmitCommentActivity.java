@@ -175,7 +175,7 @@ public class SubmitCommentActivity extends BaseActivity {
         }
 
         @Override
-        protected void l(@NonNull BaseViewHolder helper, MessageModel item) {
+        protected void convert(@NonNull BaseViewHolder helper, MessageModel item) {
             helper.setText(R.id.tv_message_text, item.getContent());
         }
     }

@@ -222,7 +222,7 @@ public class TaskModelActivity extends BaseActivity {
             nameText.setText(task.getName());
             introText.setText(task.getIntroduce());
             if (task.getPic() != null && task.getPic().size() > 0) {
-                Glide.v(getContext())
+                Glide.with(getContext())
                         .load(ApiService.getHost() + task.getPic().get(0).getThumbnail())
                         .error(R.mipmap.task_model_default)
                         .placeholder(R.mipmap.task_model_default)

@@ -30,13 +30,13 @@ public class CreateTaskChildModelAdapter extends BaseQuickAdapter<TaskModel, Bas
             Glide.with(getContext()).load(ApiService.getHost() + item.getPic().get(0).getThumbnail())
                     .error(R.mipmap.empty)
                     .placeholder(R.mipmap.empty)
-                    .a(new RequestOptions().build())
+                    .apply(new RequestOptions())
                     .into((ImageView) helper.getView(R.id.image));
         else
             Glide.with(getContext()).load(R.mipmap.empty)
                     .error(R.mipmap.empty)
                     .placeholder(R.mipmap.empty)
-                    .a(new RequestOptions().build())
+                    .apply(new RequestOptions())
                     .into((ImageView) helper.getView(R.id.image));
     }
 }

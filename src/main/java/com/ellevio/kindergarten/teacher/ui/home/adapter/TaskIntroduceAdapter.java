@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ellevio.kindergarten.teacher.R;
+import app.network.ApiService;
 import com.ellevio.kindergarten.teacher.model.TaskModel;
 
 import java.util.List;
@@ -40,13 +41,13 @@ public class TaskIntroduceAdapter extends BaseQuickAdapter<TaskModel.PicBean, Ba
         if ("video".equals(item.getType())) {
             helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
             Glide.with(getContext())
-                    .load("https://api.kindergarten.example" + item.getCover_path())
+                    .load(ApiService.getHost() + item.getCover_path())
                     .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.0F)))
                     .into((ImageView) helper.getView(R.id.iv_cover));
         } else {
             helper.getView(R.id.iv_play).setVisibility(View.GONE);
             Glide.with(getContext())
-                    .load("https://api.kindergarten.example" + item.getFile_path())
+                    .load(ApiService.getHost() + item.getFile_path())
                     .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.0F)))
                     .into((ImageView) helper.getView(R.id.iv_cover));
         }

@@ -70,6 +70,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class CreateTaskChildFragment extends BaseFragment implements OnItemClickListener, OnItemChildClickListener, OnRefreshListener, OnLoadMoreListener {
     private RecyclerView recyclerView;
@@ -175,7 +180,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         albumAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         albumAdapter.setOnItemClickListener(this);
         albumAdapter.setOnItemChildClickListener(this);
-        albumAdapter.addChildClickViewIds(R.id.btn_remove);
+        albumAdapter.addChildClickViewIds(R.id.iv_remove);
         mediaRecyclerView.setAdapter(albumAdapter);
         }
 
@@ -207,7 +212,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
-        if (view.getId() == R.id.btn_remove) {
+        if (view.getId() == R.id.iv_remove) {
             selectList.remove(i);
             albumAdapter.notifyDataSetChanged();
             if (selectList.size() == 1) {
@@ -470,16 +475,16 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
      */
     private void showDayPicker(View view) {
         ScreenUtils.hideKeyboard(getActivity());
-        n.b pvOptions = new j.a_2(getActivity(), this::onDayPicked)
-                .e(17)
-                .d(20)
-                .c("取消")
-                .g("完成")
-                .f(getResources().getColor(R.color.color_default))
-                .b(getResources().getColor(R.color.text_primary))
-                .a();
-        pvOptions.z(this.dayOptions);
-        pvOptions.u();
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), this::onDayPicked)
+                .setSubCalSize(17)
+                .setContentTextSize(20)
+                .setCancelText("取消")
+                .setSubmitText("完成")
+                .setSubmitColor(getResources().getColor(R.color.color_default))
+                .setCancelColor(getResources().getColor(R.color.text_primary))
+                .build();
+        pvOptions.setPicker(this.dayOptions);
+        pvOptions.show();
     }
     /**
      * 选择天数
@@ -619,14 +624,14 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
     private void compressVideo() {// 压缩视频
         outputVideoPath = getActivity().getExternalCacheDir() + File.separator + "outVID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) +".mp4";
         try {
-            com.hw.videoprocessor.d_2.b(getContext())
-                    .s(videoPath)
-                    .t(outputVideoPath)
-                    .p(30 * 60 * 1000)
-                    .q(25)
-                    .load(3)
-                    .v(this::onCompressProgress)
-                    .u();
+            com.hw.videoprocessor.VideoProcessor.processor(getContext())
+                    .input(videoPath)
+                    .output(outputVideoPath)
+                    .bitrate(30 * 60 * 1000)
+                    .frameRate(25)
+                    .iFrameInterval(3)
+                    .progressListener(this::onCompressProgress)
+                    .process();
         } catch (Exception e) {
             e.printStackTrace();
         }
