@@ -19,10 +19,12 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.CreatedRevokeModel;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CreatedXtViewModel;
 import com.ellevio.kindergarten.teacher.ui.preview.VideoPlayerActivity;
-import com.ellevio.kindergarten.teacher.ui.webview.WebViewActivity;
+import com.ellevio.kindergarten.teacher.ui.webview.UniversalWebViewActivity;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
 import observer.BaseObserver;
+
+import app.network.ApiService;
 
 /**
  * 已布置AI课的撤回
@@ -104,9 +106,9 @@ public class CreatedRevokeActivity extends BaseActivity {
                     revokeData = model.getData();
                     // Cover paths come back relative and get the server host prefixed before
                     // loading.
-                    Glide.with(getContext()).load("https://api.kindergarten.example" + model.getData().getT_cover_path()).into(textbookCover);
+                    Glide.with(getContext()).load(ApiService.getHost() + model.getData().getT_cover_path()).into(textbookCover);
                     textbookName.setText(model.getData().getTextbook_name());
-                    Glide.with(getContext()).load("https://api.kindergarten.example" + model.getData().getH_cover_path()).into(homeworkCover);
+                    Glide.with(getContext()).load(ApiService.getHost() + model.getData().getH_cover_path()).into(homeworkCover);
                     homeworkName.setText(model.getData().getHomework_name());
                 } else {
                     ToastUtils.showError(model.getMsg());
@@ -131,15 +133,15 @@ public class CreatedRevokeActivity extends BaseActivity {
             case R.id.iv_textbook_cover: // 教材
                 // File paths go to the web view as they are, without the host prefix used for
                 // covers and video.
-                WebViewActivity.go(getContext(), revokeData.getT_file_path());
+                UniversalWebViewActivity.go(revokeData.getT_file_path(), getContext());
                 break;
             case R.id.iv_homework_cover: // 作业单
-                WebViewActivity.go(getContext(), revokeData.getH_file_path());
+                UniversalWebViewActivity.go(revokeData.getH_file_path(), getContext());
                 break;
             case R.id.iv_play_icon: // 网课
                 Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
                 // The video path gets the same host prefix as the covers.
-                intent.putExtra("url", "https://api.kindergarten.example" + revokeData.getVideo_path());
+                intent.putExtra("url", ApiService.getHost() + revokeData.getVideo_path());
                 startActivity(intent);
                 break;
             default:

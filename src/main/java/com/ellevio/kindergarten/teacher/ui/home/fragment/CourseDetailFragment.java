@@ -31,20 +31,22 @@ import com.ellevio.kindergarten.teacher.ui.home.adapter.CourseDetailAdapter;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.CourseViewModel;
 import com.ellevio.kindergarten.teacher.ui.preview.VideoPlayerActivity;
 
-import http.BaseObserver;
+import observer.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.f_2;
-import l0.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import t0.b;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+
+import app.network.ApiService;
 
 /**
  * 教材详情
  */
-public class CourseDetailFragment extends BaseFragment implements b {
+public class CourseDetailFragment extends BaseFragment implements OnItemChildClickListener {
 
     private RecyclerView recyclerView;
     private ImageView ivCover;
@@ -117,11 +119,11 @@ public class CourseDetailFragment extends BaseFragment implements b {
             layoutResId = R.layout.item_course_detail4;
         }
         adapter = new CourseDetailAdapter(layoutResId, list);
-        adapter.U(true);
-        adapter.T(true);
-        adapter.c(R.id.iv_image);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.addChildClickViewIds(R.id.iv_image);
         adapter.setOnItemChildClickListener(this);
-        adapter.V(BaseQuickAdapter.AnimationType.ScaleIn);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
         recyclerView.setAdapter(adapter);
 
         loadData();
@@ -134,7 +136,7 @@ public class CourseDetailFragment extends BaseFragment implements b {
                 if (!TextUtils.isEmpty(list.get(position).getCover())) {
                     List<LocalMedia> localMediaList = new ArrayList<>();
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath("https://api.school.example" + list.get(position).getCover());
+                    localMedia.setPath(ApiService.getHost() + list.get(position).getCover());
                     localMediaList.add(localMedia);
                     // 预览列表只有这一张图片
                     PictureSelector.create(this)
@@ -158,9 +160,9 @@ public class CourseDetailFragment extends BaseFragment implements b {
         id = getArguments().getInt("id");
         type = getArguments().getInt("type");
 
-        Glide.u(getContext()).q(R.mipmap.bg_course_detail).s0(new f_2<Drawable>() {
+        Glide.with(getContext()).load(R.mipmap.bg_course_detail).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 int imageHeight = resource.getIntrinsicWidth();
                 int imageWidth = resource.getIntrinsicHeight();
 

@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.mine.activity;
 
-import common.ToastUtils;
+import utils.ToastUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.ui.mine.viewmodel.MineInfoViewModel;
 import com.ellevio.kindergarten.teacher.widget.CompatToolbar;
 
-import net.BaseObserver;
+import observer.BaseObserver;
 
 /**
  * Screen where the teacher types feedback and submits it. The back and submit buttons share one
@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity {
                     // The loading dialog is shown before the request and dismissed at the start of
                     // onNext, whatever the result code.
                     getDialog().show();
-                    viewModel.submitInfo(new BaseObserver<BaseModel<Object>>(getDisposableList()){
+                    viewModel.submitInfo(feedbackEdit.getText().toString(), new BaseObserver<BaseModel<Object>>(getDisposableList()){
                         @Override
                         public void onNext(BaseModel<Object> model) {
                             if(getDialog()!=null && getDialog().isShowing()){

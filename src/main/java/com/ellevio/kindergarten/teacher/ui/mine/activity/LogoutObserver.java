@@ -5,7 +5,7 @@ import utils.ToastUtils;
 
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import observer.BaseObserver;
 
@@ -14,7 +14,7 @@ import observer.BaseObserver;
  * is not kept.
  */
 class LogoutObserver extends BaseObserver<BaseModel<Object>> {
-  LogoutObserver(DestroyActivity activity, a_2 disposable) {
+  LogoutObserver(DestroyActivity activity, CompositeDisposable disposable) {
     super(disposable);
   }
 
