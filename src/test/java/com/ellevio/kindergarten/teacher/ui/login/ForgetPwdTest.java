@@ -11,8 +11,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.ui.MainActivity;
 import com.ellevio.kindergarten.teacher.ui.login.activity.ForgetPwdCheckActivity;
 import com.ellevio.kindergarten.teacher.ui.login.activity.ForgetPwdSetActivity;
+import com.ellevio.kindergarten.teacher.ui.login.activity.LoginPwdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +28,10 @@ public class ForgetPwdTest extends ServerTest {
 
     @Test
     public void theCodeFromTheServerLetsANewPasswordBeSet() {
-        ForgetPwdCheckActivity check = Robolectric.setupActivity(ForgetPwdCheckActivity.class);
+        LoginPwdActivity login = Robolectric.setupActivity(LoginPwdActivity.class);
+        login.findViewById(R.id.tv_forget).performClick();
+        ForgetPwdCheckActivity check = Robolectric.buildActivity(ForgetPwdCheckActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
         EditText phone = check.findViewById(R.id.edit_phone);
         Button getCode = check.findViewById(R.id.btn_get_code);
         phone.setText(PHONE.substring(1));
@@ -52,5 +57,10 @@ public class ForgetPwdTest extends ServerTest {
         assertEquals("已重置密码", ShadowToast.getTextOfLatestToast());
         shadowOf(check).receiveResult(intent, shadowOf(set).getResultCode(), null);
         assertTrue(check.isFinishing());
+
+        LoginPwdActivityTest.logIn(login, PHONE, "new123456");
+        idleUntil(login::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
