@@ -99,12 +99,13 @@ final class StudyApi extends Api {
         return null;
     }
 
+    /** Textbook and homework files are opened as full links by the app, so their file_path is absolute. */
     private JsonArray textbooks(int materialId) {
         get("materials", materialId, "教材");
         JsonArray list = new JsonArray();
         for (JsonObject row : where("textbooks", "material_id", materialId)) {
             list.add(obj("id", num(row, "id"), "material_id", materialId, "name", str(row, "name"),
-                    "cover_path", str(row, "cover_path"), "file_path", str(row, "file_path"), "isSelect", false));
+                    "cover_path", str(row, "cover_path"), "file_path", state.url + str(row, "file_path"), "isSelect", false));
         }
         return list;
     }
@@ -114,7 +115,7 @@ final class StudyApi extends Api {
         JsonArray list = new JsonArray();
         for (JsonObject row : where("homework", "textbook_id", textbookId)) {
             list.add(obj("id", num(row, "id"), "textbook_id", textbookId, "material_id", num(row, "material_id"),
-                    "name", str(row, "name"), "cover_path", str(row, "cover_path"), "file_path", str(row, "file_path"),
+                    "name", str(row, "name"), "cover_path", str(row, "cover_path"), "file_path", state.url + str(row, "file_path"),
                     "is_think", num(row, "is_think"), "isSelect", false));
         }
         return list;
@@ -205,9 +206,9 @@ final class StudyApi extends Api {
         JsonObject homework = get("homework", num(exercise, "homework_id"), "作业");
         JsonObject textbook = get("textbooks", num(exercise, "textbook_id"), "课程");
         return obj("description", str(homework, "description"), "textbook_name", str(textbook, "name"),
-                "t_cover_path", str(textbook, "cover_path"), "t_file_path", str(textbook, "file_path"),
+                "t_cover_path", str(textbook, "cover_path"), "t_file_path", state.url + str(textbook, "file_path"),
                 "homework_name", str(homework, "name"), "h_cover_path", str(homework, "cover_path"),
-                "h_file_path", str(homework, "file_path"), "video_path", str(homework, "video_path"));
+                "h_file_path", state.url + str(homework, "file_path"), "video_path", str(homework, "video_path"));
     }
 
     private Object revokeExercise(Request request) {
