@@ -40,7 +40,7 @@ public class BookContentTest extends ServerTest {
         clickRow(homework, 0);
         Intent page = shadowOf(files).getNextStartedActivity();
         assertEquals(UniversalWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/uploads/hw1.pdf", page.getStringExtra("url"));
+        assertEquals(server.getUrl() + "/uploads/hw1.pdf", page.getStringExtra("url"));
     }
 
     @Test
@@ -53,6 +53,6 @@ public class BookContentTest extends ServerTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("大班 上册", ((TextView) detail.findViewById(R.id.tv_grade_semester)).getText().toString());
         clickRow(list, 1);
-        assertEquals("/uploads/text2.pdf", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(server.getUrl() + "/uploads/text2.pdf", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
     }
 }
