@@ -33,7 +33,8 @@ public class RecipeTest extends ServerTest {
 
         week.getChildAt(0).performClick();
         RecyclerView meals = activity.findViewById(R.id.recycler_view);
-        idleUntil(() -> breakfast(meals) != null);
+        idleUntil(() -> breakfast(meals) != null
+                && ((RecyclerView) breakfast(meals).findViewById(R.id.rv_files)).getChildCount() == 2);
         RecyclerView photos = breakfast(meals).findViewById(R.id.rv_files);
         photos.getChildAt(1).performClick();
 
