@@ -27,7 +27,8 @@ public class AuxiliaryCourseTest extends ServerTest {
         AuxiliaryCourseActivity activity = Robolectric.buildActivity(AuxiliaryCourseActivity.class,
                 new Intent().putExtra("class_id", 1)).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        idleUntil(() -> tabs.getTabCount() > 0 && list(activity) != null && list(activity).getChildCount() > 0);
+        idleUntil(() -> tabs.getTabCount() > 0 && list(activity) != null && list(activity).getChildCount() > 0
+                && list(activity).getChildAt(0).findViewById(R.id.course_name) != null);
         String name = ((TextView) list(activity).getChildAt(0).findViewById(R.id.course_name)).getText().toString();
         list(activity).getChildAt(0).performClick();
 
