@@ -1,0 +1,65 @@
+package com.ellevio.kindergarten.teacher.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.model.DpTaskModel;
+import com.ellevio.kindergarten.teacher.ui.home.activity.DpXtDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.network.ApiService;
+import testing.ServerTest;
+
+/** 点评: submitting needs a text or voice review; a text review marks the submission reviewed. */
+public class DpXtDetailTest extends ServerTest {
+
+    @Test
+    public void textReviewIsSubmitted() {
+        login();
+        DpXtDetailActivity activity = Robolectric.buildActivity(DpXtDetailActivity.class, new Intent()
+                .putExtra("file_type", "image").putExtra("file_path", "/uploads/work2.png")
+                .putExtra("status", 2).putExtra("exercise_id", 2)).setup().get();
+        activity.findViewById(R.id.right_text).performClick();
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.comment_button).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_review)).setText("画得真好");
+        popup.findViewById(R.id.tv_submit).performClick();
+        activity.findViewById(R.id.right_text).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals(1000, shadowOf(activity).getResultCode());
+        assertFalse(unreviewed().contains(2));
+    }
+
+    private static List<Integer> unreviewed() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("class_id", 1);
+        params.put("status", 0);
+        params.put("page", 1);
+        List<Integer> ids = new ArrayList<>();
+        for (DpTaskModel model : ApiService.getInstance().getRemarkNotices(params).blockingFirst().getData()) {
+            if (model.getType() != 2) {
+                ids.add(model.getChild_exercise_id());
+            }
+        }
+        assertTrue(ids.size() > 0);
+        return ids;
+    }
+}
