@@ -199,7 +199,8 @@ public class ParentChildActivityTest extends ServerTest {
         View first = row(rows, 1);
         assertEquals("本班2人已经参加", text(row(rows, 0), R.id.item_activity_participants_1));
         detail.findViewById(R.id.rightLayout).performClick();
-        ShadowDialog.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_friend).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         first.findViewById(R.id.item_one_pic).performClick();
         ClockInDetailActivity clockIns = next(detail, ClockInDetailActivity.class);
         View latest = row(clockIns.findViewById(R.id.recycler), 0);
