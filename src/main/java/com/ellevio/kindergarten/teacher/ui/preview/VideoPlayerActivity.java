@@ -58,6 +58,10 @@ public class VideoPlayerActivity extends BaseActivity {
 
         videoPlayer = detail_player;
         castLayout = ll_ivy_content;
+        findViewById(R.id.tv_cast).setOnClickListener(v -> {
+            castLayout.setVisibility(View.VISIBLE);
+            LelinkSourceSDK.getInstance().showBrowserUI(fl_ivy_container);
+        });
     }
 
     @Override

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.ellevio.kindergarten.teacher.R;
@@ -38,5 +41,19 @@ public class VideoPlayerActivityTest {
         assertFalse(activity.isFinishing());
         player.getBackButton().performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void castEntryShowsTheCastViewsAndBackHidesThem() {
+        Intent intent = new Intent().putExtra("url", "http://127.0.0.1:8787/uploads/clip.mp4");
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        View castViews = activity.findViewById(R.id.ll_ivy_content);
+
+        activity.findViewById(R.id.tv_cast).performClick();
+        assertEquals(View.VISIBLE, castViews.getVisibility());
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.fl_ivy_container)).getChildCount());
+        activity.onBackPressed();
+        assertEquals(View.GONE, castViews.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }
