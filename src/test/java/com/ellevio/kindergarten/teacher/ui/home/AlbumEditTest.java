@@ -1,6 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,10 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.PictureModel;
 import com.ellevio.kindergarten.teacher.ui.home.activity.AlbumActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesAlbumEditActivity;
+import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesAlbumEditChildActivity;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.AlbumFragment;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 
 import app.network.ApiService;
+import stubserver.StubServer;
 import testing.ServerTest;
 
 /** Home > 班级相册 > 照片 > 编辑: the popup picks the mode of the edit screen. */
@@ -48,7 +55,7 @@ public class AlbumEditTest extends ServerTest {
         Intent intent = shadowOf(album).getNextStartedActivityForResult().intent;
         ClassesAlbumEditActivity edit = Robolectric.buildActivity(ClassesAlbumEditActivity.class, intent).setup().get();
         RecyclerView days = edit.findViewById(R.id.recycler_view);
-        idleUntil(() -> days.findViewHolderForAdapterPosition(1) != null);
+        idleUntil(() -> days.getAdapter().getItemCount() > 2 && days.findViewHolderForAdapterPosition(1) != null);
         edit.findViewById(R.id.tv_submit).performClick();
         assertEquals("请先选择照片", ShadowToast.getTextOfLatestToast());
         RecyclerView photos = days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_list);
@@ -98,5 +105,44 @@ public class AlbumEditTest extends ServerTest {
         assertEquals(1000, shadowOf(edit).getResultCode());
         assertEquals(4, ApiService.getInstance().getClassAlbumList(classOne())
                 .blockingFirst().getData().stream().mapToInt(day -> day.getData().size()).sum());
+    }
+
+    /** The children tagged on a photo: no API reads them back, so this reads the stand-in's state. */
+    String tags(int photoId) throws ReflectiveOperationException {
+        Field field = StubServer.class.getDeclaredField("state");
+        field.setAccessible(true);
+        Object state = field.get(server);
+        Method find = state.getClass().getDeclaredMethod("find", String.class, int.class);
+        find.setAccessible(true);
+        return String.valueOf(((JsonObject) find.invoke(state, "photos", photoId)).get("child_ids"));
+    }
+
+    @Test
+    public void childrenAreTaggedOnThePickedPhotos() throws ReflectiveOperationException {
+        login();
+        ClassesAlbumEditActivity edit = openEdit(2);
+        edit.findViewById(R.id.tv_submit).performClick();
+        Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ClassesAlbumEditChildActivity children = Robolectric.buildActivity(ClassesAlbumEditChildActivity.class, intent)
+                .setup().get();
+        RecyclerView list = children.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        TextView all = children.findViewById(R.id.tv_right);
+        all.performClick();
+        assertEquals("全不选", all.getText().toString());
+        all.performClick();
+        children.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先选择幼儿", ShadowToast.getTextOfLatestToast());
+
+        all.performClick();
+        children.findViewById(R.id.tv_submit).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_tv);
+        assertEquals("确认是否分配给陈可乐等5人？", message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idleUntil(children::isFinishing);
+        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(edit).receiveResult(intent, shadowOf(children).getResultCode(), null);
+        assertTrue(edit.isFinishing());
+        assertEquals("[3,5,2,1,4]", tags(5));
     }
 }

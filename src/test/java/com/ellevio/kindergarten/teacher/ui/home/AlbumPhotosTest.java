@@ -2,8 +2,13 @@ package com.ellevio.kindergarten.teacher.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.home.activity.AlbumActivity;
+import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesAlbumUploadActivity;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.AlbumFragment;
 
 import org.junit.Test;
@@ -19,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,15 +69,84 @@ public class AlbumPhotosTest extends ServerTest {
         return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_list);
     }
 
-    @Test
-    public void aDateSplitOverTwoPagesIsOneGroup() {
-        login();
+    /** The system picker's answer: content URIs of the app's file provider (which types them by name). */
+    static Intent picked(String... names) {
+        Intent answer = new Intent();
+        ClipData clip = null;
+        for (String name : names) {
+            Uri uri = Uri.parse("content://com.ellevio.kindergarten.teacher.fileprovider/external/" + name);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+            if (clip == null) {
+                clip = ClipData.newRawUri(name, uri);
+            } else {
+                clip.addItem(new ClipData.Item(uri));
+            }
+        }
+        answer.setClipData(clip);
+        return answer;
+    }
+
+    /** Opens the upload screen `from` started and picks `picked` through its add tile. */
+    static ClassesAlbumUploadActivity pick(Activity from, Intent picked) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        ClassesAlbumUploadActivity upload = Robolectric.buildActivity(ClassesAlbumUploadActivity.class, intent).setup().get();
+        upload.findViewById(R.id.tv_text_right).performClick();
+        assertEquals("请先选择照片或视频", ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = upload.findViewById(R.id.rc_upload_album);
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, picked);
+        idleUntil(() -> grid.getAdapter().getItemCount() > 1);
+        return upload;
+    }
+
+    /** Uploads what is picked and hands the upload screen's result back to `from`. */
+    static void submit(Activity from, ClassesAlbumUploadActivity upload) {
+        upload.findViewById(R.id.tv_text_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> {
+            // a video is uploaded a second after its compression ends
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return upload.isFinishing();
+        });
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(intent, shadowOf(upload).getResultCode(), null);
+    }
+
+    /** Uploads `count` photos of today into the album (0: none) of class 1, the list takes 20 a page. */
+    static void uploadPhotos(int albumId, int count) {
         List<MultipartBody.Part> files = new ArrayList<>();
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < count; i++) {
             files.add(MultipartBody.Part.createFormData("files[]", "p" + i + ".png",
                     RequestBody.create(MediaType.parse("image/png"), new byte[]{1})));
         }
-        ApiService.getInstance().uploadPhotos(0, 1, files).blockingFirst();
+        ApiService.getInstance().uploadPhotos(albumId, 1, files).blockingFirst();
+    }
+
+    @Test
+    public void pickedPhotosAreUploadedAndListed() {
+        login();
+        AlbumActivity activity = openAlbum();
+        assertEquals(1, firstDay(activity).getAdapter().getItemCount());
+        tab(activity, AlbumFragment.class).getView().findViewById(R.id.upload).performClick();
+        ClassesAlbumUploadActivity upload = pick(activity, picked("a.png", "b.png", "c.png"));
+        RecyclerView grid = upload.findViewById(R.id.rc_upload_album);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_remove).performClick();
+        assertEquals(3, grid.getAdapter().getItemCount());
+        submit(activity, upload);
+        idleUntil(() -> firstDay(activity).getAdapter().getItemCount() == 3);
+        assertEquals(3, firstDay(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDateSplitOverTwoPagesIsOneGroup() {
+        login();
+        uploadPhotos(0, 21);
         AlbumActivity activity = openAlbum();
         assertEquals(1, days(activity));
         assertEquals(20, firstDay(activity).getAdapter().getItemCount());
