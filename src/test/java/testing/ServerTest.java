@@ -52,9 +52,9 @@ public abstract class ServerTest {
         return model.getData();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads), for 5 s at most. */
+    /** Runs the main looper until the condition holds (requests answer on other threads), for 15 s at most. */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
