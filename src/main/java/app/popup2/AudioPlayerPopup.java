@@ -25,6 +25,7 @@ import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 
 import density.DensityUtils;
 import base.BasePopup;
+import app.network.ApiService;
 
 import java.io.IOException;
 
@@ -125,7 +126,7 @@ public class AudioPlayerPopup extends BasePopup {
 
             try {
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource("https://media.example" + audioUrl);
+                mediaPlayer.setDataSource(ApiService.getHost() + audioUrl);
                 mediaPlayer.setLooping(false);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(mp -> onAudioPrepared(durationView, mp));
@@ -296,7 +297,7 @@ public class AudioPlayerPopup extends BasePopup {
             // reset returns a reused player to its idle state so that setDataSource is allowed.
             mediaPlayer.reset();
             // audioUrl is appended directly to a fixed base address with no separator added.
-            mediaPlayer.setDataSource("https://media.example" + audioUrl);    //音频文件
+            mediaPlayer.setDataSource(ApiService.getHost() + audioUrl);    //音频文件
             mediaPlayer.setLooping(false);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> onAudioDurationReady(durationView, mp));
