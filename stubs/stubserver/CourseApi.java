@@ -84,8 +84,9 @@ final class CourseApi extends Api {
     }
 
     /**
-     * The months that hold course days, as a Monday-first grid: status -1 fills the first week, 3 a course day up to
-     * today, 2 an earlier day without a course, 1 a day still to come. The score counts the course days held.
+     * The months that hold course days, day by day from the 1st (the app pads the first week to its weekday): status 3
+     * a course day up to today, 2 an earlier day without a course, 1 a day still to come. The score counts the course
+     * days held.
      */
     private Object catalogue(Request request) {
         TreeSet<YearMonth> months = new TreeSet<>();
@@ -97,9 +98,6 @@ final class CourseApi extends Api {
         for (YearMonth month : months) {
             JsonArray cells = new JsonArray();
             int held = 0;
-            for (int i = 1; i < month.atDay(1).getDayOfWeek().getValue(); i++) {
-                cells.add(obj("date", "", "id", 0, "status", -1));
-            }
             for (int dayOfMonth = 1; dayOfMonth <= month.lengthOfMonth(); dayOfMonth++) {
                 LocalDate date = month.atDay(dayOfMonth);
                 JsonObject course = null;

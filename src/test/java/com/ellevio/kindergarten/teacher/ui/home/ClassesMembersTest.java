@@ -2,6 +2,7 @@ package com.ellevio.kindergarten.teacher.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,15 +12,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
+import com.ellevio.kindergarten.teacher.ui.home.activity.ChildInfoActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesMembersActivity;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.ClassesMembersEnterNotFragment;
+import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import testing.ServerTest;
 
-/** 班级成员: joined children under letter headers; approving a join request removes its row. */
+/** 班级成员: joined children under letter headers; approving a join request removes its row; a child's profile. */
 public class ClassesMembersTest extends ServerTest {
 
     @Test
@@ -39,6 +43,32 @@ public class ClassesMembersTest extends ServerTest {
         requests(activity).getChildAt(0).findViewById(R.id.pass).performClick();
         idleUntil(() -> requests(activity).getAdapter().getItemCount() < before);
         assertEquals(before - 1, requests(activity).getAdapter().getItemCount());
+    }
+
+    /** A member's row opens the child's profile; its avatar opens the photo preview. */
+    @Test
+    public void memberOpensChildProfile() {
+        login();
+        ClassesMembersActivity activity = Robolectric.buildActivity(ClassesMembersActivity.class,
+                new Intent().putExtra("class_id", 1).putExtra("class_name", "小一班")).setup().get();
+        RecyclerView members = activity.findViewById(R.id.recyclerView);
+        idleUntil(() -> members.getChildCount() > 1);
+        assertEquals("陈可乐", ((TextView) members.getChildAt(0).findViewById(R.id.name_text)).getText().toString());
+        members.getChildAt(0).findViewById(R.id.item_layout).performClick();
+
+        ChildInfoActivity profile = Robolectric.buildActivity(ChildInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView name = profile.findViewById(R.id.tv_child_name);
+        idleUntil(() -> name.length() > 0);
+        assertEquals("陈可乐", name.getText().toString());
+        assertEquals("男", ((TextView) profile.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("爸爸", ((TextView) profile.findViewById(R.id.tv_parent_relation)).getText().toString());
+        assertEquals("大一班", ((TextView) profile.findViewById(R.id.tv_class_name)).getText().toString());
+        assertEquals("对花生过敏", ((TextView) profile.findViewById(R.id.tv_remarks)).getText().toString());
+        profile.findViewById(R.id.civ_avatar).performClick();
+        Intent preview = shadowOf(profile).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("/uploads/child3.png", ((PreviewDataModel) preview.getParcelableArrayListExtra("list").get(0)).getPath());
     }
 
     private static RecyclerView requests(ClassesMembersActivity activity) {

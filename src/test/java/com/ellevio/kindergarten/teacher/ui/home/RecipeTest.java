@@ -27,12 +27,20 @@ public class RecipeTest extends ServerTest {
         RecipeActivity activity = Robolectric.buildActivity(RecipeActivity.class,
                 new Intent().putExtra("class_id", 1)).setup().get();
         RecyclerView week = activity.findViewById(R.id.recipe_week_list);
-        idleUntil(() -> week.getChildCount() == 7);
+        RecyclerView meals = activity.findViewById(R.id.recycler_view);
+        // Today's meals load first; the tap waits for them so that their answer can't land after the tapped day's.
+        int[] loads = {0};
+        meals.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        idleUntil(() -> week.getChildCount() == 7 && loads[0] > 0);
         assertEquals(View.VISIBLE, week.getChildAt(0).findViewById(R.id.recipe_day_dot).getVisibility());
         assertEquals(View.INVISIBLE, week.getChildAt(6).findViewById(R.id.recipe_day_dot).getVisibility());
 
         week.getChildAt(0).performClick();
-        RecyclerView meals = activity.findViewById(R.id.recycler_view);
         idleUntil(() -> breakfast(meals) != null
                 && ((RecyclerView) breakfast(meals).findViewById(R.id.rv_files)).getChildCount() == 2);
         RecyclerView photos = breakfast(meals).findViewById(R.id.rv_files);
