@@ -12,6 +12,7 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.home.activity.DpTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ExpansionResultActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ExpansionThinkingActivity;
+import com.ellevio.kindergarten.teacher.ui.home.activity.SubmitCommentActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.TaskDetailActivity;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import java.util.Set;
 
 import testing.ServerTest;
 
-/** 点评AI课程: each notice opens its review screen by type (1 work, 2 clock-in, 3 thinking); a reviewed one leaves 未点评. */
+/** 点评AI课程: each notice opens its review screen by type (1 work, 2 clock-in, 3 thinking); a clock-in reviewed through 点评 leaves 未点评. */
 public class DpTaskTest extends ServerTest {
 
     @Test
@@ -33,20 +34,36 @@ public class DpTaskTest extends ServerTest {
         idleUntil(() -> notices.getChildCount() > 2);
         int count = notices.getChildCount();
         Set<String> opened = new HashSet<>();
-        Intent intent = null;
+        int clockInRow = -1;
         for (int i = 0; i < count; i++) {
             String description = ((TextView) notices.getChildAt(i).findViewById(R.id.tv_title)).getText().toString();
             notices.getChildAt(i).performClick();
-            intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+            Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
             Class<?> expected = description.contains("打卡") ? TaskDetailActivity.class
                     : description.contains("想一想") ? ExpansionThinkingActivity.class : ExpansionResultActivity.class;
             assertEquals(description, expected.getName(), intent.getComponent().getClassName());
             opened.add(expected.getName());
+            clockInRow = expected == TaskDetailActivity.class ? i : clockInRow;
         }
         assertEquals(3, opened.size());
 
+        // The clock-in: its detail > 点评 with a canned comment > back; the notice leaves 未点评.
+        notices.getChildAt(clockInRow).performClick();
+        Intent clockIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, clockIn).setup().get();
+        idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_name)).length() > 0);
+        detail.findViewById(R.id.layout_title_right_button).performClick();
+        SubmitCommentActivity comment = Robolectric.buildActivity(SubmitCommentActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView canned = comment.findViewById(R.id.recycler_view);
+        idleUntil(() -> canned.getChildCount() > 0);
+        canned.getChildAt(0).performClick();
+        comment.findViewById(R.id.layout_title_right_button).performClick();
+        idleUntil(comment::isFinishing);
+        shadowOf(detail).receiveResult(comment.getIntent(), 1000, shadowOf(comment).getResultIntent());
+        detail.findViewById(R.id.layout_title_back_frame).performClick();
         int waiting = notices.getAdapter().getItemCount();
-        shadowOf(activity).receiveResult(intent, 1000, new Intent().putExtra("status", 1));
+        shadowOf(activity).receiveResult(clockIn, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(waiting - 1, notices.getAdapter().getItemCount());
     }
 }
