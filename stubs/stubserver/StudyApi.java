@@ -267,9 +267,16 @@ final class StudyApi extends Api {
         return arr(page(notices, request));
     }
 
+    /** A submission in the remark view's shape (as taskRemarkInfo): the child, the exercise, its file as pic. */
     private Object submissionDetail(JsonObject submission) {
         JsonObject detail = submissionBean(submission);
         detail.addProperty("remark_text", str(submission, "remark_text"));
+        detail.addProperty("name", str(detail, "child_name"));
+        detail.addProperty("clock_content", str(detail, "exercise_name"));
+        JsonArray pic = new JsonArray();
+        pic.add(obj("type", str(submission, "file_type"), "file_path", str(submission, "file_path"),
+                "cover_path", str(submission, "cover_path")));
+        detail.add("pic", pic);
         return detail;
     }
 

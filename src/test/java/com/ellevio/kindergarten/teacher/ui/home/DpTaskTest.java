@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.home.activity.DpTaskActivity;
+import com.ellevio.kindergarten.teacher.ui.home.activity.DpXtDetailActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ExpansionResultActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ExpansionThinkingActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.SubmitCommentActivity;
@@ -35,6 +36,7 @@ public class DpTaskTest extends ServerTest {
         int count = notices.getChildCount();
         Set<String> opened = new HashSet<>();
         int clockInRow = -1;
+        Intent work = null;
         for (int i = 0; i < count; i++) {
             String description = ((TextView) notices.getChildAt(i).findViewById(R.id.tv_title)).getText().toString();
             notices.getChildAt(i).performClick();
@@ -44,8 +46,17 @@ public class DpTaskTest extends ServerTest {
             assertEquals(description, expected.getName(), intent.getComponent().getClassName());
             opened.add(expected.getName());
             clockInRow = expected == TaskDetailActivity.class ? i : clockInRow;
+            work = expected == ExpansionResultActivity.class ? intent : work;
         }
         assertEquals(3, opened.size());
+
+        // A work notice: the child's work shows, and 点评 opens the review screen with its file.
+        ExpansionResultActivity result = Robolectric.buildActivity(ExpansionResultActivity.class, work).setup().get();
+        idleUntil(() -> ((TextView) result.findViewById(R.id.tv_name)).length() > 0);
+        result.findViewById(R.id.bt_comment).performClick();
+        Intent review = shadowOf(result).getNextStartedActivityForResult().intent;
+        assertEquals(DpXtDetailActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("image", review.getStringExtra("file_type"));
 
         // The clock-in: its detail > 点评 with a canned comment > back; the notice leaves 未点评.
         notices.getChildAt(clockInRow).performClick();

@@ -12,6 +12,7 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.ExpansionResultModel;
+import com.ellevio.kindergarten.teacher.model.TaskDetailModel;
 import com.ellevio.kindergarten.teacher.ui.home.viewmodel.DpTaskViewModel;
 
 import observer.BaseObserver;
@@ -26,9 +27,9 @@ public class ExpansionResultActivity extends BaseActivity {
     private TextView contentText;
     private TextView remarkText;
     private View commentButton;
-    private int id;
+    protected int id;
     private int status;
-    private ExpansionResultModel data;
+    private TaskDetailModel data;
 
     @Override
     protected int getLayoutId() {
@@ -37,7 +38,7 @@ public class ExpansionResultActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((TextView) findViewById(R.id.tv_title)).setText("拓展成果");
+        ((TextView) findViewById(R.id.tv_title)).setText(title());
         nameText = findViewById(R.id.tv_name);
         contentText = findViewById(R.id.tv_content);
         remarkText = findViewById(R.id.tv_remark);
@@ -48,23 +49,30 @@ public class ExpansionResultActivity extends BaseActivity {
         status = getIntent().getIntExtra("status", 0);
     }
 
+    protected String title() {
+        return "拓展成果";
+    }
+
     @Override
     protected void initData() {
-        DpTaskViewModel viewModel = getViewModel(DpTaskViewModel.class);
-        viewModel.getExpansionResult(id, new BaseObserver<BaseModel<ExpansionResultModel>>(getDisposableList()) {
+        getViewModel(DpTaskViewModel.class).getExpansionResult(id, new BaseObserver<BaseModel<ExpansionResultModel>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<ExpansionResultModel> model) {
-                if (model.getCode() == 0) {
-                    data = model.getData();
-                    nameText.setText(data.getName() + "  " + data.getCtime());
-                    contentText.setText(data.getClock_content());
-                    remarkText.setText(data.getRemark_text());
-                    commentButton.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
-                } else {
-                    ToastUtils.showError(model.getMsg());
-                }
+                show(model);
             }
         });
+    }
+
+    protected void show(BaseModel<? extends TaskDetailModel> model) {
+        if (model.getCode() == 0) {
+            data = model.getData();
+            nameText.setText(data.getName() + "  " + data.getCtime());
+            contentText.setText(data.getClock_content());
+            remarkText.setText(data.getRemark_text());
+            commentButton.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
+        } else {
+            ToastUtils.showError(model.getMsg());
+        }
     }
 
     private void openComment() {
@@ -72,7 +80,7 @@ public class ExpansionResultActivity extends BaseActivity {
             return;
         }
         StringBuilder paths = new StringBuilder();
-        for (ExpansionResultModel.PicBean pic : data.getPic()) {
+        for (TaskDetailModel.PicBean pic : data.getPic()) {
             paths.append(paths.length() > 0 ? "," : "").append(pic.getFile_path());
         }
         DpXtDetailActivity.go(this, data.getPic().get(0).getType(), paths.toString(), data.getStatus(), id, 1000);
