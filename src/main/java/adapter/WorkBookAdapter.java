@@ -1,89 +1,40 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
-import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.WorkBookCreatedModel;
 
 import java.util.List;
+
+import app.teacher.list.DateGroupAdapter;
 
 /**
  * Assigned AI-course exercises grouped by date: a date row, then one row per exercise with its
  * state (进行中 while its count-down runs, else 已结束).
  */
-public class WorkBookAdapter extends BaseExpandableListAdapter {
-    private Context context;
-    private List<WorkBookCreatedModel> groups;
-    private int classId;
+public class WorkBookAdapter extends DateGroupAdapter<WorkBookCreatedModel, WorkBookCreatedModel.ListBean> {
 
     public WorkBookAdapter(Context context, List<WorkBookCreatedModel> groups, int classId) {
-        this.context = context;
-        this.groups = groups;
-        this.classId = classId;
+        super(context, groups);
     }
 
     @Override
-    public int getGroupCount() {
-        return groups.size();
+    protected String date(WorkBookCreatedModel group) {
+        return group.getDate();
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getList().size();
+    protected List<WorkBookCreatedModel.ListBean> children(WorkBookCreatedModel group) {
+        return group.getList();
     }
 
     @Override
-    public Object getGroup(int groupPosition) {
-        return groups.get(groupPosition);
+    protected String name(WorkBookCreatedModel.ListBean child) {
+        return child.getName();
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getList().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_created_xt_group, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_date)).setText(groups.get(groupPosition).getDate());
-        return convertView;
-    }
-
-    @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_created_xt_child, parent, false);
-        }
-        WorkBookCreatedModel.ListBean item = groups.get(groupPosition).getList().get(childPosition);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getName());
-        ((TextView) convertView.findViewById(R.id.tv_status)).setText(item.getCountDown() > 0 ? "进行中" : "已结束");
-        return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
+    protected String status(WorkBookCreatedModel.ListBean child) {
+        return child.getCountDown() > 0 ? "进行中" : "已结束";
     }
 }

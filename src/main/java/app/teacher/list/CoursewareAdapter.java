@@ -1,13 +1,9 @@
 package app.teacher.list;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
-import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.HomeCoursewareListModel;
 
 import java.util.List;
@@ -16,15 +12,12 @@ import java.util.List;
  * A class's courseware grouped by date: a date row, then one row per file (title and type). A tap
  * and a long press on a file report its group and child positions.
  */
-public class CoursewareAdapter extends BaseExpandableListAdapter {
-    private Context context;
-    private List<HomeCoursewareListModel> groups;
+public class CoursewareAdapter extends DateGroupAdapter<HomeCoursewareListModel, HomeCoursewareListModel.ListBean> {
     private OnChildClickListener onChildClickListener;
     private OnChildLongClickListener onChildLongClickListener;
 
     public CoursewareAdapter(Context context, List<HomeCoursewareListModel> groups) {
-        this.context = context;
-        this.groups = groups;
+        super(context, groups);
     }
 
     public void setOnChildClickListener(OnChildClickListener listener) {
@@ -36,57 +29,28 @@ public class CoursewareAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getGroupCount() {
-        return groups.size();
+    protected String date(HomeCoursewareListModel group) {
+        return group.getDate();
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getList().size();
+    protected List<HomeCoursewareListModel.ListBean> children(HomeCoursewareListModel group) {
+        return group.getList();
     }
 
     @Override
-    public Object getGroup(int groupPosition) {
-        return groups.get(groupPosition);
+    protected String name(HomeCoursewareListModel.ListBean child) {
+        return child.getTitle();
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getList().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_created_xt_group, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_date)).setText(groups.get(groupPosition).getDate());
-        return convertView;
+    protected String status(HomeCoursewareListModel.ListBean child) {
+        return child.getExtension();
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_created_xt_child, parent, false);
-        }
-        HomeCoursewareListModel.ListBean item = groups.get(groupPosition).getList().get(childPosition);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.tv_status)).setText(item.getExtension());
+        convertView = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
         convertView.setOnClickListener(v -> {
             if (onChildClickListener != null) {
                 onChildClickListener.onChildClick(groupPosition, childPosition);
@@ -99,11 +63,6 @@ public class CoursewareAdapter extends BaseExpandableListAdapter {
             return true;
         });
         return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 
     public interface OnChildClickListener {

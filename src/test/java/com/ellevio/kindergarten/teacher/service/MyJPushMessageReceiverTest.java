@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +33,14 @@ public class MyJPushMessageReceiverTest extends ServerTest {
         assertTrue(shadowOf(app).getReceiversForIntent(answer(0)).get(0) instanceof MyJPushMessageReceiver);
 
         app.sendBroadcast(answer(6002));
-        idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent retry = sent.get(sent.size() - 1);
         assertEquals(String.valueOf(id), retry.getStringExtra(JPushInterface.EXTRA_ALIAS));
         assertEquals(0, retry.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, -1));
 
         app.sendBroadcast(answer(6027));
-        idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("推送绑定的设备数超过限制", ShadowToast.getTextOfLatestToast());
     }
 }
