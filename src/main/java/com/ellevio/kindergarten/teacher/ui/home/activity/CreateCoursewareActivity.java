@@ -254,7 +254,7 @@ public class CreateCoursewareActivity extends BaseActivity {
                 File cover = new File(outputPath);
                 getDialog().show();
                 viewModel.uploadCourseware(classId, courseTitleStr, cover,
-                        RequestBody.create(MediaType.parse(selectedMedia.getMimeType()), cover),
+                        RequestBody.create(cover, MediaType.parse(selectedMedia.getMimeType())),
                         new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                             @Override
                             public void onNext(BaseModel<Object> objectBaseModel) {

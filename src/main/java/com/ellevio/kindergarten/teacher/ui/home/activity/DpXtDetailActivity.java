@@ -225,7 +225,7 @@ public class DpXtDetailActivity extends BaseActivity {
                 getDialog().show();
                 File file = new File(audioPath);
                 // The recorded file is sent with the media type audio/aac.
-                RequestBody requestFile = RequestBody.create(MediaType.parse("audio/aac"), file);
+                RequestBody requestFile = RequestBody.create(file, MediaType.parse("audio/aac"));
                 viewModel.uploadTaskFile(exerciseId, file, requestFile, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                     @Override
                     public void onNext(BaseModel<Object> obj) {
@@ -236,7 +236,7 @@ public class DpXtDetailActivity extends BaseActivity {
             } else if (!TextUtils.isEmpty(audioPath) && !TextUtils.isEmpty(textComment)) {
                 getDialog().show();
                 File file = new File(audioPath);
-                RequestBody requestFile = RequestBody.create(MediaType.parse("audio/aac"), file);
+                RequestBody requestFile = RequestBody.create(file, MediaType.parse("audio/aac"));
                 viewModel.submitTaskTextWithFile(textComment, exerciseId, file, requestFile, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                     @Override
                     public void onNext(BaseModel<Object> obj) {

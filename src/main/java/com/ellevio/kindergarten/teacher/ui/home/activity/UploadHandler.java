@@ -26,7 +26,7 @@ class UploadHandler extends Handler {
         // outputPath and mimeType were set on the activity before compression started.
         File f = new File(activity.outputPath);
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse(activity.mimeType), f);
+        RequestBody requestBody = RequestBody.create(f, MediaType.parse(activity.mimeType));
 
         activity.viewModel.uploadPhoto(activity.albumId,activity.classId,f,requestBody,new UploadResponseCallback(UploadHandler.this,
                 activity.getDisposableList()));

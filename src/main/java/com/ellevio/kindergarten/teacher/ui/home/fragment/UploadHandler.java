@@ -36,13 +36,13 @@ class UploadHandler extends android.os.Handler {
     private void uploadFile() {
         File file = new File(fragment.outputPath);
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse(fragment.localMedia.getMimeType()), file);
+        RequestBody requestFile = RequestBody.create(file, MediaType.parse(fragment.localMedia.getMimeType()));
         fragment.createXtViewModel.uploadPicture(file, requestFile, new UploadCallback(this, fragment.getDisposableList()));
     }
 
     private void uploadVideo() {// 上传压缩后的视频
         File file = new File(taskFragment.outputVideoPath);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(taskFragment.mimeType), file);
+        RequestBody requestBody = RequestBody.create(file, MediaType.parse(taskFragment.mimeType));
         taskFragment.viewModel.uploadFile(file, requestBody, new UploadCallback(this,taskFragment.getDisposableList()));
     }
 

@@ -44,7 +44,7 @@ public class ClassesAlbumViewModel extends BaseViewModel {
     public void uploadPhotos(int class_id, int album_id, List<File> file, List<LocalMedia> media, BaseObserver<BaseModel<Object>> observer) {
         List<MultipartBody.Part> list = new ArrayList<>();
         for (int i = 0; i < file.size(); i++) {
-            RequestBody body = RequestBody.create(MediaType.parse(media.get(i).getMimeType()), file.get(i));
+            RequestBody body = RequestBody.create(file.get(i), MediaType.parse(media.get(i).getMimeType()));
             // Every part shares the field name "files[]" and keeps the order of the file list.
             // Only the file's name goes out, not its path.
             MultipartBody.Part part = MultipartBody.Part.createFormData("files[]", file.get(i).getName(), body);

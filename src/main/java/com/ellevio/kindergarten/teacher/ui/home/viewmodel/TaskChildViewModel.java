@@ -61,7 +61,7 @@ public class TaskChildViewModel extends BaseViewModel {
         // fileList, or get(i) throws IndexOutOfBoundsException. Each body takes its MIME type from
         // the matching LocalMedia. An empty fileList still sends the request, with no parts.
         for (int i = 0; i < fileList.size(); i++) {
-            RequestBody body = RequestBody.create(MediaType.parse(medias.get(i).getMimeType()), fileList.get(i));
+            RequestBody body = RequestBody.create(fileList.get(i), MediaType.parse(medias.get(i).getMimeType()));
             MultipartBody.Part part = MultipartBody.Part.createFormData("files[]", fileList.get(i).getName(), body);
             parts.add(part);
         }
