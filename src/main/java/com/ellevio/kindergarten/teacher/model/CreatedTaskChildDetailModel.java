@@ -236,55 +236,22 @@ public class CreatedTaskChildDetailModel {
             this.status = status;
         }
 
-        public static class PicBeanX {
+        /**
+         * A clock-in picture: TaskInfoBean's picture with the thumbnail state.
+         */
+        public static class PicBeanX extends TaskInfoBean.PicBean {
 
-            private String cover_path;
-            private String file_path;
             /**
              * 2 means the server has made a thumbnail, shown instead of file_path.
              */
             private int status;
-            private String thumbnail;
-            private String type;
-
-            public String getCover_path() {
-                return cover_path;
-            }
-
-            public String getFile_path() {
-                return file_path;
-            }
 
             public int getStatus() {
                 return status;
             }
 
-            public String getThumbnail() {
-                return thumbnail;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setCover_path(String cover_path) {
-                this.cover_path = cover_path;
-            }
-
-            public void setFile_path(String file_path) {
-                this.file_path = file_path;
-            }
-
             public void setStatus(int status) {
                 this.status = status;
-            }
-
-            public void setThumbnail(String thumbnail) {
-                this.thumbnail = thumbnail;
-            }
-
-            public void setType(String type) {
-                this.type = type;
             }
         }
     }
