@@ -236,7 +236,7 @@ final class AccountApi extends Api {
         return obj("class_id", id, "class_name", str(row, "class_name"), "cover", str(row, "cover"),
                 "ctime", str(row, "ctime").substring(0, 10), "invitation_code", str(row, "invitation_code"),
                 "childNum", children, "picList", pictures, "terStr", teacherNames(id, false), "terIdStr", teacherNames(id, true),
-                "shareUrl", state.url + "/v1/teacher/Share/classShare?code=" + str(row, "invitation_code"));
+                "shareUrl", "/teacher/Share/classShare?code=" + str(row, "invitation_code"));
     }
 
     private Object childInfo(Request request) {

@@ -62,12 +62,12 @@ final class AlbumApi extends Api {
         return null;
     }
 
-    /** Deleting a collection keeps its photos in the class's photos. */
+    /** Deleting a collection deletes its photos with it. */
     private Object deleteAtlases(Request request) {
         for (int id : request.ids("ids")) {
             JsonObject atlas = owned(request, "atlases", id, "图文集");
             for (JsonObject photo : where("photos", "atlas_id", id)) {
-                photo.addProperty("atlas_id", 0);
+                state.table("photos").remove(photo);
             }
             state.table("atlases").remove(atlas);
         }

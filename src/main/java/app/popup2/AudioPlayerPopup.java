@@ -296,7 +296,7 @@ public class AudioPlayerPopup extends BasePopup {
         try {
             // reset returns a reused player to its idle state so that setDataSource is allowed.
             mediaPlayer.reset();
-            // audioUrl is appended directly to a fixed base address with no separator added.
+            // audioUrl is appended directly to the server address with no separator added.
             mediaPlayer.setDataSource(ApiService.getHost() + audioUrl);    //音频文件
             mediaPlayer.setLooping(false);
             mediaPlayer.prepareAsync();

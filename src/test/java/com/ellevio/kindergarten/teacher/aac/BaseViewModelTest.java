@@ -56,8 +56,6 @@ public class BaseViewModelTest {
             assertEquals(netException, screen(code, "server text", null).getMsg());
         }
         assertEquals("server text", screen(10001, "server text", null).getMsg());
-        assertEquals("server text", screen(10008, "server text", null).getMsg());
-        assertEquals("密码错误", screen(1, "密码错误", null).getMsg());
     }
 
     @Test

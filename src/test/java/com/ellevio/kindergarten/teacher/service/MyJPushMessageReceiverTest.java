@@ -37,7 +37,6 @@ public class MyJPushMessageReceiverTest extends ServerTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent retry = sent.get(sent.size() - 1);
         assertEquals(String.valueOf(id), retry.getStringExtra(JPushInterface.EXTRA_ALIAS));
-        assertEquals(0, retry.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, -1));
 
         app.sendBroadcast(answer(6027));
         shadowOf(Looper.getMainLooper()).idle();

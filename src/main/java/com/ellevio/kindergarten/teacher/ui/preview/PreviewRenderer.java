@@ -3,7 +3,8 @@ package com.ellevio.kindergarten.teacher.ui.preview;
 import com.shuyu.gsyvideoplayer.render.glrender.GSYVideoGLViewBaseRender;
 
 /**
- * The player's GL renderer, with the overlay whose shader draws the logo bitmap over the video.
+ * Plain stand-in of the player's GL renderer: it only holds the logo overlay and draws nothing, as no GL renderer
+ * runs here (GSYVideoPlayer is a stand-in in stubs/).
  */
 public class PreviewRenderer extends GSYVideoGLViewBaseRender {
 

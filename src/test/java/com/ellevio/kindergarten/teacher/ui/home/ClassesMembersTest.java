@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import testing.ServerTest;
 
-/** 班级成员: joined children under letter headers; approving a join request removes its row; a child's profile. */
+/** 班级成员: joined children under letter headers; approving or rejecting join requests; a child's profile. */
 public class ClassesMembersTest extends ServerTest {
 
     @Test
@@ -43,6 +43,24 @@ public class ClassesMembersTest extends ServerTest {
         requests(activity).getChildAt(0).findViewById(R.id.pass).performClick();
         idleUntil(() -> requests(activity).getAdapter().getItemCount() < before);
         assertEquals(before - 1, requests(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRequestDotGoesOffAfterTheLastReject() {
+        login();
+        ClassesMembersActivity activity = Robolectric.buildActivity(ClassesMembersActivity.class,
+                new Intent().putExtra("class_id", 1).putExtra("class_name", "小一班")).setup().get();
+        View dot = activity.findViewById(R.id.icon);
+        activity.findViewById(R.id.fame_preparing_container).performClick();
+        idleUntil(() -> dot.getVisibility() == View.VISIBLE && requests(activity) != null
+                && requests(activity).getChildCount() == 2);
+        for (int left = 1; left >= 0; left--) {
+            requests(activity).getChildAt(0).findViewById(R.id.reject).performClick();
+            int count = left;
+            idleUntil(() -> requests(activity).getAdapter().getItemCount() == count);
+        }
+        idleUntil(() -> dot.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
     }
 
     /** A member's row opens the child's profile; its avatar opens the photo preview. */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.HomeCoursewareListModel;
+import com.ellevio.kindergarten.teacher.ui.MainActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesCoursewareActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.CreateCoursewareActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.SelectCoursewareAcvitiy;
@@ -40,10 +42,15 @@ import testing.ServerTest;
 /** 班级课件: the list by date opens and deletes its files; courseware is added from the library and uploaded. */
 public class CoursewareTest extends ServerTest {
 
+    /** Home > 班级课件, once the Home tab knows the current class. */
     private ClassesCoursewareActivity open() {
         login();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View tab = HomeTabTest.homeTab(main);
+        idleUntil(() -> ((TextView) tab.findViewById(R.id.id_class_name)).length() > 0);
+        tab.findViewById(R.id.id_courseware_entry).performClick();
         ClassesCoursewareActivity activity = Robolectric.buildActivity(ClassesCoursewareActivity.class,
-                new Intent().putExtra("class_id", 1)).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         idleUntil(() -> list(activity).getChildCount() > 1);
         return activity;
     }

@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.home.activity.CreateTaskActivity;
+import com.ellevio.kindergarten.teacher.ui.home.activity.CreateXtResultActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.SelectBookAcvitiy;
 import com.ellevio.kindergarten.teacher.ui.home.activity.SelectBookContentActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.SelectBookExpansionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,14 @@ public class CreateXtTest extends ServerTest {
         confirm.findViewById(R.id.confirm_button).performClick();
         idleUntil(task::isFinishing);
         assertEquals("布置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The result screen's 确定 opens the share sheet. */
+    @Test
+    public void resultConfirmOpensTheShareSheet() {
+        CreateXtResultActivity result = Robolectric.buildActivity(CreateXtResultActivity.class).setup().get();
+        result.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     private static Intent clickFirstRow(Activity activity, int listId) {

@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +29,7 @@ import java.util.Map;
 import app.network.ApiService;
 import testing.ServerTest;
 
-/** 点评: submitting needs a text or voice review; a text review marks the submission reviewed. */
+/** 点评: submitting needs a text or voice review; text, voice, or both mark the submission reviewed. */
 public class DpXtDetailTest extends ServerTest {
 
     @Test
@@ -46,6 +49,39 @@ public class DpXtDetailTest extends ServerTest {
         idleUntil(activity::isFinishing);
         assertEquals(1000, shadowOf(activity).getResultCode());
         assertFalse(unreviewed().contains(2));
+    }
+
+    /** 语音点评, alone and with a text; the microphone is a device, so the test writes the recording's bytes. */
+    @Test
+    public void voiceReviewsAreSubmitted() throws Exception {
+        login();
+        review(3, null);
+        review(6, "声音很好听");
+        List<Integer> open = unreviewed();
+        assertFalse(open.contains(3));
+        assertFalse(open.contains(6));
+    }
+
+    private static void review(int exerciseId, String text) throws Exception {
+        DpXtDetailActivity activity = Robolectric.buildActivity(DpXtDetailActivity.class, new Intent()
+                .putExtra("file_type", "image").putExtra("file_path", "/uploads/work2.png")
+                .putExtra("status", 2).putExtra("exercise_id", exerciseId)).setup().get();
+        if (text != null) {
+            activity.findViewById(R.id.comment_button).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) popup.findViewById(R.id.et_review)).setText(text);
+            popup.findViewById(R.id.tv_submit).performClick();
+        }
+        activity.findViewById(R.id.record_button).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.button_record).performClick();
+        popup.findViewById(R.id.button_finish).performClick();
+        popup.findViewById(R.id.button_confirm).performClick();
+        String path = ReflectionHelpers.getField(activity, "audioPath");
+        Files.write(Paths.get(path), new byte[] {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
+        activity.findViewById(R.id.right_text).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals(1000, shadowOf(activity).getResultCode());
     }
 
     private static List<Integer> unreviewed() {

@@ -42,7 +42,7 @@ import testing.ServerTest;
 public class HomeTabTest extends ServerTest {
 
     /** The Home tab's view: the main screen opens on it. */
-    private static View homeTab(MainActivity activity) {
+    static View homeTab(MainActivity activity) {
         return activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get().getView();
     }
@@ -110,6 +110,9 @@ public class HomeTabTest extends ServerTest {
         assertEquals("中二班", text(tab, R.id.id_class_name));
         assertEquals(View.INVISIBLE, msgDot.getVisibility());
         assertEquals(2, serverCurrentClass());
+        tab.findViewById(R.id.id_courseware_entry).performClick();
+        Intent courseware = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, courseware.getIntExtra("class_id", 0));
     }
 
     @Test

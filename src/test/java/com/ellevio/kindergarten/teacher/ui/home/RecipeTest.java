@@ -1,6 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,17 +16,63 @@ import com.ellevio.kindergarten.teacher.ui.home.activity.RecipeDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import density.DensityUtils;
 import testing.ServerTest;
+import utils.ScreenUtils;
 
-/** 食谱: the week strip marks days with recipes; Monday's breakfast photos open the pager at the tapped photo. */
+/** 食谱: the week strip marks days with recipes and narrows while meals scroll; meals are shared; photos open the pager. */
 public class RecipeTest extends ServerTest {
 
     @Test
     public void tappedPhotoOpensThePagerAtIt() {
         login();
-        RecipeActivity activity = Robolectric.buildActivity(RecipeActivity.class,
-                new Intent().putExtra("class_id", 1)).setup().get();
+        RecipeActivity activity = openOnMonday();
+        RecyclerView week = activity.findViewById(R.id.recipe_week_list);
+        assertEquals(View.VISIBLE, week.getChildAt(0).findViewById(R.id.recipe_day_dot).getVisibility());
+        assertEquals(View.INVISIBLE, week.getChildAt(6).findViewById(R.id.recipe_day_dot).getVisibility());
+        RecyclerView photos = breakfast(activity.findViewById(R.id.recycler_view)).findViewById(R.id.rv_files);
+        photos.getChildAt(1).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecipeDetailActivity.class.getName(), next.getComponent().getClassName());
+        RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, next).setup().get();
+        assertEquals("2/2", ((TextView) detail.findViewById(R.id.back_title)).getText().toString());
+    }
+
+    @Test
+    public void aMealsShareOpensTheShareSheet() {
+        login();
+        RecipeActivity activity = openOnMonday();
+        breakfast(activity.findViewById(R.id.recycler_view)).findViewById(R.id.recipe_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** Scrolling the meals collapses the week strip to its narrow width; back at the top it is full width again. */
+    @Test
+    public void theWeekStripCollapsesAndExpands() {
+        login();
+        RecipeActivity activity = openOnMonday();
+        RecyclerView week = activity.findViewById(R.id.recipe_week_list);
+        RecyclerView meals = activity.findViewById(R.id.recycler_view);
+        meals.smoothScrollBy(0, 300);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(DensityUtils.dp2px(100), week.getLayoutParams().width);
+        meals.smoothScrollBy(0, -3000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(ScreenUtils.getScreenWidth(activity), week.getLayoutParams().width);
+    }
+
+    /** Opens 食谱 and taps Monday, whose breakfast has two photos. */
+    private static RecipeActivity openOnMonday() {
+        ActivityController<RecipeActivity> screen = Robolectric.buildActivity(RecipeActivity.class,
+                new Intent().putExtra("class_id", 1)).create();
+        RecipeActivity activity = screen.get();
         RecyclerView week = activity.findViewById(R.id.recipe_week_list);
         RecyclerView meals = activity.findViewById(R.id.recycler_view);
         // Today's meals load first; the tap waits for them so that their answer can't land after the tapped day's.
@@ -36,20 +83,12 @@ public class RecipeTest extends ServerTest {
                 loads[0]++;
             }
         });
+        screen.start().resume().visible();
         idleUntil(() -> week.getChildCount() == 7 && loads[0] > 0);
-        assertEquals(View.VISIBLE, week.getChildAt(0).findViewById(R.id.recipe_day_dot).getVisibility());
-        assertEquals(View.INVISIBLE, week.getChildAt(6).findViewById(R.id.recipe_day_dot).getVisibility());
-
         week.getChildAt(0).performClick();
         idleUntil(() -> breakfast(meals) != null
                 && ((RecyclerView) breakfast(meals).findViewById(R.id.rv_files)).getChildCount() == 2);
-        RecyclerView photos = breakfast(meals).findViewById(R.id.rv_files);
-        photos.getChildAt(1).performClick();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RecipeDetailActivity.class.getName(), next.getComponent().getClassName());
-        RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, next).setup().get();
-        assertEquals("2/2", ((TextView) detail.findViewById(R.id.back_title)).getText().toString());
+        return activity;
     }
 
     private static View breakfast(RecyclerView meals) {

@@ -12,14 +12,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.app.TeacherApplication;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.AboutUsActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.ClassesInfoActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.DestroyActivity;
@@ -28,6 +28,10 @@ import com.ellevio.kindergarten.teacher.ui.mine.activity.FeaturesDetailActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.MineClassesListActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.SettingActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.fragment.MineFragment;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testing.ServerTest;
@@ -80,7 +89,7 @@ public class MineTabTest extends ServerTest {
     }
 
     @Test
-    public void myClassesOpenTheClassInfoAndItsInviteCodeIsCopied() {
+    public void myClassesOpenTheClassInfoAndItsInviteIsCopiedAndShared() throws Exception {
         login();
         MineClassesListActivity list = start(MineClassesListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -97,6 +106,20 @@ public class MineTabTest extends ServerTest {
         ClipboardManager clipboard = info.getSystemService(ClipboardManager.class);
         assertEquals("ZE2024B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        // WeChat is a host: it is installed and its API only records the request.
+        List<BaseReq> sent = new ArrayList<>();
+        TeacherApplication.setmWxApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[] {IWXAPI.class}, (proxy, method, args) -> sent.add((BaseReq) args[0])));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(info.getPackageManager()).installPackage(wechat);
+        clickDialog(R.id.share_button);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_wechat_friend).performClick();
+        String link = ((WXWebpageObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).webpageUrl;
+        assertEquals(server.getUrl() + "/v1/teacher/Share/classShare?code=ZE2024B", link);
+        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
     }
 
     @Test
@@ -128,19 +151,6 @@ public class MineTabTest extends ServerTest {
         assertEquals(AboutUsActivity.class.getName(), next(settings).getComponent().getClassName());
     }
 
-    /** The login screen comes with the login work; until then the test names one, as the launcher. */
-    static void givenALauncher() {
-        String name = RuntimeEnvironment.getApplication().getPackageName();
-        if (RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(name) == null) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = name;
-            info.activityInfo.name = "LoginScreen";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(name), info);
-        }
-    }
-
     static void assertBackAtLogin() {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, login.getAction());
@@ -151,7 +161,6 @@ public class MineTabTest extends ServerTest {
     @Test
     public void logOutClearsTheLoginAndOpensTheLoginScreen() {
         login();
-        givenALauncher();
         SettingActivity settings = start(SettingActivity.class);
         settings.findViewById(R.id.btn_submit).performClick();
         clickDialog(R.id.confirm_button);
@@ -161,7 +170,6 @@ public class MineTabTest extends ServerTest {
     @Test
     public void closingTheAccountNeedsTheAgreementThenLogsOut() {
         login();
-        givenALauncher();
         DestroyActivity destroy = start(DestroyActivity.class);
         assertEquals("将" + PHONE + "所绑定的账号注销", text(destroy, R.id.tips_2));
         assertFalse(destroy.findViewById(R.id.destroy).isEnabled());

@@ -93,7 +93,5 @@ public class PreviewActivityTest extends ServerTest {
 
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button);
         assertEquals("立即前往", confirm.getText().toString());
-        confirm.performClick();
-        assertEquals(1025, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }

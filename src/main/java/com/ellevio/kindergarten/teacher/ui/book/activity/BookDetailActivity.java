@@ -95,7 +95,7 @@ public class BookDetailActivity extends BaseActivity implements OnItemClickListe
         grade = getIntent().getStringExtra("grade");
         semester = getIntent().getStringExtra("semester");
 
-        // coverPath is treated as a path and appended to a fixed base address, not used as a full
+        // coverPath is treated as a path and appended to the server address, not used as a full
         // address.
         Glide.with(getContext()).load(ApiService.getHost() + coverPath).into(coverView);
 

@@ -40,8 +40,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The tabs come from loadGradeSelects. The search box and the filter popup never rebuild the tabs.
- * They post the current search text and gradeId over EventBus instead.
+ * The tabs come from loadFieldSelects and the filter popup from loadGradeSelects. The search box and
+ * the filter popup never rebuild the tabs. They post the current search text and gradeId over
+ * EventBus instead.
  */
 public class AuxiliaryCourseActivity extends BaseActivity implements TextWatcher {
     private TextView titleText;
@@ -68,7 +69,7 @@ public class AuxiliaryCourseActivity extends BaseActivity implements TextWatcher
     protected void initData() {
         // This uses viewModel, which is assigned in initViews, so initViews must run before this
         // method.
-        viewModel.loadGradeSelects(new BaseObserver<BaseModel<List<SelectModel>>>(getDisposableList()) {
+        viewModel.loadFieldSelects(new BaseObserver<BaseModel<List<SelectModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<SelectModel>> listBaseModel) {
                 if (listBaseModel.getCode() == 0) {
@@ -138,7 +139,7 @@ public class AuxiliaryCourseActivity extends BaseActivity implements TextWatcher
             // The loading dialog is shown before the request. onNext dismisses it before showing
             // the popup or the error toast.
             this.getDialog().show();
-            viewModel.loadFieldSelects(new BaseObserver<BaseModel<List<SelectModel>>>(getDisposableList()) {
+            viewModel.loadGradeSelects(new BaseObserver<BaseModel<List<SelectModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<SelectModel>> listBaseModel) {
                     if (getDialog() != null && getDialog().isShowing()) {

@@ -113,7 +113,7 @@ public class RecipeActivity extends BaseActivity {
     }
 
     private void collapseWeekBar() {
-        Animation animation = new WidthAnimation(this.weekList, 0, this.expandedWidth);
+        Animation animation = new WidthAnimation(this.weekList, this.expandedWidth, this.collapsedWidth);
         animation.setDuration(200L);
         this.weekList.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -79,7 +79,7 @@ public class AlbumEditListAdapter extends BaseQuickAdapter<AlbumModel, BaseViewH
             gp.height = gp.width * 4 / 5;
             helper.getView(R.id.iv_image).setLayoutParams(gp);
             // A status of 2 loads the thumbnail and any other status loads the full path. Both are
-            // joined to a fixed prefix.
+            // joined to the server address.
             if (item.getStatus() == 2) {
                 Glide.with(getContext())
                         .load(ApiService.getHost() + item.getThumbnail())

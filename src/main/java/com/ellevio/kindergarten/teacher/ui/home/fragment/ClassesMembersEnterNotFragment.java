@@ -84,8 +84,8 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         if (view.getId() == R.id.pass) {
-            // Passing 1 approves the request. On success, only this branch posts the what = 2
-            // message before removing the row.
+            // Passing 1 approves the request. On success it posts the what = 2 message (the
+            // members list and the red dot reload) before removing the row.
             viewModel.reviewJoinRequest(contacts.get(position).getChild_id(), 1, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<Object> objectBaseModel) {
@@ -104,11 +104,15 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
                 }
             });
         }else if (view.getId() == R.id.reject) {
-            // Passing 0 rejects the request; the row is removed on success with no message posted.
+            // Passing 0 rejects the request; on success the what = 3 message reloads the red dot
+            // and the row is removed.
             viewModel.reviewJoinRequest(contacts.get(position).getChild_id(), 0, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<Object> objectBaseModel) {
                     if (objectBaseModel.getCode() == 0) {
+                        Message message = new Message();
+                        message.what = 3;
+                        EventBus.getDefault().post(message);
 
                         contacts.remove(position);
 

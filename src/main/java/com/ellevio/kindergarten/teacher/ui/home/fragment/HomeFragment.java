@@ -30,7 +30,9 @@ import com.ellevio.kindergarten.teacher.model.VCInfoModel;
 import com.ellevio.kindergarten.teacher.ui.MainActivity;
 import com.ellevio.kindergarten.teacher.ui.course.activity.AuxiliaryCourseActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.AlbumActivity;
+import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesCoursewareActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesMembersActivity;
+import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesRankActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.CourseListActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.CreateTaskActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.CreatedTaskActivity;
@@ -74,6 +76,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
     private ImageView noticeDot;
     private View membersEntryView;
     private View courseListEntryView;
+    private View coursewareEntryView;
+    private View rankEntryView;
 
     private SmartRefreshLayout refreshLayout;
     private LinearLayout emptyLayout;
@@ -192,6 +196,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
         reloadView = view.findViewById(R.id.id_reload);
         membersEntryView = view.findViewById(R.id.id_members_entry);
         courseListEntryView = view.findViewById(R.id.id_course_list_entry);
+        coursewareEntryView = view.findViewById(R.id.id_courseware_entry);
+        rankEntryView = view.findViewById(R.id.id_rank_entry);
 
         // Every handler forwards to dispatchClick, which branches on view id. A new entry needs
         // both a listener here and a case there.
@@ -205,6 +211,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
         membersEntryView.setOnClickListener(view1 -> onMembersClick(view1));
         courseListEntryView.setOnClickListener(view1 -> onCourseListClick(view1));
         auxiliaryCourseLayout.setOnClickListener(view1 -> onAuxiliaryClick(view1));
+        coursewareEntryView.setOnClickListener(view1 -> onCoursewareClick(view1));
+        rankEntryView.setOnClickListener(view1 -> onRankClick(view1));
     }
 
     /**
@@ -293,6 +301,14 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
         dispatchClick(view);
     }
 
+    private void onCoursewareClick(View view) {
+        dispatchClick(view);
+    }
+
+    private void onRankClick(View view) {
+        dispatchClick(view);
+    }
+
     private static RefreshHeader buildRefreshHeader(Context context, RefreshLayout layout) {
         // Runs for every layout the creator builds, setting its colors before the header is
         // returned.
@@ -355,6 +371,14 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
                 intentMember.putExtra("class_id", classId);
                 intentMember.putExtra("class_name", className);
                 startActivity(intentMember);
+                break;
+            case R.id.id_courseware_entry:
+                Intent intentWare = new Intent(getActivity(), ClassesCoursewareActivity.class);
+                intentWare.putExtra("class_id", classId);
+                startActivity(intentWare);
+                break;
+            case R.id.id_rank_entry:
+                startActivity(new Intent(getActivity(), ClassesRankActivity.class));
                 break;
             default:
                 break;

@@ -139,7 +139,7 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
   public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
     Intent intent=new Intent(getContext(),FeaturesDetailActivity.class);
     // The "url" key must match the one read in FeaturesDetailActivity. The value is later appended
-    // to the fixed host.
+    // to the server address.
     intent.putExtra("url",features.get(i).getFile());
     startActivity(intent);
   }

@@ -63,8 +63,8 @@ public class FeaturesDetailActivity extends BaseActivity {
 
   @Override
   protected void initData() {
-    // url is read in initViews, so initViews has to run first. The path is appended to the fixed
-    // host.
+    // url is read in initViews, so initViews has to run first. The path is appended to the server
+    // address.
     Glide.with(getContext())
         .load(ApiService.getHost() + url)
         .into(new SimpleTarget<Drawable>(){

@@ -86,8 +86,8 @@ public class KindergartenInfoActivity extends BaseActivity {
                     contactsText.setText(model.getData().getContacts());
                     cellphoneText.setText(model.getData().getCellphone());
                     telephoneText.setText(model.getData().getTelephone());
-                    // front_pic is appended straight to the fixed host, so it must be a path
-                    // relative to that host.
+                    // front_pic is appended straight to the server address, so it must be a path
+                    // relative to that address.
                     Glide.with(getContext())
                             .load(ApiService.getHost() + model.getData().getFront_pic())
                             .apply(new RequestOptions().centerCrop())

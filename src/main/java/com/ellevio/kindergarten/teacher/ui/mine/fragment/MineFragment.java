@@ -107,9 +107,9 @@ public class MineFragment extends BaseFragment implements OnRefreshListener {
                 if (modelBaseModel.getCode() == 0) {
                     SpUtils.saveUser(modelBaseModel.getData());
                     nameView.setText(modelBaseModel.getData().getName());
-                    // The avatar path from the server is appended to a fixed host. The default
-                    // head image covers both loading and failed loads, and the result is cropped
-                    // to a circle.
+                    // The avatar path from the server is appended to the server address. The
+                    // default head image covers both loading and failed loads, and the result is
+                    // cropped to a circle.
                     Glide.with(getContext())
                             .load(ApiService.getHost() + modelBaseModel.getData().getHead_portrait())
                             .apply(new RequestOptions().placeholder(R.drawable.ic_head_default).error(R.drawable.ic_head_default).circleCrop())
