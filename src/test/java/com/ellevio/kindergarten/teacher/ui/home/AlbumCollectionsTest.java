@@ -161,7 +161,6 @@ public class AlbumCollectionsTest extends ServerTest {
         assertEquals(2000, shadowOf(again).getResultCode());
         assertFalse(albums().stream().anyMatch(album -> album.getId() == 2));
         // Its one photo went with it: the class keeps 4 of its 5.
-        assertEquals(4, ApiService.getInstance().getClassAlbumList(AlbumEditTest.classOne())
-                .blockingFirst().getData().stream().mapToInt(day -> day.getData().size()).sum());
+        assertEquals(4, AlbumEditTest.classPhotos());
     }
 }

@@ -69,6 +69,12 @@ public class AlbumEditTest extends ServerTest {
         return map;
     }
 
+    /** The photos of class 1, over all days. */
+    static int classPhotos() {
+        return ApiService.getInstance().getClassAlbumList(classOne())
+                .blockingFirst().getData().stream().mapToInt(day -> day.getData().size()).sum();
+    }
+
     static int photosIn(int albumId) {
         List<PictureModel.ListBean> albums = ApiService.getInstance()
                 .getChoiceAtlas(classOne()).blockingFirst().getData();
@@ -103,8 +109,7 @@ public class AlbumEditTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         idleUntil(edit::isFinishing);
         assertEquals(1000, shadowOf(edit).getResultCode());
-        assertEquals(4, ApiService.getInstance().getClassAlbumList(classOne())
-                .blockingFirst().getData().stream().mapToInt(day -> day.getData().size()).sum());
+        assertEquals(4, classPhotos());
     }
 
     /** The children tagged on a photo: no API reads them back, so this reads the stand-in's state. */
