@@ -261,13 +261,13 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
         PreviewAdapter previewAdapter = new PreviewAdapter(getSupportFragmentManager(), previewList);
         viewPager.setAdapter(previewAdapter);
 
-        // With no start position, no page listener is added. currentIndex then stays -1, so the
-        // title and the bottom bar keep what is set here.
+        // The page listener keeps the title, the bottom bar and currentIndex in step with the
+        // pager. With no start position, currentIndex stays -1 until the first page change.
+        viewPager.addOnPageChangeListener(this);
         if (currentIndex == -1) {
             titleView.setText("");
         } else {
             viewPager.setCurrentItem(currentIndex);
-            viewPager.addOnPageChangeListener(this);
 
             // The counter is one-based: index 2 in a list of 5 shows "3/5".
             titleView.setText((currentIndex + 1) + "/" + previewList.size());

@@ -14,7 +14,6 @@ import com.ellevio.kindergarten.teacher.aac.BaseFragment;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import app.network.ApiService;
 
@@ -58,7 +57,8 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.releaseAllVideos();
+        // Only this page's player: the pager also destroys pages that are off screen.
+        videoPlayer.release();
 
         // orientationUtils is created only in initViews, so it is still null if the view was never
         // built.

@@ -209,6 +209,7 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
+        LelinkSourceSDK.getInstance().setEasyCastListener(null);
 
         // orientationUtils is null if the activity is destroyed before initViews has run.
         if (orientationUtils != null) {

@@ -12,11 +12,14 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +57,16 @@ public class PreviewActivityTest extends ServerTest {
         ArrayList<PreviewDataModel> list = new ArrayList<>();
         list.add(item("/uploads/child1.png", false));
         list.add(item("/uploads/clip.mp4", true));
+        return open(list, 0);
+    }
+
+    /** A null position opens the preview without one, as the child's page does. */
+    private static PreviewActivity open(ArrayList<PreviewDataModel> list, Integer position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
-                .putParcelableArrayListExtra("list", list).putExtra("position", 0);
+                .putParcelableArrayListExtra("list", list);
+        if (position != null) {
+            intent.putExtra("position", position);
+        }
         return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
     }
 
@@ -69,6 +80,32 @@ public class PreviewActivityTest extends ServerTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.fl_bottom).getVisibility());
         activity.findViewById(R.id.fl_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAStartPositionTheSwipedToPageIsCountedAndOffersSaving() {
+        ArrayList<PreviewDataModel> list = new ArrayList<>();
+        list.add(item("/uploads/clip.mp4", true));
+        list.add(item("/uploads/child1.png", false));
+        PreviewActivity activity = open(list, null);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_bottom).getVisibility());
+    }
+
+    /** Two pages on, the first video page is destroyed; the video paused on the page left plays on back there. */
+    @Test
+    public void destroyingAnOffScreenVideoPageLeavesTheOtherPlayersAlone() {
+        ArrayList<PreviewDataModel> list = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            list.add(item("/uploads/clip.mp4", true));
+        }
+        ViewPager pager = open(list, 1).findViewById(R.id.view_pager);
+        StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        player.startPlayLogic();
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(1);
+        assertTrue(((VideoView) player.getChildAt(0)).isPlaying());
     }
 
     @Test
