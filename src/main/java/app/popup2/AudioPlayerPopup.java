@@ -125,6 +125,10 @@ public class AudioPlayerPopup extends BasePopup {
             waveAnimation.start();
 
             try {
+                // A dismissal released the player, and a reshown popup keeps its pages.
+                if (null == mediaPlayer) {
+                    mediaPlayer = new MediaPlayer();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(ApiService.getHost() + audioUrl);
                 mediaPlayer.setLooping(false);
@@ -132,6 +136,8 @@ public class AudioPlayerPopup extends BasePopup {
                 mediaPlayer.setOnPreparedListener(mp -> onAudioPrepared(durationView, mp));
                 mediaPlayer.setOnCompletionListener(mp -> onAudioCompleted(mp));
             } catch (IOException e) {
+                waveAnimation.selectDrawable(0);
+                waveAnimation.stop();
                 e.printStackTrace();
             }
         }
@@ -245,10 +251,11 @@ public class AudioPlayerPopup extends BasePopup {
                 mediaPlayer.stop();
             }
 
-            // Clearing the field turns a late duration callback into a no-op and makes the next
-            // audio page build a new player.
+            // Releasing frees the player in any state, even while it is still preparing. Clearing
+            // the field turns a late duration callback into a no-op and makes the next audio page
+            // or play tap build a new player.
             if (null != mediaPlayer) {
-                mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -90,6 +90,7 @@ public class CommentInputPopup extends BasePopup {
         closeView.setOnClickListener(v -> onCloseClick(v));
         cancelView.setOnClickListener(v -> onCancelClick(v));
         submitView.setOnClickListener(v -> onSubmitClick(v));
+        clearView.setOnClickListener(v -> inputEdit.setText(""));
     }
 
     private void onCloseClick(View v) {

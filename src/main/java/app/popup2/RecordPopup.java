@@ -224,8 +224,10 @@ public class RecordPopup extends BasePopup {
                             player.setOnCompletionListener(mediaPlayer -> onCompletion(mediaPlayer));
                         }
                     } catch (IOException e) {
-                        // An unreadable filePath is only logged, and the popup stays in
-                        // record_finish.
+                        // An unreadable filePath is logged, the wave goes back to rest, and the
+                        // popup stays in record_finish.
+                        waveAnimation.selectDrawable(0);
+                        waveAnimation.stop();
                         e.printStackTrace();
                     }
                 }
@@ -295,6 +297,10 @@ public class RecordPopup extends BasePopup {
     }
 
     public void show() {
+        // A dismissal released the player.
+        if (player == null) {
+            player = new MediaPlayer();
+        }
         View parentLayout = activity.findViewById(R.id.popupLayout);
         showAtLocation(parentLayout, Gravity.CENTER, 0, 0);
         setWindowAlpha(0.5f);
@@ -308,8 +314,12 @@ public class RecordPopup extends BasePopup {
 
         @Override
         public void onDismiss() {
-            // Runs on every dismissal, including outside taps. A recording in progress is stopped
-            // even without a finish tap.
+            // Runs on every dismissal, including outside taps and back. A recording in progress is
+            // stopped even without a finish tap, the timer can no longer finish it, and playback
+            // ends with the player's release.
+            timer.cancel();
+            player.release();
+            player = null;
             if (recorder != null) {
                 recorder.stop();
             }

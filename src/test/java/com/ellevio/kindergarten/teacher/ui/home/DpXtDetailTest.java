@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.DpTaskModel;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +63,21 @@ public class DpXtDetailTest extends ServerTest {
         List<Integer> open = unreviewed();
         assertFalse(open.contains(3));
         assertFalse(open.contains(6));
+    }
+
+    /** An outside tap or back closes the recording popup; its five-minute timer then no longer finishes it. */
+    @Test
+    public void aRecordingPopupClosedMidwayIsNotFinishedLater() {
+        login();
+        DpXtDetailActivity activity = Robolectric.buildActivity(DpXtDetailActivity.class, new Intent()
+                .putExtra("file_type", "image").putExtra("file_path", "/uploads/work2.png")
+                .putExtra("status", 2).putExtra("exercise_id", 3)).setup().get();
+        activity.findViewById(R.id.record_button).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(R.id.button_record).performClick();
+        window.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(View.VISIBLE, window.getContentView().findViewById(R.id.button_finish).getVisibility());
     }
 
     private static void review(int exerciseId, String text) throws Exception {
