@@ -58,7 +58,7 @@ public class ENDownloadView extends View {
     ValueAnimator animator;
 
     public ENDownloadView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ENDownloadView(Context context, AttributeSet attrs) {
@@ -267,6 +267,27 @@ public class ENDownloadView extends View {
         animator.start();
     }
 
+    /**
+     * The loop restarts itself, so it would run on and hold the view for good: it is stopped here,
+     * and a download under way keeps state 1 so that attaching again takes the loop up again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            reset();
+            state = 1;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == 1 && animator == null) {
+            startProgress();
+        }
+    }
+
     public int getCurrentState() {
         return state;
     }
@@ -292,8 +313,8 @@ public class ENDownloadView extends View {
     }
 
     /**
-     * Runs one 1500 ms overshoot pass in state 1, then hands over to the repeating startProgress
-     * loop.
+     * Runs one 1500 ms overshoot pass in state 0 (the arrow turning into a line), then hands over
+     * to the repeating startProgress loop in state 1.
      */
     public void startOvershootAnimation() {
 
@@ -306,7 +327,7 @@ public class ENDownloadView extends View {
             animator = null;
         }
 
-        state = 1;
+        state = 0;
         animator = ValueAnimator.ofFloat(1, 100f);
         animator.setDuration(1500);
         animator.setInterpolator(new OvershootInterpolator());
