@@ -152,8 +152,8 @@ public class UniversalWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());
 
-        // 重要如果需要在https网页中加载http资源，需开启此项，否则https中的http资源加载不出来
-        webView.getSettings().setMixedContentMode(0);
+        // https 网页中不加载 http 资源，以免明文资源被篡改后注入脚本
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ public class UniversalWebViewActivityTest {
         WebView webView = activity.findViewById(R.id.webWox);
         ShadowWebView page = shadowOf(webView);
         assertEquals("http://127.0.0.1:8787/v1/teacher/Share/classShare?id=1", page.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         page.getWebChromeClient().onReceivedTitle(webView, "班级邀请");
         assertEquals("班级邀请", ((TextView) activity.findViewById(R.id.title)).getText().toString());
