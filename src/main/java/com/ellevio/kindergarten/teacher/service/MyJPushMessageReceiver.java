@@ -35,8 +35,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     /**
      * Shared by set and delete retries and reset only on success. Failures of either kind add to
      * one count, and once it passes 3 later failures skip retrying until some operation succeeds.
+     * Static, as each answer arrives on a new receiver instance.
      */
-    private  int retryCount;
+    private static int retryCount;
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {

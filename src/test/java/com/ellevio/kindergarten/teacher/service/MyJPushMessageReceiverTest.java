@@ -42,4 +42,16 @@ public class MyJPushMessageReceiverTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("推送绑定的设备数超过限制", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anAliasThatKeepsFailingIsToldAfterThreeRetries() {
+        Application app = RuntimeEnvironment.getApplication();
+        login();
+        // The system gives each answer a new receiver; the retries' own answers wait in the queue.
+        for (int i = 0; i < 4; i++) {
+            new MyJPushMessageReceiver().onReceive(app, answer(6001));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("绑定推送失败6001", ShadowToast.getTextOfLatestToast());
+    }
 }
