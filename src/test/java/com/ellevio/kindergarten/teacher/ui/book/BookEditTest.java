@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class BookEditTest extends ServerTest {
     }
 
     @Test
-    public void theAddScreenFiltersBySemester() {
+    public void theAddScreenFiltersBySemester() throws InterruptedException {
         login();
         BookAddActivity add = Robolectric.buildActivity(BookAddActivity.class,
                 new Intent().putExtra("class_id", 2)).setup().get();
@@ -82,5 +83,15 @@ public class BookEditTest extends ServerTest {
         idleUntil(() -> offered.getAdapter().getItemCount() == 1);
         assertEquals(1, offered.getAdapter().getItemCount());
         assertEquals("选择学期：下册", ((android.widget.TextView) add.findViewById(R.id.semester_filter)).getText().toString());
+
+        // Two filters picked before the list answers: only the answer to the later one is shown.
+        add.findViewById(R.id.semester_filter).performClick();
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_filter), 1);
+        add.findViewById(R.id.grade_filter).performClick();
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_filter), 1);
+        idleUntil(() -> "快乐阅读（上）".equals(BookTabTest.bookName(offered, 0)));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, offered.getAdapter().getItemCount());
     }
 }

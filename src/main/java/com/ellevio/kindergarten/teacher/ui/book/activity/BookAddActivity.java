@@ -66,6 +66,10 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
      * The next page to request. It starts at 1 and goes back to 1 on refresh or a filter change.
      */
     private int pageNo = 1;
+    /**
+     * Counts the loads sent; only the reply to the latest one is applied.
+     */
+    private int loadCount;
     private FilterPopup gradePopupWindow;
 
     private FilterPopup semesterPopupWindow;
@@ -123,11 +127,16 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
 
 
     private void loadBooks() {
-        // Page 1 replaces the list and later pages append. pageNo is read when the response
-        // arrives, not when the request is sent.
+        // Page 1 replaces the list and later pages append. A reply to a load that a refresh, a
+        // filter change or a later load-more has replaced is dropped, so pageNo is still the
+        // page the applied reply was asked for.
+        final int load = ++loadCount;
         viewModel.loadBookPage(pageNo, classId, grade, semester, new BaseObserver<BaseModel<List<BookModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<BookModel>> resultDTOBaseResult) {
+                if (load != loadCount) {
+                    return;
+                }
                 if (resultDTOBaseResult.getCode() == 0) {
                     if (pageNo == 1) {
                         bookList.clear();
@@ -148,6 +157,8 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
                     }
                 } else {
                     // On a non-zero code the list and pageNo stay as they were.
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     ToastUtils.showError(resultDTOBaseResult.getMsg());
                 }
             }

@@ -77,6 +77,10 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
      * 1 on refresh and after a successful delete.
      */
     private int page = 1;
+    /**
+     * Counts the loads sent; only the reply to the latest one is applied.
+     */
+    private int loadCount;
     private boolean deleted;
 
     @Override
@@ -138,9 +142,15 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void loadBooks() {
+        // A reply to a load that a later one has replaced is dropped, so page is still the page
+        // the applied reply was asked for.
+        final int load = ++loadCount;
         viewModel.loadBooksByClass(page, classId, new BaseObserver<BaseModel<List<BookModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<BookModel>> baseModel) {
+                if (load != loadCount) {
+                    return;
+                }
                 if (baseModel.getCode() == 0) {
                     // Only page 1 replaces the list; every later page appends to it.
                     if (page == 1) {
@@ -168,6 +178,8 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
                         deleteText.setEnabled(false);
                     }
                 } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     ToastUtils.showMessage(baseModel.getMsg());
                 }
             }

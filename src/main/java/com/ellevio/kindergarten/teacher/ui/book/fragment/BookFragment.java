@@ -74,6 +74,10 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
      * The next page to request. Set back to 1 whenever the list should be replaced.
      */
     private int page = 1;
+    /**
+     * Counts the book loads sent; only the reply to the latest one is applied.
+     */
+    private int loadCount;
 
     private SmartRefreshLayout refreshLayout;
 
@@ -232,9 +236,15 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
     }
 
     private void loadBooks() {
+        // A reply to a load that a later one has replaced is dropped, so page is still the page
+        // the applied reply was asked for.
+        final int load = ++loadCount;
         viewModel.loadBooksByClass(page, classId, new BaseObserver<BaseModel<List<BookModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<BookModel>> listBaseModel) {
+                if (load != loadCount) {
+                    return;
+                }
                 if (listBaseModel.getCode() == 0) {
                     // Page 1 replaces the list. Later pages append to it.
                     if (page == 1) {
@@ -255,6 +265,8 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     ToastUtils.show(listBaseModel.getMsg());
                 }
             }
