@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.book.activity.BookAddActivity;
 import com.ellevio.kindergarten.teacher.ui.book.activity.BookEditActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public class BookEditTest extends ServerTest {
         clickRow(grid, 0);
         assertTrue(delete.isEnabled());
         edit.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(delete.isEnabled());
+        // A refresh brings the books back unselected, and the selection goes with them.
+        clickRow(grid, 0);
+        SmartRefreshLayout refresh = edit.findViewById(R.id.srl_refresh);
+        refresh.autoRefresh(0);
+        idleUntil(() -> !delete.isEnabled());
         assertFalse(delete.isEnabled());
         clickRow(grid, 0);
         clickRow(grid, 1);

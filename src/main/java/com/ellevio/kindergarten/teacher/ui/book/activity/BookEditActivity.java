@@ -152,9 +152,13 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
                     return;
                 }
                 if (baseModel.getCode() == 0) {
-                    // Only page 1 replaces the list; every later page appends to it.
+                    // Only page 1 replaces the list; every later page appends to it. Its books
+                    // come unselected, so the selection and its buttons start over.
                     if (page == 1) {
                         books.clear();
+                        selectedBooks.clear();
+                        cancelText.setEnabled(false);
+                        deleteText.setEnabled(false);
                     }
 
                     // On an empty page, page is not advanced, so the next load-more requests the
