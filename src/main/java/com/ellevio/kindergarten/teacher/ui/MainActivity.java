@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
         // copy lands in the container.
         if (bookFragment == null) {
             bookFragment = (BookFragment) BookFragment.newInstance();
-            transaction.add(R.id.fragment_container, bookFragment);
+            transaction.add(R.id.fragment_container, bookFragment, "book");
         } else {
             transaction.show(bookFragment);
         }
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
         hideFragments(transaction);
         if (homeFragment == null) {
             homeFragment = (HomeFragment) HomeFragment.newInstance();
-            transaction.add(R.id.fragment_container, homeFragment);
+            transaction.add(R.id.fragment_container, homeFragment, "home");
         } else {
             transaction.show(homeFragment);
         }
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         hideFragments(transaction);
         if (messageFragment == null) {
             messageFragment = (MessageFragment) MessageFragment.newInstance();
-            transaction.add(R.id.fragment_container, messageFragment);
+            transaction.add(R.id.fragment_container, messageFragment, "message");
         } else {
             transaction.show(messageFragment);
         }
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
         hideFragments(transaction);
         if (mineFragment == null) {
             mineFragment = (MineFragment) MineFragment.newInstance();
-            transaction.add(R.id.fragment_container, mineFragment);
+            transaction.add(R.id.fragment_container, mineFragment, "mine");
         } else {
             transaction.show(mineFragment);
         }
@@ -255,6 +255,12 @@ public class MainActivity extends BaseActivity {
         // fragmentManager must be set before performClick below, because the click begins a
         // transaction through it.
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the fragment manager has put the tabs' fragments back: take them up
+        // again by their tags, so that they are hidden and shown rather than added a second time.
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        bookFragment = (BookFragment) fragmentManager.findFragmentByTag("book");
+        messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
         // Opens the home tab at start by simulating a tap on it.
         homeTab.performClick();
     }

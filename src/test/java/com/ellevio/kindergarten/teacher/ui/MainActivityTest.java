@@ -15,6 +15,7 @@ import com.ellevio.kindergarten.teacher.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,6 +55,23 @@ public class MainActivityTest extends ServerTest {
         dialog.getDialog().findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("update") == null);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentATabAndTheNotesShown() {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_book).performClick();
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("update") != null);
+
+        MainActivity activity = controller.recreate().get();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("update");
+        assertTrue(((TextView) dialog.getDialog().findViewById(R.id.tv_content)).getText().toString().contains("班级相册支持批量上传"));
+        dialog.getDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.stream().filter(f -> f.getId() == R.id.fragment_container).count());
+        assertEquals(1, fragments.stream().filter(f -> f.getId() == R.id.fragment_container && !f.isHidden()).count());
     }
 
     @Test

@@ -22,17 +22,28 @@ import density.DensityUtils;
 
 public class AppUpdateDialogFragment extends DialogFragment {
 
-    private String content;
     private UpdateCallback callback;
 
+    /**
+     * The fragment manager builds the dialog again with this after a recreation; the notes stay in
+     * the arguments.
+     */
+    public AppUpdateDialogFragment() {
+    }
+
     public AppUpdateDialogFragment(String title, String content, UpdateCallback callback) {
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        setArguments(arguments);
         this.callback = callback;
     }
 
     private void onConfirmClick(View view) {
         dismiss();
-        callback.onConfirm();
+        // A dialog built again after a recreation has no callback.
+        if (callback != null) {
+            callback.onConfirm();
+        }
     }
 
     public static void showUpdateDialog(FragmentManager fragmentManager, String title,
@@ -47,7 +58,7 @@ public class AppUpdateDialogFragment extends DialogFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_update,container, false);
         TextView tvContent = view.findViewById(R.id.tv_content);
-        tvContent.setText(content);
+        tvContent.setText(getArguments().getString("content"));
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         Button confirmButton = view.findViewById(R.id.btn_ok);
         confirmButton.setOnClickListener(this::onConfirmClick);
