@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellevio.kindergarten.teacher.R;
+import com.google.gson.JsonObject;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.LoginModel;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.AboutUsActivity;
@@ -27,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.network.ApiService;
+import stubserver.StubServer;
 import testing.ServerTest;
 import utils.SpUtils;
 
@@ -82,7 +86,7 @@ public class MineScreensTest extends ServerTest {
     }
 
     @Test
-    public void feedbackNeedsTextAndSendsIt() {
+    public void feedbackNeedsTextAndSendsIt() throws ReflectiveOperationException {
         login();
         FeedBackActivity activity = start(FeedBackActivity.class);
         activity.findViewById(R.id.btn_submit).performClick();
@@ -93,6 +97,14 @@ public class MineScreensTest extends ServerTest {
         idleUntil(activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        // No API reads feedback back, so this reads the stand-in's state.
+        Field field = StubServer.class.getDeclaredField("state");
+        field.setAccessible(true);
+        Object state = field.get(server);
+        Method find = state.getClass().getDeclaredMethod("find", String.class, int.class);
+        find.setAccessible(true);
+        assertEquals("希望增加夜间模式", ((JsonObject) find.invoke(state, "feedback", 1)).get("content").getAsString());
     }
 
     @Test
@@ -102,7 +114,7 @@ public class MineScreensTest extends ServerTest {
         String[][] steps = {
                 {"", "", "", activity.getString(R.string.please_input_old_pwd)},
                 {"abc", "", "", activity.getString(R.string.notify_pwd_empty)},
-                {PASSWORD, "", "", activity.getString(R.string.please_input_old_pwd)},
+                {PASSWORD, "", "", activity.getString(R.string.mine_new_pwd_hint)},
                 {PASSWORD, "new", "", activity.getString(R.string.notify_pwd_empty)},
                 {PASSWORD, "new123456", "", activity.getString(R.string.please_input_confirm_pwd)},
                 {PASSWORD, "new123456", "new12345", activity.getString(R.string.two_pwd_not_matched)},

@@ -86,7 +86,7 @@ public class NotifyPwdSetActivity extends BaseActivity {
                     }else{
                         newPwd = newPwdEdit.getText().toString();
                         if (TextUtils.isEmpty(newPwd)) {
-                            ToastUtils.show(getString(R.string.please_input_old_pwd));
+                            ToastUtils.show(getString(R.string.mine_new_pwd_hint));
                         } else {
                             if (!ScreenUtils.isValidPassword(newPwd)) {
                                 ToastUtils.show(getString(R.string.notify_pwd_empty));
