@@ -81,6 +81,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A loading dialog still showing would outlive its window.
+        dialogDismiss();
         super.onDestroy();
         releaseResources();
     }

@@ -88,6 +88,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
                         handler.sendMessage(message);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> onError(e));
                     }
                 }
 

@@ -199,6 +199,12 @@ public class ForgetPwdCheckActivity extends BaseActivity implements TextWatcher 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void onBackClick(View view) {
         onClick(view);
     }

@@ -68,8 +68,10 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
       menuBridge.getPosition();
       // -1 is the right-hand swipe menu
       if (direction == -1) {
-        // The id is read from the row at the clicked position before the request is sent.
-        viewModel.deleteMessage(messages.get(position).getId(),
+        // The id is read from the row at the clicked position before the request is sent. The
+        // row itself is kept, as other deletes or a reload may move it before the answer comes.
+        MessageModel message = messages.get(position);
+        viewModel.deleteMessage(message.getId(),
             new BaseObserver<BaseModel<Object>>(getDisposableList()) {
               @Override
               public void onNext(BaseModel<Object> model) {
@@ -78,8 +80,11 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
                 if (model.getCode() == 0) {
                   // The list changes before the adapter is told, so notifyItemRemoved sees the new
                   // size.
-                  messages.remove(position);
-                  adapter.notifyItemRemoved(position);
+                  int index = messages.indexOf(message);
+                  if (index >= 0) {
+                    messages.remove(index);
+                    adapter.notifyItemRemoved(index);
+                  }
                 }else {
                   ToastUtils.show(model.getMsg());
                 }

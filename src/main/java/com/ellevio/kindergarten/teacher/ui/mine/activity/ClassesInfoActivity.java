@@ -62,8 +62,7 @@ public class ClassesInfoActivity extends BaseActivity {
     // The back view finishes the screen. The save view opens the invitation dialog.
     if (id != R.id.back) {
       if (id == R.id.save) {
-        // shareUrl and invitationCode stay null until initData's request succeeds, so a tap before
-        // that passes nulls to the dialog.
+        // The view shows only once initData's request has brought shareUrl and invitationCode.
         new QrCodeDialog(getContext(), className, "", shareUrl, invitationCode)
             .build().setCallback(DefaultQrCodeListener.INSTANCE).show();
       }
@@ -114,6 +113,7 @@ public class ClassesInfoActivity extends BaseActivity {
             if (model.getCode() == 0) {
               shareUrl = model.getData().getShareUrl();
               invitationCode = model.getData().getInvitation_code();
+              inviteButton.setVisibility(View.VISIBLE);
               Glide.with(getContext())
                   .load(ApiService.getHost() + model.getData().getCover())
                   .transform(new RoundedCorners(SmartUtil.dp2px(8.0f)))
@@ -137,7 +137,6 @@ public class ClassesInfoActivity extends BaseActivity {
     this.findViews();
     inviteButton.setText(R.string.btn_invite);
     inviteButton.setTextColor(getColor(R.color.text_color_2fc3af));
-    inviteButton.setVisibility(View.VISIBLE);
     className = getIntent().getStringExtra("class_name");
     // Defaults to 0 when the extra is absent.
     classId = getIntent().getIntExtra("class_id", 0);
