@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.book.activity.BookAddActivity;
 import com.ellevio.kindergarten.teacher.ui.book.activity.BookEditActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +62,12 @@ public class BookEditTest extends ServerTest {
         assertTrue(delete.isEnabled());
         edit.findViewById(R.id.tv_cancel).performClick();
         assertFalse(delete.isEnabled());
+        // A refresh brings the books back unselected, and the selection goes with them.
+        clickRow(grid, 0);
+        SmartRefreshLayout refresh = edit.findViewById(R.id.srl_refresh);
+        refresh.autoRefresh(0);
+        idleUntil(() -> !delete.isEnabled());
+        assertFalse(delete.isEnabled());
         clickRow(grid, 0);
         clickRow(grid, 1);
         delete.performClick();
@@ -70,7 +78,7 @@ public class BookEditTest extends ServerTest {
     }
 
     @Test
-    public void theAddScreenFiltersBySemester() {
+    public void theAddScreenFiltersBySemester() throws InterruptedException {
         login();
         BookAddActivity add = Robolectric.buildActivity(BookAddActivity.class,
                 new Intent().putExtra("class_id", 2)).setup().get();
@@ -82,5 +90,15 @@ public class BookEditTest extends ServerTest {
         idleUntil(() -> offered.getAdapter().getItemCount() == 1);
         assertEquals(1, offered.getAdapter().getItemCount());
         assertEquals("选择学期：下册", ((android.widget.TextView) add.findViewById(R.id.semester_filter)).getText().toString());
+
+        // Two filters picked before the list answers: only the answer to the later one is shown.
+        add.findViewById(R.id.semester_filter).performClick();
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_filter), 1);
+        add.findViewById(R.id.grade_filter).performClick();
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_filter), 1);
+        idleUntil(() -> "快乐阅读（上）".equals(BookTabTest.bookName(offered, 0)));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, offered.getAdapter().getItemCount());
     }
 }
