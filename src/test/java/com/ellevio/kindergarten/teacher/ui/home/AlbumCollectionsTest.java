@@ -63,6 +63,13 @@ public class AlbumCollectionsTest extends ServerTest {
     }
 
     @Test
+    public void aRefusedRefreshOrLoadMoreStops() {
+        login();
+        AlbumActivity album = AlbumPhotosTest.openAlbum();
+        AlbumPhotosTest.refusedLoadsStop(AlbumPhotosTest.tab(album, PictureFragment.class).getView().findViewById(R.id.id_refresh));
+    }
+
+    @Test
     public void selectedAlbumsAreDeleted() {
         login();
         AlbumActivity album = AlbumPhotosTest.openAlbum();

@@ -56,6 +56,15 @@ public class CreatedXtTest extends ServerTest {
         assertEquals(1, intent.getIntExtra("teacher_exercise_id", 0));
     }
 
+    @Test
+    public void aRefusedRefreshOrLoadMoreStops() {
+        login();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CreatedXtFragment.newInstance(1)).commitNow();
+        idleUntil(() -> ((ExpandableListView) host.findViewById(R.id.lv)).getChildCount() == 4);
+        AlbumPhotosTest.refusedLoadsStop(host.findViewById(R.id.refreshLayout));
+    }
+
     /** The filter's labels ask for statuses 0/1/2/4: each label lists just the submissions it names. */
     @Test
     public void statusFilterMapsLabelsToStatuses() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,15 @@ import testing.ServerTest;
 
 /** 点评AI课程: each notice opens its review screen by type (1 work, 2 clock-in, 3 thinking); a clock-in reviewed through 点评 leaves 未点评. */
 public class DpTaskTest extends ServerTest {
+
+    @Test
+    public void aRefusedRefreshOrLoadMoreStops() {
+        login();
+        DpTaskActivity activity = Robolectric.buildActivity(DpTaskActivity.class, new Intent().putExtra("class_id", 1)).setup().get();
+        View tab = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        idleUntil(() -> ((RecyclerView) tab.findViewById(R.id.recyclerView)).getChildCount() > 2);
+        AlbumPhotosTest.refusedLoadsStop(tab.findViewById(R.id.refreshLayout));
+    }
 
     @Test
     public void noticesOpenTheirReviewScreenByType() {

@@ -199,6 +199,8 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
                 } else {
                     // On an error code, albums, page and lastCtime stay unchanged.
                     ToastUtils.showError(listBaseModel.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -185,6 +185,8 @@ public class CreatedTaskChildFragment extends BaseFragment implements OnRefreshL
                     }
                 } else {
                     ToastUtils.show(model.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -185,6 +185,8 @@ public class CreatedXtFragment extends BaseFragment implements OnRefreshListener
                     }
                 } else {
                     ToastUtils.show(model.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -171,6 +171,8 @@ public class DpTaskFragment extends BaseFragment implements OnItemClickListener,
                     }
                 } else {
                     ToastUtils.show(model.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

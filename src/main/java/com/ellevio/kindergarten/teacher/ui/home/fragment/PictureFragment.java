@@ -201,6 +201,8 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
           }
         } else {
           ToastUtils.showError(normalModelBaseModel.getMsg());
+          refreshLayout.finishRefresh();
+          refreshLayout.finishLoadMore();
         }
       }
     });
