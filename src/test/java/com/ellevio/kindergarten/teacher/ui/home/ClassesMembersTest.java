@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
@@ -16,10 +18,17 @@ import com.ellevio.kindergarten.teacher.model.PreviewDataModel;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ChildInfoActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesMembersActivity;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.ClassesMembersEnterNotFragment;
+import com.ellevio.kindergarten.teacher.ui.home.sidebarview.ClassesMembersEnterFragment;
 import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.network.ApiService;
 
 import testing.ServerTest;
 
@@ -61,6 +70,59 @@ public class ClassesMembersTest extends ServerTest {
         }
         idleUntil(() -> dot.getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, dot.getVisibility());
+    }
+
+    /** Two requests answered before the first reply comes back: each reply removes its own row. */
+    @Test
+    public void twoRequestsAnsweredAtOnceRemoveTheirOwnRows() throws InterruptedException {
+        login();
+        ClassesMembersActivity activity = Robolectric.buildActivity(ClassesMembersActivity.class,
+                new Intent().putExtra("class_id", 1).putExtra("class_name", "大一班")).setup().get();
+        activity.findViewById(R.id.fame_preparing_container).performClick();
+        idleUntil(() -> requests(activity) != null && requests(activity).getChildCount() == 2);
+        RecyclerView rows = requests(activity);
+        rows.getChildAt(0).findViewById(R.id.reject).performClick();
+        // the first reply waits on the main thread while the second row is tapped
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        rows.getChildAt(1).findViewById(R.id.pass).performClick();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    /** Rebuilt by the system (a tab's view, then the screen) while 中二班 is current, both tabs still show 大一班. */
+    @Test
+    public void rebuiltTabsKeepTheirClass() {
+        login();
+        Map<String, Object> params = new HashMap<>();
+        params.put("class_id", 2);
+        ApiService.getInstance().changeClass(params).blockingFirst();
+        ActivityController<ClassesMembersActivity> controller = Robolectric.buildActivity(ClassesMembersActivity.class,
+                new Intent().putExtra("class_id", 1).putExtra("class_name", "大一班")).setup();
+        controller.get().findViewById(R.id.fame_preparing_container).performClick();
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        Fragment members = manager.getFragments().get(0);
+        manager.beginTransaction().detach(members).commitNow();
+        manager.beginTransaction().attach(members).commitNow();
+        showClassOne(controller.get());
+        controller.recreate();
+        showClassOne(controller.get());
+    }
+
+    /** Every members tab lists 大一班's 5 children; every requests tab its 2 requests to join 大一班. */
+    private static void showClassOne(ClassesMembersActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ClassesMembersEnterNotFragment) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+                idleUntil(() -> list.getChildCount() == 2);
+                assertEquals("申请加入大一班", ((TextView) list.getChildAt(0).findViewById(R.id.tv_parent_name)).getText().toString());
+            } else if (fragment instanceof ClassesMembersEnterFragment) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+                idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+                assertEquals(5, list.getAdapter().getItemCount());
+            }
+        }
     }
 
     /** A member's row opens the child's profile; its avatar opens the photo preview. */

@@ -1,6 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.home.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,12 +48,14 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
     private ClassesMembersEnterNotViewModel viewModel;
 
     /**
-     * classId and className are held only in fields. The no-argument constructor leaves classId at
-     * 0 and className null.
+     * classId and className travel in the arguments Bundle, so a fragment the system rebuilds
+     * through the no-argument constructor keeps them.
      */
     public ClassesMembersEnterNotFragment(int classId,String className) {
-        this.classId = classId;
-        this.className = className;
+        Bundle bundle = new Bundle();
+        bundle.putInt("class_id", classId);
+        bundle.putString("class_name", className);
+        setArguments(bundle);
     }
 
     public ClassesMembersEnterNotFragment() {
@@ -83,6 +86,8 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        // The row tapped; a reply removes this row even if an earlier reply moved it.
+        ContactModel contact = contacts.get(position);
         if (view.getId() == R.id.pass) {
             // Passing 1 approves the request. On success it posts the what = 2 message (the
             // members list and the red dot reload) before removing the row.
@@ -95,8 +100,7 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
                         message.what = 2;
                         EventBus.getDefault().post(message);
 
-                        // Removes by the position captured when the item was clicked.
-                        contacts.remove(position);
+                        contacts.remove(contact);
                         ClassesMembersEnterNotFragment.this.adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showError(objectBaseModel.getMsg());
@@ -114,7 +118,7 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
                         message.what = 3;
                         EventBus.getDefault().post(message);
 
-                        contacts.remove(position);
+                        contacts.remove(contact);
 
                         ClassesMembersEnterNotFragment.this.adapter.notifyDataSetChanged();
                     } else {
@@ -135,6 +139,8 @@ public class ClassesMembersEnterNotFragment extends BaseFragment implements OnIt
     protected void initViews(View view) {
 
         recyclerView = view.findViewById(R.id.recyclerView);
+        classId = getArguments().getInt("class_id");
+        className = getArguments().getString("class_name");
 
         // Must be set here, because initData uses viewModel.
         viewModel=getViewModel(ClassesMembersEnterNotViewModel.class);

@@ -2,6 +2,7 @@ package com.ellevio.kindergarten.teacher.ui.home.sidebarview;
 
 import utils.ToastUtils;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,11 +44,13 @@ public class ClassesMembersEnterFragment extends BaseFragment {
     private ClassesMembersViewModel viewModel;
 
     /**
-     * classId is only set by this constructor. A fragment rebuilt through the no-argument
-     * constructor keeps classId at 0.
+     * classId travels in the arguments Bundle, so a fragment the system rebuilds through the
+     * no-argument constructor keeps it.
      */
     public ClassesMembersEnterFragment(int classId) {
-        this.classId = classId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("class_id", classId);
+        setArguments(bundle);
     }
 
     public ClassesMembersEnterFragment() {
@@ -114,6 +117,9 @@ public class ClassesMembersEnterFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         findViews(view);
+        classId = getArguments().getInt("class_id");
+        // onDestroyView dropped the list, so a rebuilt view starts with a new one.
+        contacts = new ArrayList<>();
         EventBus.getDefault().register(this);
         viewModel = getViewModel(ClassesMembersViewModel.class);
         loadMembers();
@@ -153,8 +159,9 @@ public class ClassesMembersEnterFragment extends BaseFragment {
                         adapter = new ContactsAdapter(getActivity(), displayContacts);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         PinnedHeaderDecoration decoration = new PinnedHeaderDecoration();
-                        decoration.registerHeaderCallback(1, (recyclerView, adapterPosition) -> {
-                            return true;
+                        // ContactsAdapter has one view type (0); the first contact of each letter pins.
+                        decoration.registerHeaderCallback(0, (recyclerView, adapterPosition) -> {
+                            return adapterPosition == 0 || !displayContacts.get(adapterPosition - 1).getIndex().equals(displayContacts.get(adapterPosition).getIndex());
                         });
                         recyclerView.addItemDecoration(decoration);
                         recyclerView.setAdapter(adapter);

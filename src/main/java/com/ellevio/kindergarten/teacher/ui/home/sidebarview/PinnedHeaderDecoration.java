@@ -2,7 +2,6 @@ package com.ellevio.kindergarten.teacher.ui.home.sidebarview;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +168,8 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
             clipRect = canvas.getClipBounds();
             // Clips out the strip the pinned header covers so normal items are not drawn under it.
             clipRect.top = headerTranslationY + headerView.getHeight();
-            //裁剪掉Header所占区域，普通Item不在其下方绘制
+            //裁剪掉Header所占区域，普通Item不在其下方绘制; onDrawOver restores the full clip.
+            canvas.save();
             canvas.clipRect(clipRect);
         }
     }
@@ -180,11 +180,10 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (headerView != null) {
+            // Drops onDraw's clip, so the header strip is drawn again (a UNION clip throws from
+            // Android 9 on).
+            canvas.restore();
             canvas.save();//与restore配对
-            // Reuses the clipRect set by onDraw in the same frame. Resetting top to 0 and using
-            // UNION restores the header strip before drawing.
-            clipRect.top = 0;
-            canvas.clipRect(clipRect, Region.Op.UNION);//以最大边界为界,添加Region
             canvas.translate(0, headerTranslationY);//移动
             headerView.draw(canvas);//绘制都是默认左上为初始化原点
             canvas.restore();
