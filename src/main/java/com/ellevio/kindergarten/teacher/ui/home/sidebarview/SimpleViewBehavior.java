@@ -185,10 +185,13 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
             }
 
             if (this.scaleXTarget != Integer.MAX_VALUE || this.scaleYTarget != Integer.MAX_VALUE) {
-                child.setScaleX(lerpScale((float) this.viewWidth, (float) this.scaleXTarget, progress));
-                child.setScaleY(lerpScale((float) this.viewHeight, (float) this.scaleYTarget, progress));
-                float width = lerp((float) this.viewWidth, (float) this.scaleXTarget, progress);
-                float height = lerp((float) this.viewHeight, (float) this.scaleYTarget, progress);
+                // An unset axis keeps the view's own size, so it is not scaled.
+                float scaleXTarget = this.scaleXTarget != Integer.MAX_VALUE ? this.scaleXTarget : this.viewWidth;
+                float scaleYTarget = this.scaleYTarget != Integer.MAX_VALUE ? this.scaleYTarget : this.viewHeight;
+                child.setScaleX(lerpScale((float) this.viewWidth, scaleXTarget, progress));
+                child.setScaleY(lerpScale((float) this.viewHeight, scaleYTarget, progress));
+                float width = lerp((float) this.viewWidth, scaleXTarget, progress);
+                float height = lerp((float) this.viewHeight, scaleYTarget, progress);
                 // Scaling is around the default centre pivot. Subtracting half the size change
                 // keeps the left and top edges fixed: width 100 to 60 moves the view back by 20.
                 translateX -= (this.viewWidth - width) / 2.0F;
