@@ -559,6 +559,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                         if (model.getCode() == 0) {
                             publishTask(model.getData().getIds());
                         } else {
+                            dismissDialog();
                             ToastUtils.showError(model.getMsg());
                         }
                     }
@@ -616,6 +617,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                     getActivity().finish();
 
                 } else {
+                    dismissDialog();
                     ToastUtils.showError(model.getMsg());
                 }
             }
@@ -633,7 +635,9 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                     .progressListener(this::onCompressProgress)
                     .process();
         } catch (Exception e) {
+            // No message 1000 is sent, so the loading dialog is closed here, on the main thread.
             e.printStackTrace();
+            handler.post(this::dismissDialog);
         }
     }
     private void onCompressProgress(float progress) {

@@ -218,7 +218,9 @@ public class CreateXtFragment extends BaseFragment {
                     })
                     .process();
         } catch (Exception e) {
+            // No message 1000 is sent, so the loading dialog is closed here, on the main thread.
             e.printStackTrace();
+            handler.post(this::dismissDialog);
         }
     }
 
