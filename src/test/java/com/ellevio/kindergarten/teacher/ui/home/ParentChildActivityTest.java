@@ -102,6 +102,14 @@ public class ParentChildActivityTest extends ServerTest {
     }
 
     @Test
+    public void aRefusedTemplateRefreshOrLoadMoreStops() {
+        login();
+        CreateTaskChildFragment fragment = tab(CreateTaskActivity.class, CreateTaskChildFragment.class);
+        row(fragment.getView().findViewById(R.id.recyclerview_created_timeline_list_items), 1);
+        AlbumPhotosTest.refusedLoadsStop(fragment.getView().findViewById(R.id.smartRefresh_category));
+    }
+
+    @Test
     public void aTemplateIsAssignedFromTodayForItsDays() {
         login();
         TaskModelActivity model = template(1);

@@ -272,6 +272,8 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                     }
                 } else {
                     ToastUtils.showError(model.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
