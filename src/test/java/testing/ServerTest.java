@@ -1,16 +1,22 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ellevio.kindergarten.teacher.R;
+import com.ellevio.kindergarten.teacher.app.TeacherApplication;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.LoginModel;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +56,25 @@ public abstract class ServerTest {
         SpUtils.put("access_token", model.getToken());
         SpUtils.saveUser(model.getData());
         return model.getData();
+    }
+
+    /**
+     * Pulls a list down twice while its request fails, refused (the session expired) and then with no server: each
+     * time the screen shows why and the pull ends.
+     */
+    protected void assertFailedPullsEnd(SmartRefreshLayout refresh) {
+        SpUtils.put("access_token", "expired");
+        pullFails(refresh, "请先登录");
+        server.stop();
+        pullFails(refresh, TeacherApplication.getContext().getString(R.string.net_exception));
+    }
+
+    private static void pullFails(SmartRefreshLayout refresh, String message) {
+        ShadowToast.reset();
+        refresh.autoRefresh(0);
+        idleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads), for 15 s at most. */

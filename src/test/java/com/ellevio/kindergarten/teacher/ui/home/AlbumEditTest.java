@@ -112,6 +112,16 @@ public class AlbumEditTest extends ServerTest {
         assertEquals(4, classPhotos());
     }
 
+    @Test
+    public void aFailedPullEnds() {
+        login();
+        ClassesAlbumEditActivity edit = Robolectric.buildActivity(ClassesAlbumEditActivity.class,
+                new Intent().putExtra("class_id", 1)).setup().get();
+        RecyclerView days = edit.findViewById(R.id.recycler_view);
+        idleUntil(() -> days.getAdapter().getItemCount() > 2);
+        assertFailedPullsEnd(edit.findViewById(R.id.refresh_layout));
+    }
+
     /** The children tagged on a photo: no API reads them back, so this reads the stand-in's state. */
     String tags(int photoId) throws ReflectiveOperationException {
         Field field = StubServer.class.getDeclaredField("state");

@@ -137,6 +137,25 @@ public class CoursewareTest extends ServerTest {
         assertEquals("做早操", player.getStringExtra("title"));
     }
 
+    @Test
+    public void aFailedPullOfTheListEnds() {
+        login();
+        ClassesCoursewareActivity activity = Robolectric.buildActivity(ClassesCoursewareActivity.class,
+                new Intent().putExtra("class_id", 1)).setup().get();
+        idleUntil(() -> list(activity).getChildCount() > 1);
+        assertFailedPullsEnd(activity.findViewById(R.id.srl));
+    }
+
+    @Test
+    public void aFailedPullOfTheLibraryEnds() {
+        login();
+        SelectCoursewareAcvitiy select = Robolectric.buildActivity(SelectCoursewareAcvitiy.class,
+                new Intent().putExtra("class_id", 1)).setup().get();
+        RecyclerView library = select.findViewById(R.id.recycler_view);
+        idleUntil(() -> library.getChildCount() == 1);
+        assertFailedPullsEnd(select.findViewById(R.id.smart_refresh_layout));
+    }
+
     private static ShadowActivity.IntentForResult pickOption(ClassesCoursewareActivity activity, int option) {
         activity.findViewById(R.id.tv_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();

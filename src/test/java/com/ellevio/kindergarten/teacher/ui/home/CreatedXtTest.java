@@ -56,6 +56,16 @@ public class CreatedXtTest extends ServerTest {
         assertEquals(1, intent.getIntExtra("teacher_exercise_id", 0));
     }
 
+    @Test
+    public void aFailedPullOfTheSubmissionsEnds() {
+        login();
+        CreatedXtDetailActivity detail = Robolectric.buildActivity(CreatedXtDetailActivity.class,
+                new Intent().putExtra("teacher_exercise_id", 1)).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        idleUntil(() -> rows.getChildCount() == 5);
+        assertFailedPullsEnd(detail.findViewById(R.id.refresh_layout));
+    }
+
     /** The filter's labels ask for statuses 0/1/2/4: each label lists just the submissions it names. */
     @Test
     public void statusFilterMapsLabelsToStatuses() {

@@ -192,6 +192,14 @@ public class ParentChildActivityTest extends ServerTest {
     }
 
     @Test
+    public void aFailedPullOfTheClockInsEnds() {
+        login();
+        ClockInDetailActivity clockIns = open(ClockInDetailActivity.class, new Intent().putExtra("id", 1).putExtra("child_id", 1));
+        row(clockIns.findViewById(R.id.recycler), 0);
+        assertFailedPullsEnd(clockIns.findViewById(R.id.refresh_layout));
+    }
+
+    @Test
     public void aChildsClockInGetsACannedComment() {
         login();
         CreatedTaskChildDetailActicity detail = open(CreatedTaskChildDetailActicity.class, new Intent().putExtra("id", 1).putExtra("class_id", 1));

@@ -196,7 +196,16 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
                     }
                 } else {
                     ToastUtils.showError(data.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

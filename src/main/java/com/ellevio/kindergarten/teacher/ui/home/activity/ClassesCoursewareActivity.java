@@ -192,7 +192,16 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
                     }
                 } else {
                     ToastUtils.show(baseListModelBaseModel.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -120,10 +120,19 @@ public class ClockInDetailActivity extends BaseActivity implements OnRefreshList
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    // On a non-zero code only the server message is shown; the list and page stay
-                    // as they were.
+                    // On a non-zero code the server message is shown and the pull ends; the list and
+                    // page stay as they were.
                     ToastUtils.showMsg(listBaseModel.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -270,7 +270,16 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRe
                     }
                 } else {
                     ToastUtils.show(model.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

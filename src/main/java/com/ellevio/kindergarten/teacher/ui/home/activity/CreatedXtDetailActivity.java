@@ -170,7 +170,16 @@ public class CreatedXtDetailActivity extends BaseActivity implements
                 } else {
                     // On a non-zero code the list and page stay as they were.
                     ToastUtils.showError(model.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -291,8 +291,17 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                     }
                 } else {
                     ToastUtils.showError(model.getMsg());
+                    PictureDetailActivity.this.refreshLayout.finishRefresh();
+                    PictureDetailActivity.this.refreshLayout.finishLoadMore();
                 }
 
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                PictureDetailActivity.this.refreshLayout.finishRefresh();
+                PictureDetailActivity.this.refreshLayout.finishLoadMore();
             }
         });
     }

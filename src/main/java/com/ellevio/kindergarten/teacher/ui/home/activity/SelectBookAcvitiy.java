@@ -149,7 +149,16 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
                     }
                 } else {
                     ToastUtils.showMessage(baseModel.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

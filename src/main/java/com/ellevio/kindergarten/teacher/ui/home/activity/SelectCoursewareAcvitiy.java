@@ -218,8 +218,8 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
 
     /**
      * Requests page `page` for classId. A code of 0 with data appends the rows and advances page.
-     * A code of 0 with an empty list marks the end of loading more. Any other code only shows the
-     * message and leaves the list and page unchanged.
+     * A code of 0 with an empty list marks the end of loading more. Any other code shows the message,
+     * ends the pull and leaves the list and page unchanged.
      */
     private void loadCoursewares() {
         viewModel.getCoursewareList(classId, page, new BaseObserver<BaseModel<List<CoursewareListModel>>>(getDisposableList()) {
@@ -246,7 +246,16 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
                     }
                 } else {
                     ToastUtils.showErrorToast(listBaseModel.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
