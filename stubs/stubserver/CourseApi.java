@@ -221,7 +221,7 @@ final class CourseApi extends Api {
     }
 
     private Object taskPage(Request request) {
-        JsonObject task = owned(request, "tasks", request.num("id"), "任务");
+        JsonObject task = get("tasks", request.num("id"), "任务");
         StringBuilder body = new StringBuilder("<p>" + escape(str(task, "introduce")) + "</p><p class=\"muted\">共"
                 + num(task, "day_num") + "天，本班" + participants(task) + "人已参加</p>");
         for (int fileId : intList(task, "file_ids")) {
@@ -239,7 +239,7 @@ final class CourseApi extends Api {
     }
 
     private Object recipePage(Request request) {
-        classOf(request);
+        get("classes", request.num("class_id"), "班级");
         String date = request.str("adate");
         StringBuilder body = new StringBuilder();
         for (JsonObject meal : meals(date)) {
@@ -255,7 +255,7 @@ final class CourseApi extends Api {
     }
 
     private Object materialPage(Request request) {
-        classOf(request);
+        get("classes", request.num("class_id"), "班级");
         JsonObject textbook = get("textbooks", request.num("textbook_id"), "课程");
         StringBuilder body = new StringBuilder(image(str(textbook, "cover_path")) + "<p><a href=\""
                 + escape(str(textbook, "file_path")) + "\">阅读课程</a></p><ul>");

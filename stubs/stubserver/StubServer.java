@@ -34,9 +34,10 @@ import java.util.concurrent.Executors;
  */
 public final class StubServer {
 
-    /** Paths answered without a signed-in teacher. */
+    /** Paths answered without a signed-in teacher (the shared pages open for whoever gets the link). */
     private static final Set<String> OPEN = Set.of("/v1/teacher/Login/login", "/v1/teacher/Login/sendSmsCode",
-            "/v1/teacher/Login/checkCode", "/v1/teacher/Login/resetpwd", "/v1/teacher/Share/classShare");
+            "/v1/teacher/Login/checkCode", "/v1/teacher/Login/resetpwd", "/v1/teacher/Share/classShare",
+            "/v1/teacher/Share/taskShare", "/v1/teacher/Share/recipeShare", "/v1/teacher/Share/materialShare");
 
     private static final Gson OUTPUT = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 

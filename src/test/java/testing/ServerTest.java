@@ -1,8 +1,10 @@
 package testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.ellevio.kindergarten.teacher.R;
@@ -11,14 +13,26 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.LoginModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +70,26 @@ public abstract class ServerTest {
         SpUtils.put("access_token", model.getToken());
         SpUtils.saveUser(model.getData());
         return model.getData();
+    }
+
+    /** Installs WeChat, a host whose API only records the requests it is sent; returns that record. */
+    protected static List<BaseReq> installWeChat() {
+        List<BaseReq> sent = new ArrayList<>();
+        TeacherApplication.setmWxApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[] {IWXAPI.class}, (proxy, method, args) -> sent.add((BaseReq) args[0])));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        return sent;
+    }
+
+    /** The page of the last link shared to WeChat, read as its recipient does: the link holds no token of the teacher. */
+    protected static String sharedPage(List<BaseReq> sent) throws IOException {
+        String link = ((WXWebpageObject) ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message.mediaObject).webpageUrl;
+        assertFalse(link, link.contains(SpUtils.getString("access_token", "")));
+        try (InputStream in = new URL(link).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /**

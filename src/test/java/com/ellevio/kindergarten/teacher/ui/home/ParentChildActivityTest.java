@@ -32,12 +32,15 @@ import com.ellevio.kindergarten.teacher.ui.home.fragment.CreateTaskChildFragment
 import com.ellevio.kindergarten.teacher.ui.home.fragment.CreatedTaskChildFragment;
 import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,6 +119,17 @@ public class ParentChildActivityTest extends ServerTest {
         assertEquals("21天亲子阅读", assigned().get(0).getList().get(0).getName());
     }
 
+    /** With WeChat, the assigned template's page is shared, and opens without the teacher's token. */
+    @Test
+    public void anAssignedTemplateIsSharedToWeChat() throws IOException {
+        login();
+        List<BaseReq> sent = installWeChat();
+        TaskModelActivity model = template(1);
+        model.findViewById(R.id.btn_task_model_publish).performClick();
+        confirm(model);
+        assertTrue(sharedPage(sent).contains("21天亲子阅读"));
+    }
+
     @Test
     public void anEditedTemplateIsAssignedAndTheResultPassedUp() {
         login();
@@ -189,6 +203,18 @@ public class ParentChildActivityTest extends ServerTest {
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, shadowOf(detail).getResultCode());
         assertFalse(assigned().stream().anyMatch(day -> day.getList().stream().anyMatch(task -> task.getName().equals("种豆子"))));
+    }
+
+    /** The detail's share sends WeChat the task's page, which opens without the teacher's token. */
+    @Test
+    public void theSharedTaskPageOpensForItsRecipient() throws IOException {
+        login();
+        List<BaseReq> sent = installWeChat();
+        CreatedTaskChildDetailActicity detail = open(CreatedTaskChildDetailActicity.class, new Intent().putExtra("id", 1).putExtra("class_id", 1));
+        idleUntil(() -> text(row(detail.findViewById(R.id.recyclerView), 0), R.id.item_activity_name).length() > 0);
+        detail.findViewById(R.id.rightLayout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_friend).performClick();
+        assertTrue(sharedPage(sent).contains("亲子阅读打卡"));
     }
 
     @Test

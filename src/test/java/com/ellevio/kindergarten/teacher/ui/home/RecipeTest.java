@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +15,16 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.home.activity.RecipeActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.RecipeDetailActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import density.DensityUtils;
@@ -45,12 +50,17 @@ public class RecipeTest extends ServerTest {
         assertEquals("2/2", ((TextView) detail.findViewById(R.id.back_title)).getText().toString());
     }
 
+    /** A meal's share sheet sends WeChat the day's recipe page, which opens without the teacher's token. */
     @Test
-    public void aMealsShareOpensTheShareSheet() {
+    public void aMealsShareSendsThePageOfTheDay() throws IOException {
         login();
+        List<BaseReq> sent = installWeChat();
         RecipeActivity activity = openOnMonday();
         breakfast(activity.findViewById(R.id.recycler_view)).findViewById(R.id.recipe_share).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        sheet.getContentView().findViewById(R.id.share_wechat_friend).performClick();
+        assertTrue(sharedPage(sent).contains("小米南瓜粥"));
     }
 
     /** Scrolling the meals collapses the week strip to its narrow width; back at the top it is full width again. */

@@ -1,6 +1,5 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import utils.SpUtils;
 import utils.ToastUtils;
 
 import android.content.Context;
@@ -351,7 +350,7 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRe
                 break;
             case R.id.rightLayout:
                 if (taskInfo != null) {
-                    new SharePopup(getContext(), taskInfo.getName(), "", "/teacher/Share/taskShare?Authorization=" + SpUtils.getString("access_token", "") + "&id=" + taskId + "&class_id=" + classId).show();
+                    new SharePopup(getContext(), taskInfo.getName(), "", "/teacher/Share/taskShare?id=" + taskId + "&class_id=" + classId).show();
                 }
                 break;
             case R.id.revokeText:

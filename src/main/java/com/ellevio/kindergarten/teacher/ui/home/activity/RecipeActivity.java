@@ -1,7 +1,6 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
 import utils.ScreenUtils;
-import utils.SpUtils;
 import utils.ToastUtils;
 import a6.WidthAnimation;
 
@@ -218,7 +217,7 @@ public class RecipeActivity extends BaseActivity {
     }
 
     private void onShareClick(BaseQuickAdapter adapter, View view, int position) {
-        SharePopup sharePopup = new SharePopup(this.getContext(), this.currentDate + "的营养食谱", "", "/teacher/Share/recipeShare?Authorization=" + SpUtils.getString("access_token", "") + "&adate=" + this.currentDate + "&class_id=" + this.classId);
+        SharePopup sharePopup = new SharePopup(this.getContext(), this.currentDate + "的营养食谱", "", "/teacher/Share/recipeShare?adate=" + this.currentDate + "&class_id=" + this.classId);
         sharePopup.show();
     }
 

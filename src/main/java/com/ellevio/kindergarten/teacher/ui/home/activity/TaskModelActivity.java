@@ -2,7 +2,6 @@ package com.ellevio.kindergarten.teacher.ui.home.activity;
 
 import utils.ScreenUtils;
 import utils.TimeUtils;
-import utils.SpUtils;
 import utils.ToastUtils;
 
 import android.content.Intent;
@@ -188,7 +187,7 @@ public class TaskModelActivity extends BaseActivity {
                                 if (ScreenUtils.isWeChatInstalled(getContext())) {
                                     ToastUtils.showSuccess("布置成功");
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/taskShare?Authorization=" + SpUtils.getString("access_token", "") + "&id=" + baseModel.getData().getId() + "&class_id=" + classId;
+                                    webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/taskShare?id=" + baseModel.getData().getId() + "&class_id=" + classId;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = task.getName();
                                     msg.description = "";

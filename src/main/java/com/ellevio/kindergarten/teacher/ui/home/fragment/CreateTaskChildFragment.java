@@ -585,7 +585,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             // 初始化一个WXWebpageObject对象
                             WXWebpageObject webpage = new WXWebpageObject();
                             // 填写网页的url
-                            webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/taskShare?Authorization="+ SpUtils.getString("access_token","")+"&id="+model.getData().getId()+"&class_id="+ classId;
+                            webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/taskShare?id="+model.getData().getId()+"&class_id="+ classId;
                             // 初始化一个WXMediaMessage对象，并用WXWebpageObject填充其webpageObject成员变量
                             WXMediaMessage msg = new WXMediaMessage(webpage);
                             msg.title = taskName;// 填写标题

@@ -325,7 +325,7 @@ public class CreateXtFragment extends BaseFragment {
                             if (isAllChoice) {
                                 if (ScreenUtils.isWxInstalled(getContext())) {
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?Authorization=" + SpUtils.getString("access_token", "") + "&textbook_id=" + model.getData().getId() + "&class_id=" + classId;
+                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?textbook_id=" + model.getData().getId() + "&class_id=" + classId;
                                     webpage.webpageUrl = ur;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = homeworkName;
