@@ -1,6 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.ServerTest;
 
@@ -54,6 +56,20 @@ public class CreatedXtTest extends ServerTest {
         intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CreatedXtDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("teacher_exercise_id", 0));
+    }
+
+    /** Tapped before the revoke screen's info came (here refused), its covers and video open nothing. */
+    @Test
+    public void revokeCoversWaitForTheInfo() {
+        login();
+        CreatedRevokeActivity revoke = Robolectric.buildActivity(CreatedRevokeActivity.class,
+                new Intent().putExtra("teacher_exercise_id", 99)).setup().get();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("作业不存在", ShadowToast.getTextOfLatestToast());
+        revoke.findViewById(R.id.iv_textbook_cover).performClick();
+        revoke.findViewById(R.id.iv_homework_cover).performClick();
+        revoke.findViewById(R.id.iv_play_icon).performClick();
+        assertNull(shadowOf(revoke).getNextStartedActivity());
     }
 
     @Test

@@ -101,8 +101,8 @@ public class CreatedRevokeActivity extends BaseActivity {
             @Override
             public void onNext(BaseModel<CreatedRevokeModel> model) {
                 if (model.getCode() == 0) {
-                    // revokeData is set only when the server answers with code 0. Otherwise it
-                    // stays null, and the cover and video click handlers read from it.
+                    // revokeData is set only when the server answers with code 0. Until then it is
+                    // null, and the cover and video taps do nothing.
                     revokeData = model.getData();
                     // Cover paths come back relative and get the server host prefixed before
                     // loading.
@@ -118,6 +118,9 @@ public class CreatedRevokeActivity extends BaseActivity {
     }
 
     private void onViewClick(View view) {
+        if (revokeData == null && view.getId() != R.id.tv_back && view.getId() != R.id.tv_menu) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_back: // 返回
                 finish();
