@@ -374,13 +374,14 @@ final class StudyApi extends Api {
         return Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end));
     }
 
+    /** A task as its list and detail show it; a task without pictures comes with no picture list (null). */
     private JsonObject taskBean(JsonObject task) {
         long remaining = remainingDays(task);
         return obj("id", num(task, "id"), "class_id", num(task, "class_id"), "name", str(task, "name"),
                 "introduce", str(task, "introduce"), "day_num", num(task, "day_num"), "ctime", str(task, "ctime"),
                 "status", remaining == 0 ? 1 : 0, "remainingDays", remaining, "participants", participants(task),
                 "countDown", State.countDown(task), "downTime", State.epochSeconds(str(task, "ctime")) + State.REVOKE_SECONDS,
-                "pic", pictures(intList(task, "file_ids")));
+                "pic", intList(task, "file_ids").isEmpty() ? null : pictures(intList(task, "file_ids")));
     }
 
     private Object taskList(Request request) {

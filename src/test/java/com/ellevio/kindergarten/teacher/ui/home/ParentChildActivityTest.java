@@ -197,6 +197,10 @@ public class ParentChildActivityTest extends ServerTest {
         assertFalse(old.getBooleanExtra("isRevoke", false));
         list.performItemClick(null, 1, 0);
         CreatedTaskChildDetailActicity detail = next(fragment.getActivity(), CreatedTaskChildDetailActicity.class);
+        // The server sends no picture list for a task without pictures; the rest of the task is still shown.
+        View header = row(detail.findViewById(R.id.recyclerView), 0);
+        idleUntil(() -> text(header, R.id.tv_introduce_3).equals("观察豆子发芽"));
+        assertEquals("观察豆子发芽", text(header, R.id.tv_introduce_3));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.revokeText).getVisibility());
         detail.findViewById(R.id.revokeText).performClick();
         confirm(detail);

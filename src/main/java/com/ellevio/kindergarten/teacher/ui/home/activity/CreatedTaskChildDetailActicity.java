@@ -201,7 +201,7 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRe
                                 statusText.setTextColor(getColor(R.color.color_text_gray));
                             }
                             List<TaskModel.PicBean> list = new ArrayList<>();
-                            for (int i = 0; i < taskInfo.getPic().size(); i++) {
+                            for (int i = 0; taskInfo.getPic() != null && i < taskInfo.getPic().size(); i++) {
                                 TaskModel.PicBean picBean = new TaskModel.PicBean();
                                 picBean.setType(taskInfo.getPic().get(i).getType());
                                 picBean.setFile_path(taskInfo.getPic().get(i).getFile_path());
