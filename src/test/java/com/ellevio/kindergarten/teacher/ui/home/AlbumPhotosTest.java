@@ -1,6 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.home.activity.AlbumActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesAlbumUploadActivity;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.AlbumFragment;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,6 +143,34 @@ public class AlbumPhotosTest extends ServerTest {
         submit(activity, upload);
         idleUntil(() -> firstDay(activity).getAdapter().getItemCount() == 3);
         assertEquals(3, firstDay(activity).getAdapter().getItemCount());
+    }
+
+    /** A first pick of photos and a video keeps the kind of its first item: here the photo, which is uploaded. */
+    @Test
+    public void aMixedPickKeepsTheFirstKind() {
+        login();
+        AlbumActivity activity = openAlbum();
+        tab(activity, AlbumFragment.class).getView().findViewById(R.id.upload).performClick();
+        ClassesAlbumUploadActivity upload = pick(activity, picked("a.png", "clip.mp4"));
+        assertEquals(2, ((RecyclerView) upload.findViewById(R.id.rc_upload_album)).getAdapter().getItemCount());
+        submit(activity, upload);
+        idleUntil(() -> firstDay(activity).getAdapter().getItemCount() == 2);
+        assertEquals(2, firstDay(activity).getAdapter().getItemCount());
+    }
+
+    /** A picked video that is gone by the upload (the cache was cleared) can't be compressed: that is shown. */
+    @Test
+    public void aVideoThatCannotBeCompressedIsReported() {
+        login();
+        AlbumActivity activity = openAlbum();
+        tab(activity, AlbumFragment.class).getView().findViewById(R.id.upload).performClick();
+        ClassesAlbumUploadActivity upload = pick(activity, picked("clip.mp4"));
+        PictureFileUtils.deleteAllCacheDirFile(upload);
+        upload.findViewById(R.id.tv_text_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> "视频压缩失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("视频压缩失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.getDialog().isShowing());
     }
 
     @Test

@@ -171,9 +171,12 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                     .progressListener(this::onCompressProgress)
                     .process();
         } catch (Exception e) {
-            // No message 1000 is sent, so the loading dialog is closed here.
+            // No message 1000 is sent, so the loading dialog is closed here and the failure shown.
             e.printStackTrace();
-            runOnUiThread(this::dialogDismiss);
+            runOnUiThread(() -> {
+                dialogDismiss();
+                ToastUtils.showError("视频压缩失败");
+            });
         }
     }
 
@@ -192,6 +195,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                 // message 1000.
                 new Thread(this::compressVideo).start();
             } else {
+                dialogDismiss();
                 return;
             }
         } else {
@@ -283,8 +287,11 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                 if (list == null || list.size() == 0) return;
                                 List<LocalMedia> selected = new ArrayList<>();
                                 for (LocalMedia media : list) {
-                                    // mediaType is overwritten for each item, so with a mixed
-                                    // result the last item decides it.
+                                    // The first item decides mediaType; items of the other kind
+                                    // are left out.
+                                    if (!selected.isEmpty() && "video/mp4".equals(media.getMimeType()) != (mediaType == 1)) {
+                                        continue;
+                                    }
                                     if ("video/mp4".equals(media.getMimeType())) {
                                         mediaType =1;
                                         String path;
@@ -317,9 +324,9 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                         }
                                         File file = new File(path);
                                         // One missing image file drops the whole result before
-                                        // selectList is touched. mediaType may already have been
-                                        // changed by this point.
+                                        // selectList is touched, and nothing is picked yet.
                                         if (!file.exists() || !file.isFile()) {
+                                            mediaType = 0;
                                             return;
                                         }
                                         LocalMedia temp = new LocalMedia();

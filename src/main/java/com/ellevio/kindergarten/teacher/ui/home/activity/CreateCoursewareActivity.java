@@ -117,8 +117,8 @@ public class CreateCoursewareActivity extends BaseActivity {
                 getExternalCacheDir() + File.separator + "outVID_" + new SimpleDateFormat("yyyyMMdd_HHmmss")
                         .format(new Date()) + ".mp4";
         try {
-            // Failures are only printed. Since only full progress closes the dialog, a failed
-            // compression leaves it open.
+            // Only full progress closes the dialog, so a failure closes it below and empties
+            // outputPath, which keeps submit from uploading a missing or partial file.
             VideoProcessor.processor(getContext())
                     .input(mediaPath)
                     .output(outputPath)
@@ -129,6 +129,11 @@ public class CreateCoursewareActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            outputPath = "";
+            runOnUiThread(() -> {
+                dialogDismiss();
+                ToastUtils.showText("视频压缩失败");
+            });
         }
     }
 
