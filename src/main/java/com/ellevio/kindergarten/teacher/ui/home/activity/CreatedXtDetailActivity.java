@@ -67,6 +67,11 @@ public class CreatedXtDetailActivity extends BaseActivity implements
      * value opens ExpansionResultActivity.
      */
     private int isThink;
+    /**
+     * Counts the list requests; a reply overtaken by a later request (a new filter, a refresh) is
+     * dropped.
+     */
+    private int loads;
 
 
     private View backView;
@@ -146,9 +151,13 @@ public class CreatedXtDetailActivity extends BaseActivity implements
     }
 
     private void loadData() {
+        int load = ++loads;
         viewModel.getCreatedWorkBookDetails(exerciseId, status, page, new BaseObserver<BaseModel<List<WorkBookDetailModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<WorkBookDetailModel>> model) {
+                if (load != loads) {
+                    return;
+                }
                 if (model.getCode() == 0) {
                     // Page 1 replaces the list and later pages append. An empty page 1 leaves the
                     // list empty.
