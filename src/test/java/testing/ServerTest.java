@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +107,11 @@ public abstract class ServerTest {
     private static void pullFails(SmartRefreshLayout refresh, String message) {
         ShadowToast.reset();
         refresh.autoRefresh(0);
-        idleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
+        idleUntil(() -> {
+            // the pull's animations and its finish run on the clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return message.equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None;
+        });
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals(RefreshState.None, refresh.getState());
     }
