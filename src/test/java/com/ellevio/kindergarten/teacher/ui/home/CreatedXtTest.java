@@ -1,6 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.ServerTest;
 
@@ -63,6 +65,30 @@ public class CreatedXtTest extends ServerTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CreatedXtFragment.newInstance(1)).commitNow();
         idleUntil(() -> ((ExpandableListView) host.findViewById(R.id.lv)).getChildCount() == 4);
         AlbumPhotosTest.refusedLoadsStop(host.findViewById(R.id.refreshLayout));
+    }
+
+    /** Tapped before the revoke screen's info came (here refused), its covers and video open nothing. */
+    @Test
+    public void revokeCoversWaitForTheInfo() {
+        login();
+        CreatedRevokeActivity revoke = Robolectric.buildActivity(CreatedRevokeActivity.class,
+                new Intent().putExtra("teacher_exercise_id", 99)).setup().get();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("作业不存在", ShadowToast.getTextOfLatestToast());
+        revoke.findViewById(R.id.iv_textbook_cover).performClick();
+        revoke.findViewById(R.id.iv_homework_cover).performClick();
+        revoke.findViewById(R.id.iv_play_icon).performClick();
+        assertNull(shadowOf(revoke).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedPullOfTheSubmissionsEnds() {
+        login();
+        CreatedXtDetailActivity detail = Robolectric.buildActivity(CreatedXtDetailActivity.class,
+                new Intent().putExtra("teacher_exercise_id", 1)).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        idleUntil(() -> rows.getChildCount() == 5);
+        assertFailedPullsEnd(detail.findViewById(R.id.refresh_layout));
     }
 
     /** The filter's labels ask for statuses 0/1/2/4: each label lists just the submissions it names. */

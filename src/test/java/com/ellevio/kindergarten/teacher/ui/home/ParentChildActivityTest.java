@@ -32,12 +32,15 @@ import com.ellevio.kindergarten.teacher.ui.home.fragment.CreateTaskChildFragment
 import com.ellevio.kindergarten.teacher.ui.home.fragment.CreatedTaskChildFragment;
 import com.ellevio.kindergarten.teacher.ui.preview.PreviewActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +127,17 @@ public class ParentChildActivityTest extends ServerTest {
         assertEquals("21天亲子阅读", assigned().get(0).getList().get(0).getName());
     }
 
+    /** With WeChat, the assigned template's page is shared, and opens without the teacher's token. */
+    @Test
+    public void anAssignedTemplateIsSharedToWeChat() throws IOException {
+        login();
+        List<BaseReq> sent = installWeChat();
+        TaskModelActivity model = template(1);
+        model.findViewById(R.id.btn_task_model_publish).performClick();
+        confirm(model);
+        assertTrue(sharedPage(sent).contains("21天亲子阅读"));
+    }
+
     @Test
     public void anEditedTemplateIsAssignedAndTheResultPassedUp() {
         login();
@@ -191,12 +205,36 @@ public class ParentChildActivityTest extends ServerTest {
         assertFalse(old.getBooleanExtra("isRevoke", false));
         list.performItemClick(null, 1, 0);
         CreatedTaskChildDetailActicity detail = next(fragment.getActivity(), CreatedTaskChildDetailActicity.class);
+        // The server sends no picture list for a task without pictures; the rest of the task is still shown.
+        View header = row(detail.findViewById(R.id.recyclerView), 0);
+        idleUntil(() -> text(header, R.id.tv_introduce_3).equals("观察豆子发芽"));
+        assertEquals("观察豆子发芽", text(header, R.id.tv_introduce_3));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.revokeText).getVisibility());
         detail.findViewById(R.id.revokeText).performClick();
         confirm(detail);
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, shadowOf(detail).getResultCode());
         assertFalse(assigned().stream().anyMatch(day -> day.getList().stream().anyMatch(task -> task.getName().equals("种豆子"))));
+    }
+
+    /** The detail's share sends WeChat the task's page, which opens without the teacher's token. */
+    @Test
+    public void theSharedTaskPageOpensForItsRecipient() throws IOException {
+        login();
+        List<BaseReq> sent = installWeChat();
+        CreatedTaskChildDetailActicity detail = open(CreatedTaskChildDetailActicity.class, new Intent().putExtra("id", 1).putExtra("class_id", 1));
+        idleUntil(() -> text(row(detail.findViewById(R.id.recyclerView), 0), R.id.item_activity_name).length() > 0);
+        detail.findViewById(R.id.rightLayout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_friend).performClick();
+        assertTrue(sharedPage(sent).contains("亲子阅读打卡"));
+    }
+
+    @Test
+    public void aFailedPullOfTheClockInsEnds() {
+        login();
+        ClockInDetailActivity clockIns = open(ClockInDetailActivity.class, new Intent().putExtra("id", 1).putExtra("child_id", 1));
+        row(clockIns.findViewById(R.id.recycler), 0);
+        assertFailedPullsEnd(clockIns.findViewById(R.id.refresh_layout));
     }
 
     @Test

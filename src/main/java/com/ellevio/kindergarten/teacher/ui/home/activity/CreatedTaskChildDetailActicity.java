@@ -1,6 +1,5 @@
 package com.ellevio.kindergarten.teacher.ui.home.activity;
 
-import utils.SpUtils;
 import utils.ToastUtils;
 
 import android.content.Context;
@@ -202,7 +201,7 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRe
                                 statusText.setTextColor(getColor(R.color.color_text_gray));
                             }
                             List<TaskModel.PicBean> list = new ArrayList<>();
-                            for (int i = 0; i < taskInfo.getPic().size(); i++) {
+                            for (int i = 0; taskInfo.getPic() != null && i < taskInfo.getPic().size(); i++) {
                                 TaskModel.PicBean picBean = new TaskModel.PicBean();
                                 picBean.setType(taskInfo.getPic().get(i).getType());
                                 picBean.setFile_path(taskInfo.getPic().get(i).getFile_path());
@@ -270,7 +269,16 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRe
                     }
                 } else {
                     ToastUtils.show(model.getMsg());
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -342,7 +350,7 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRe
                 break;
             case R.id.rightLayout:
                 if (taskInfo != null) {
-                    new SharePopup(getContext(), taskInfo.getName(), "", "/teacher/Share/taskShare?Authorization=" + SpUtils.getString("access_token", "") + "&id=" + taskId + "&class_id=" + classId).show();
+                    new SharePopup(getContext(), taskInfo.getName(), "", "/teacher/Share/taskShare?id=" + taskId + "&class_id=" + classId).show();
                 }
                 break;
             case R.id.revokeText:

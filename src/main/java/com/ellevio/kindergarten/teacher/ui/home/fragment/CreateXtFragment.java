@@ -3,7 +3,6 @@ package com.ellevio.kindergarten.teacher.ui.home.fragment;
 import utils.ImageEngineProvider;
 import utils.LogUtils;
 import utils.ScreenUtils;
-import utils.SpUtils;
 import utils.ToastUtils;
 
 import android.app.Activity;
@@ -327,7 +326,7 @@ public class CreateXtFragment extends BaseFragment {
                             if (isAllChoice) {
                                 if (ScreenUtils.isWxInstalled(getContext())) {
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?Authorization=" + SpUtils.getString("access_token", "") + "&textbook_id=" + model.getData().getId() + "&class_id=" + classId;
+                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?textbook_id=" + model.getData().getId() + "&class_id=" + classId;
                                     webpage.webpageUrl = ur;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = homeworkName;
