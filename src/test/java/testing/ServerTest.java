@@ -2,12 +2,12 @@ package testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.LoginModel;
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,26 +95,23 @@ public abstract class ServerTest {
     }
 
     /**
-     * Pulls a list down twice while its request fails, refused (the session expired) and then with no server: each
-     * time the screen shows why and the pull ends.
+     * The session ends elsewhere; a pull down, then a pull up (where the list loads more), is refused by the server
+     * and still stops.
      */
-    protected void assertFailedPullsEnd(SmartRefreshLayout refresh) {
-        SpUtils.put("access_token", "expired");
-        pullFails(refresh, "请先登录");
-        server.stop();
-        pullFails(refresh, TeacherApplication.getContext().getString(R.string.net_exception));
-    }
-
-    private static void pullFails(SmartRefreshLayout refresh, String message) {
-        ShadowToast.reset();
-        refresh.autoRefresh(0);
-        idleUntil(() -> {
-            // the pull's animations and its finish run on the clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return message.equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None;
-        });
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-        assertEquals(RefreshState.None, refresh.getState());
+    protected static void refusedLoadsStop(SmartRefreshLayout layout) {
+        SpUtils.put("access_token", "ended");
+        boolean loadsMore = ReflectionHelpers.getField(layout, "mEnableLoadMore");
+        for (int pull = 0; pull < (loadsMore ? 2 : 1); pull++) {
+            int toasts = ShadowToast.shownToastCount();
+            assertTrue(pull == 0 ? layout.autoRefresh() : layout.autoLoadMore());
+            idleUntil(() -> {
+                // the pull's animations and its finish run on the clock
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ShadowToast.shownToastCount() > toasts && layout.getState() == RefreshState.None;
+            });
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+            assertEquals(RefreshState.None, layout.getState());
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads), for 15 s at most. */

@@ -66,7 +66,7 @@ public class AlbumCollectionsTest extends ServerTest {
     public void aRefusedRefreshOrLoadMoreStops() {
         login();
         AlbumActivity album = AlbumPhotosTest.openAlbum();
-        AlbumPhotosTest.refusedLoadsStop(AlbumPhotosTest.tab(album, PictureFragment.class).getView().findViewById(R.id.id_refresh));
+        refusedLoadsStop(AlbumPhotosTest.tab(album, PictureFragment.class).getView().findViewById(R.id.id_refresh));
     }
 
     @Test

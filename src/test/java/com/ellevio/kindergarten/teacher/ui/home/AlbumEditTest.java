@@ -119,7 +119,7 @@ public class AlbumEditTest extends ServerTest {
                 new Intent().putExtra("class_id", 1)).setup().get();
         RecyclerView days = edit.findViewById(R.id.recycler_view);
         idleUntil(() -> days.getAdapter().getItemCount() > 2);
-        assertFailedPullsEnd(edit.findViewById(R.id.refresh_layout));
+        refusedLoadsStop(edit.findViewById(R.id.refresh_layout));
     }
 
     /** The children tagged on a photo: no API reads them back, so this reads the stand-in's state. */

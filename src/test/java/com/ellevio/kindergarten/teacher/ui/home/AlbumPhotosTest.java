@@ -19,8 +19,6 @@ import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.ui.home.activity.AlbumActivity;
 import com.ellevio.kindergarten.teacher.ui.home.activity.ClassesAlbumUploadActivity;
 import com.ellevio.kindergarten.teacher.ui.home.fragment.AlbumFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
 import org.junit.Test;
@@ -39,7 +37,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import testing.ServerTest;
-import utils.SpUtils;
 
 /** Home > 班级相册 > 照片: the class's photos by date, select and delete. */
 public class AlbumPhotosTest extends ServerTest {
@@ -129,21 +126,6 @@ public class AlbumPhotosTest extends ServerTest {
                     RequestBody.create(MediaType.parse("image/png"), new byte[]{1})));
         }
         ApiService.getInstance().uploadPhotos(albumId, 1, files).blockingFirst();
-    }
-
-    /** The session ends elsewhere; a pull down, then a pull up, is refused by the server and still stops. */
-    static void refusedLoadsStop(SmartRefreshLayout layout) {
-        SpUtils.put("access_token", "ended");
-        for (int pull = 0; pull < 2; pull++) {
-            int toasts = ShadowToast.shownToastCount();
-            assertTrue(pull == 0 ? layout.autoRefresh() : layout.autoLoadMore());
-            idleUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return ShadowToast.shownToastCount() > toasts && layout.getState() == RefreshState.None;
-            });
-            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-            assertEquals(RefreshState.None, layout.getState());
-        }
     }
 
     @Test

@@ -143,7 +143,7 @@ public class CoursewareTest extends ServerTest {
         ClassesCoursewareActivity activity = Robolectric.buildActivity(ClassesCoursewareActivity.class,
                 new Intent().putExtra("class_id", 1)).setup().get();
         idleUntil(() -> list(activity).getChildCount() > 1);
-        assertFailedPullsEnd(activity.findViewById(R.id.srl));
+        refusedLoadsStop(activity.findViewById(R.id.srl));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class CoursewareTest extends ServerTest {
                 new Intent().putExtra("class_id", 1)).setup().get();
         RecyclerView library = select.findViewById(R.id.recycler_view);
         idleUntil(() -> library.getChildCount() == 1);
-        assertFailedPullsEnd(select.findViewById(R.id.smart_refresh_layout));
+        refusedLoadsStop(select.findViewById(R.id.smart_refresh_layout));
     }
 
     private static ShadowActivity.IntentForResult pickOption(ClassesCoursewareActivity activity, int option) {

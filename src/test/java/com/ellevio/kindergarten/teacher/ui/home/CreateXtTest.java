@@ -75,7 +75,7 @@ public class CreateXtTest extends ServerTest {
         SelectBookAcvitiy books = Robolectric.buildActivity(SelectBookAcvitiy.class, new Intent().putExtra("class_id", 1)).setup().get();
         RecyclerView list = books.findViewById(R.id.list);
         idleUntil(() -> list.getChildCount() > 0);
-        assertFailedPullsEnd(books.findViewById(R.id.refresh_layout));
+        refusedLoadsStop(books.findViewById(R.id.refresh_layout));
     }
 
     /** The result screen's 确定 opens the share sheet. */

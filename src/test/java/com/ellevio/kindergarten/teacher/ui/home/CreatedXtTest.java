@@ -64,7 +64,7 @@ public class CreatedXtTest extends ServerTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CreatedXtFragment.newInstance(1)).commitNow();
         idleUntil(() -> ((ExpandableListView) host.findViewById(R.id.lv)).getChildCount() == 4);
-        AlbumPhotosTest.refusedLoadsStop(host.findViewById(R.id.refreshLayout));
+        refusedLoadsStop(host.findViewById(R.id.refreshLayout));
     }
 
     /** Tapped before the revoke screen's info came (here refused), its covers and video open nothing. */
@@ -88,7 +88,7 @@ public class CreatedXtTest extends ServerTest {
                 new Intent().putExtra("teacher_exercise_id", 1)).setup().get();
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         idleUntil(() -> rows.getChildCount() == 5);
-        assertFailedPullsEnd(detail.findViewById(R.id.refresh_layout));
+        refusedLoadsStop(detail.findViewById(R.id.refresh_layout));
     }
 
     /** The filter's labels ask for statuses 0/1/2/4: each label lists just the submissions it names. */

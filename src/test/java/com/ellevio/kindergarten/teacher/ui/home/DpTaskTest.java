@@ -34,7 +34,7 @@ public class DpTaskTest extends ServerTest {
         DpTaskActivity activity = Robolectric.buildActivity(DpTaskActivity.class, new Intent().putExtra("class_id", 1)).setup().get();
         View tab = activity.getSupportFragmentManager().getFragments().get(0).getView();
         idleUntil(() -> ((RecyclerView) tab.findViewById(R.id.recyclerView)).getChildCount() > 2);
-        AlbumPhotosTest.refusedLoadsStop(tab.findViewById(R.id.refreshLayout));
+        refusedLoadsStop(tab.findViewById(R.id.refreshLayout));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class ParentChildActivityTest extends ServerTest {
         login();
         CreateTaskChildFragment fragment = tab(CreateTaskActivity.class, CreateTaskChildFragment.class);
         row(fragment.getView().findViewById(R.id.recyclerview_created_timeline_list_items), 1);
-        AlbumPhotosTest.refusedLoadsStop(fragment.getView().findViewById(R.id.smartRefresh_category));
+        refusedLoadsStop(fragment.getView().findViewById(R.id.smartRefresh_category));
     }
 
     @Test
@@ -234,7 +234,7 @@ public class ParentChildActivityTest extends ServerTest {
         login();
         ClockInDetailActivity clockIns = open(ClockInDetailActivity.class, new Intent().putExtra("id", 1).putExtra("child_id", 1));
         row(clockIns.findViewById(R.id.recycler), 0);
-        assertFailedPullsEnd(clockIns.findViewById(R.id.refresh_layout));
+        refusedLoadsStop(clockIns.findViewById(R.id.refresh_layout));
     }
 
     @Test

@@ -12,14 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevio.kindergarten.teacher.R;
-import com.ellevio.kindergarten.teacher.app.TeacherApplication;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.AboutUsActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.ClassesInfoActivity;
 import com.ellevio.kindergarten.teacher.ui.mine.activity.DestroyActivity;
@@ -31,7 +29,6 @@ import com.ellevio.kindergarten.teacher.ui.mine.fragment.MineFragment;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,10 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -107,13 +102,7 @@ public class MineTabTest extends ServerTest {
         assertEquals("ZE2024B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
-        // WeChat is a host: it is installed and its API only records the request.
-        List<BaseReq> sent = new ArrayList<>();
-        TeacherApplication.setmWxApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
-                new Class<?>[] {IWXAPI.class}, (proxy, method, args) -> sent.add((BaseReq) args[0])));
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(info.getPackageManager()).installPackage(wechat);
+        List<BaseReq> sent = installWeChat();
         clickDialog(R.id.share_button);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.share_wechat_friend).performClick();

@@ -200,13 +200,6 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
                     refreshLayout.finishLoadMore();
                 }
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
         });
     }
 

@@ -196,13 +196,6 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
                     refreshLayout.finishLoadMore();
                 }
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
         });
     }
 

@@ -127,13 +127,6 @@ public class ClockInDetailActivity extends BaseActivity implements OnRefreshList
                     refreshLayout.finishLoadMore();
                 }
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
         });
     }
 

@@ -273,13 +273,6 @@ public class CreatedTaskChildDetailActicity extends BaseActivity implements OnRe
                     refreshLayout.finishLoadMore();
                 }
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
         });
     }
 

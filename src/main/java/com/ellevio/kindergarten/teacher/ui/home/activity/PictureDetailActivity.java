@@ -296,13 +296,6 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                 }
 
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                PictureDetailActivity.this.refreshLayout.finishRefresh();
-                PictureDetailActivity.this.refreshLayout.finishLoadMore();
-            }
         });
     }
 

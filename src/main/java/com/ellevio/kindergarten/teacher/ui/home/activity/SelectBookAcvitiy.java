@@ -153,13 +153,6 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
                     refreshLayout.finishLoadMore();
                 }
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
         });
     }
 

@@ -250,13 +250,6 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
                     refreshLayout.finishLoadMore();
                 }
             }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
         });
     }
 
