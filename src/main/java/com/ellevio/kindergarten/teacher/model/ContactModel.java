@@ -15,9 +15,9 @@ public class ContactModel {
      * Sets child_name to the argument and index to NameIndexUtil.firstLetter of it. child_id,
      * first_spell and picture stay unset.
      */
-    public ContactModel(String letter) {
-        index = NameIndexUtil.firstLetter(letter);
-        child_name = letter;
+    public ContactModel(String name) {
+        index = NameIndexUtil.firstLetter(name);
+        child_name = name;
     }
 
     public int getChild_id() {
