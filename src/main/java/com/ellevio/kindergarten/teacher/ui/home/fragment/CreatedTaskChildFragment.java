@@ -63,7 +63,7 @@ public class CreatedTaskChildFragment extends BaseFragment implements OnRefreshL
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131558593, container, false);
+        return inflater.inflate(R.layout.fragment_created_task_child, container, false);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CreatedTaskChildFragment extends BaseFragment implements OnRefreshL
         refreshLayout.setOnLoadMoreListener(this);
         // This setter is static, so it affects every SmartRefreshLayout, not only this one.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.setPrimaryColorsId(2131099813, 2131100009);
+            layout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
             return new PhoenixHeader(context);
         });
 

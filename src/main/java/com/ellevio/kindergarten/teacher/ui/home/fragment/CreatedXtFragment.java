@@ -64,7 +64,7 @@ public class CreatedXtFragment extends BaseFragment implements OnRefreshListener
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131558594, container, false);
+        return inflater.inflate(R.layout.fragment_created_xt, container, false);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CreatedXtFragment extends BaseFragment implements OnRefreshListener
         refreshLayout.setOnLoadMoreListener(this);
         // This setter is static, so it affects every SmartRefreshLayout, not only this one.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.setPrimaryColorsId(2131099813, 2131100009);
+            layout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
             return new PhoenixHeader(context);
         });
 

@@ -76,7 +76,7 @@ public class DpTaskFragment extends BaseFragment implements OnItemClickListener,
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131558479, container, false);
+        return inflater.inflate(R.layout.fragment_dp_task, container, false);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class DpTaskFragment extends BaseFragment implements OnItemClickListener,
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1.0F),
-                getResources().getColor(2131099807, null)));
-        adapter = new DpXtAdapter(2131558481, items);
+                getResources().getColor(R.color.dp_divider, null)));
+        adapter = new DpXtAdapter(R.layout.item_dp_task, items);
         adapter.setAnimationEnable(true);
         adapter.setAnimationFirstOnly(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
@@ -102,7 +102,7 @@ public class DpTaskFragment extends BaseFragment implements OnItemClickListener,
         refreshLayout.setOnLoadMoreListener(this);
         // This setter is static, so it affects every SmartRefreshLayout, not only this one.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.setPrimaryColorsId(2131099813, 2131100009);
+            layout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
             return new PhoenixHeader(context);
         });
     }
