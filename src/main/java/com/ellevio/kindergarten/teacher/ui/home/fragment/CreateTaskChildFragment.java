@@ -157,7 +157,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         }
 
         headerView =  LayoutInflater.from(getActivity()).inflate(R.layout.fragment_create_campaign_universal, null);
-        addImageView =(ImageView)headerView. findViewById(R.id.iv_upload_photo_student_fun_wall);
+        addImageView =headerView. findViewById(R.id.iv_upload_photo_student_fun_wall);
         addImageView.setOnClickListener(this::onPickMediaClick);
         nameEdit = headerView.findViewById(R.id.teacher_create_new_task_name_edit);
         descEdit = headerView.findViewById(R.id.teacher_create_new_task_desc_edit);

@@ -29,7 +29,6 @@ import androidx.annotation.Nullable;
 import dialog.PasswordDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hw.videoprocessor.VideoProcessor;
 import com.luck.picture.lib.PictureSelector;
@@ -169,7 +168,7 @@ public class CreateXtFragment extends BaseFragment {
             case R.id.iv_clear_video:
                 videoPath = "";
                 ivClearVideo.setVisibility(View.GONE);
-                ((RequestBuilder) Glide.with(getContext()).load(R.mipmap.bg_home_work_upload).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
+                Glide.with(getContext()).load(R.mipmap.bg_home_work_upload).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivVideo);
                 break;
             case R.id.iv_video:
 
@@ -276,7 +275,7 @@ public class CreateXtFragment extends BaseFragment {
             }
             File file = new File(videoPath);
             if (file.exists() && file.isFile()) {
-                ((RequestBuilder) Glide.with(getActivity()).load(videoPath).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
+                Glide.with(getActivity()).load(videoPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivVideo);
                 ivClearVideo.setVisibility(View.VISIBLE);
                 showDialog();
                 new Thread(() -> compressVideo()).start();

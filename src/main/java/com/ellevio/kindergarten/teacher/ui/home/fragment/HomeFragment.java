@@ -170,20 +170,20 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
 
     private void bindViews(View view) {
 
-        auxiliaryCourseLayout = (LinearLayout) view.findViewById(R.id.id_auxiliary_course_entry);
-        classNameText = (TextView) view.findViewById(R.id.id_class_name);
-        msgDot = (ImageView) view.findViewById(R.id.id_msg_dot);
-        noticeDot = (ImageView) view.findViewById(R.id.id_notice_dot);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.id_refresh);
+        auxiliaryCourseLayout = view.findViewById(R.id.id_auxiliary_course_entry);
+        classNameText = view.findViewById(R.id.id_class_name);
+        msgDot = view.findViewById(R.id.id_msg_dot);
+        noticeDot = view.findViewById(R.id.id_notice_dot);
+        refreshLayout = view.findViewById(R.id.id_refresh);
 
-        emptyLayout = (LinearLayout) view.findViewById(R.id.id_empty);
-        contentLayout = (LinearLayout) view.findViewById(R.id.id_content);
+        emptyLayout = view.findViewById(R.id.id_empty);
+        contentLayout = view.findViewById(R.id.id_content);
 
-        coverImage = (ImageView) view.findViewById(R.id.id_activity_cover);
-        titleText = (TextView) view.findViewById(R.id.id_activity_title);
-        timeText = (TextView) view.findViewById(R.id.id_activity_ctime);
-        activityCardLayout = (LinearLayout) view.findViewById(R.id.id_activity_card);
-        RelativeLayout courseListLayout = (RelativeLayout) view.findViewById(R.id.id_course_list_entry);
+        coverImage = view.findViewById(R.id.id_activity_cover);
+        titleText = view.findViewById(R.id.id_activity_title);
+        timeText = view.findViewById(R.id.id_activity_ctime);
+        activityCardLayout = view.findViewById(R.id.id_activity_card);
+        RelativeLayout courseListLayout = view.findViewById(R.id.id_course_list_entry);
 
         // This is the same view as classNameText, so tapping the class name opens the class info
         // screen.

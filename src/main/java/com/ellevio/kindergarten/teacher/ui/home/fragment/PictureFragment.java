@@ -142,10 +142,10 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
   }
 
   private void bindViews(View view) {
-    recyclerView = (RecyclerView) view.findViewById(R.id.id_recycler_view);
-    normalActionLayout = (LinearLayout) view.findViewById(R.id.id_edit_action);
-    selectActionLayout = (LinearLayout) view.findViewById(R.id.id_select_action);
-    refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.id_refresh);
+    recyclerView = view.findViewById(R.id.id_recycler_view);
+    normalActionLayout = view.findViewById(R.id.id_edit_action);
+    selectActionLayout = view.findViewById(R.id.id_select_action);
+    refreshLayout = view.findViewById(R.id.id_refresh);
     addPictureButton = view.findViewById(R.id.id_create_btn);
     enterSelectButton = view.findViewById(R.id.id_select_button);
     cancelSelectButton = view.findViewById(R.id.id_cancel_select_btn);

@@ -64,7 +64,7 @@ public class ClassesMembersEnterFragment extends BaseFragment {
 
     private void findViews(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        sideBar = (WaveSideBarView) view.findViewById(R.id.side_bar);
+        sideBar = view.findViewById(R.id.side_bar);
     }
 
     @Override
