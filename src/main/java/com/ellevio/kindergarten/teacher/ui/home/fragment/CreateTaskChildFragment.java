@@ -297,7 +297,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             for (LocalMedia media : result) {
                                 if ("video/mp4".equals(media.getMimeType())) {
                                     mediaType = 1;
-                                    String videoPath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                    String videoPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                     LocalMedia localMedia = new LocalMedia();
                                     localMedia.setPath(videoPath);
                                     localMedia.setMimeType(media.getMimeType());
@@ -305,7 +305,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
 
                                 } else {
                                     mediaType = 2;
-                                    String imagePath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                    String imagePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                     if (media.isCut()) {
                                         imagePath = media.getCutPath();
                                     }
@@ -375,7 +375,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             }
                             List<LocalMedia> listMedia = new ArrayList<>();
                             for (LocalMedia media : result) {
-                                String videoPath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                String videoPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                 LocalMedia localMedia = new LocalMedia();
                                 localMedia.setPath(videoPath);
                                 localMedia.setMimeType(media.getMimeType());
@@ -424,7 +424,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             }
                             List<LocalMedia> listMedia = new ArrayList<>();
                             for (LocalMedia media : result) {
-                                String imagePath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                String imagePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                 if (media.isCut()) {
                                     imagePath = media.getCutPath();
                                 }
@@ -600,7 +600,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "webpage";
                             req.message = msg;
-                            req.scene= 0;
+                            req.scene= SendMessageToWX.Req.WXSceneSession;
                             // 调用api接口，发送数据到微信
                             TeacherApplication.getmWxApi().sendReq(req);
                         }else {

@@ -179,7 +179,7 @@ public class CreateXtFragment extends BaseFragment {
                         .selectionMode(PictureConfig.SINGLE)
                         .isCamera(true)
                         .loadImageEngine(ImageEngineProvider.getEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -258,7 +258,7 @@ public class CreateXtFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result == null || result.size() == 0) return;
 

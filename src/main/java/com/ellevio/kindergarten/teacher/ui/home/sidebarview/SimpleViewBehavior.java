@@ -57,22 +57,22 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleViewBehavior);
         // Styleable attributes are read by index. Integer.MAX_VALUE and Float.MAX_VALUE mark unset
         // targets, and every target is checked against them before use.
-        this.dependsOnId = a.getResourceId(1, this.dependsOnId);
-        this.layoutMode = a.getInt(6, this.layoutMode);
-        this.targetX = a.getDimensionPixelOffset(4, Integer.MAX_VALUE);
-        this.targetY = a.getDimensionPixelOffset(5, Integer.MAX_VALUE);
-        this.targetWidth = a.getDimensionPixelOffset(3, Integer.MAX_VALUE);
-        this.targetHeight = a.getDimensionPixelOffset(2, Integer.MAX_VALUE);
-        this.translateXTarget = a.getDimensionPixelOffset(13, Integer.MAX_VALUE);
-        this.translateYTarget = a.getDimensionPixelOffset(14, Integer.MAX_VALUE);
+        this.dependsOnId = a.getResourceId(R.styleable.SimpleViewBehavior_svb_dependOn, this.dependsOnId);
+        this.layoutMode = a.getInt(R.styleable.SimpleViewBehavior_svb_dependType, this.layoutMode);
+        this.targetX = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_dependTargetX, Integer.MAX_VALUE);
+        this.targetY = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_dependTargetY, Integer.MAX_VALUE);
+        this.targetWidth = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_dependTargetWidth, Integer.MAX_VALUE);
+        this.targetHeight = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_dependTargetHeight, Integer.MAX_VALUE);
+        this.translateXTarget = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_targetX, Integer.MAX_VALUE);
+        this.translateYTarget = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_targetY, Integer.MAX_VALUE);
         // Scale targets are pixel sizes, not factors; lerpScale turns them into factors.
-        this.scaleXTarget = a.getDimensionPixelOffset(12, Integer.MAX_VALUE);
-        this.scaleYTarget = a.getDimensionPixelOffset(9, Integer.MAX_VALUE);
-        this.colorTarget = a.getColor(8, Integer.MAX_VALUE);
-        this.alphaTarget = a.getFloat(7, Float.MAX_VALUE);
-        this.rotationXTarget = a.getFloat(10, Float.MAX_VALUE);
-        this.rotationYTarget = a.getFloat(11, Float.MAX_VALUE);
-        this.animationResId = a.getResourceId(0, this.animationResId);
+        this.scaleXTarget = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_targetWidth, Integer.MAX_VALUE);
+        this.scaleYTarget = a.getDimensionPixelOffset(R.styleable.SimpleViewBehavior_svb_targetHeight, Integer.MAX_VALUE);
+        this.colorTarget = a.getColor(R.styleable.SimpleViewBehavior_svb_targetBackgroundColor, Integer.MAX_VALUE);
+        this.alphaTarget = a.getFloat(R.styleable.SimpleViewBehavior_svb_targetAlpha, Float.MAX_VALUE);
+        this.rotationXTarget = a.getFloat(R.styleable.SimpleViewBehavior_svb_targetRotateX, Float.MAX_VALUE);
+        this.rotationYTarget = a.getFloat(R.styleable.SimpleViewBehavior_svb_targetRotateY, Float.MAX_VALUE);
+        this.animationResId = a.getResourceId(R.styleable.SimpleViewBehavior_svb_anim, this.animationResId);
         a.recycle();
     }
 
@@ -121,7 +121,7 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
         }
 
         // Adds the status bar height once, since this method only runs before initialized is set.
-        if (Build.VERSION.SDK_INT > 16 && parent.getFitsSystemWindows() && this.translateYTarget != Integer.MAX_VALUE) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && parent.getFitsSystemWindows() && this.translateYTarget != Integer.MAX_VALUE) {
             this.translateYTarget += getStatusBarHeight(parent.getContext());
         }
 
@@ -132,9 +132,9 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
     public void updateForDependency(View child, View dependency) {
         float destPos = 0.0F;
         float curPos = 0.0F;
-        // 2.14748365E9F is Integer.MAX_VALUE as a float. An unset target, or a mode other than 0
+        // total starts as Integer.MAX_VALUE as a float. An unset target, or a mode other than 0
         // to 3, keeps progress at 0. Modes are 0 height, 1 width, 2 x, 3 y.
-        float total = 2.14748365E9F;
+        float total = Integer.MAX_VALUE;
         switch (this.layoutMode) {
             case 0:
                 destPos = (float) this.dependencyHeight;
@@ -159,7 +159,7 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
 
         // Example: start Y 0, target 300, current -150 gives 150/300 = 0.5. Values past the target
         // are capped at 1.
-        float progress = total != 2.14748365E9F ? Math.abs(curPos - destPos) / Math.abs(total - destPos) : 0.0F;
+        float progress = total != Integer.MAX_VALUE ? Math.abs(curPos - destPos) / Math.abs(total - destPos) : 0.0F;
         if (progress > 1.0F) {
             progress = 1.0F;
         }
