@@ -123,12 +123,12 @@ public class CreatedTaskChildDetailAdapter extends BaseQuickAdapter<CreatedTaskC
             layoutParams.setMargins(DensityUtils.dp2px(0.0F), DensityUtils.dp2px(6.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(4.0F));
             helper.getView(R.id.item_layout).setLayoutParams(layoutParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) helper.getView(R.id.image).getLayoutParams();
+            FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) helper.getView(R.id.image).getLayoutParams();
             // Cells are a third of the screen width after removing 70dp. For example, 1080px at
             // density 3 gives (1080 - 210) / 3 = 290px, using integer division.
-            layoutParams2.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
-            layoutParams2.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
-            helper.getView(R.id.image).setLayoutParams(layoutParams2);
+            imageParams.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
+            imageParams.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
+            helper.getView(R.id.image).setLayoutParams(imageParams);
             // Status 2 loads the thumbnail; any other status loads the full file path.
             if (item.getStatus() == 2) {
                 Glide.with(getContext()).load(ApiService.getHost() + item.getThumbnail())

@@ -10,8 +10,8 @@ import com.ellevio.kindergarten.teacher.model.WorkBookDetailModel;
 import java.util.List;
 
 public class CreatedXtDetailAdapter extends BaseQuickAdapter<WorkBookDetailModel, BaseViewHolder> {
-    public CreatedXtDetailAdapter(int layoutResId, List<WorkBookDetailModel> d) {
-        super(layoutResId, d);
+    public CreatedXtDetailAdapter(int layoutResId, List<WorkBookDetailModel> data) {
+        super(layoutResId, data);
     }
 
     @Override

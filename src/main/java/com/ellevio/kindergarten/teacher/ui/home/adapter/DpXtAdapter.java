@@ -10,8 +10,8 @@ import com.ellevio.kindergarten.teacher.model.DpTaskModel;
 import java.util.List;
 
 public class DpXtAdapter extends BaseQuickAdapter<DpTaskModel, BaseViewHolder> {
-    public DpXtAdapter(int layoutResId, List<DpTaskModel> d) {
-        super(layoutResId, d);
+    public DpXtAdapter(int layoutResId, List<DpTaskModel> data) {
+        super(layoutResId, data);
     }
 
     @Override

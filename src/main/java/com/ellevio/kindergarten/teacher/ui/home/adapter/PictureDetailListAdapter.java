@@ -107,12 +107,12 @@ public class PictureDetailListAdapter extends BaseQuickAdapter<PictureDetailMode
             layoutParams.setMargins(DensityUtils.dp2px(2.0F), DensityUtils.dp2px(2.0F), DensityUtils.dp2px(15.0F), DensityUtils.dp2px(15.0F));
             helper.getView(R.id.item_layout).setLayoutParams(layoutParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) helper.getView(R.id.image).getLayoutParams();
+            FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) helper.getView(R.id.image).getLayoutParams();
             // Width is a third of the screen width after removing 70dp; height is four fifths of
             // that. For example, 290 gives 290 * 4 / 5 = 232.
-            layoutParams2.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
-            layoutParams2.height = layoutParams2.width * 4 / 5;
-            helper.getView(R.id.image).setLayoutParams(layoutParams2);
+            imageParams.width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(70.0F)) / 3;
+            imageParams.height = imageParams.width * 4 / 5;
+            helper.getView(R.id.image).setLayoutParams(imageParams);
 
             // Status 2 loads the thumbnail; any other status loads the full path.
             if (item.getStatus() == 2) {

@@ -127,8 +127,8 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
         adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.nothing_layout, null, false));
 
         View empty = LayoutInflater.from(getContext()).inflate(R.layout.emptyview, null);
-        TextView textView3 = empty.findViewById(R.id.text);
-        textView3.setText("没有照片哦");
+        TextView emptyText = empty.findViewById(R.id.text);
+        emptyText.setText("没有照片哦");
         adapter.setEmptyView(empty);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
@@ -240,10 +240,10 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
                 SelectPopup selectPopup = new SelectPopup(getActivity(), "编辑照片", "取消", "下一步", modes);
                 selectPopup.show();
                 selectPopup.setListener(flag -> {
-                Intent intent2 = new Intent(getContext(), ClassesAlbumEditActivity.class);
-                    intent2.putExtra(Constants.ALBUM_EDIT_FLAG, flag);
-                    intent2.putExtra("class_id", classId);
-                startActivityForResult(intent2, 1000);
+                Intent editIntent = new Intent(getContext(), ClassesAlbumEditActivity.class);
+                    editIntent.putExtra(Constants.ALBUM_EDIT_FLAG, flag);
+                    editIntent.putExtra("class_id", classId);
+                startActivityForResult(editIntent, 1000);
                 });
                 break;
             case R.id.cancel:

@@ -122,8 +122,8 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         taskAdapter.setAnimationEnable(true);
         taskAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         taskAdapter.addChildClickViewIds(R.id.btn_submit);
-        taskAdapter.setOnItemChildClickListener((adapter, view, i) -> {
-            openTaskDetailFromChild(adapter,view,i);
+        taskAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            openTaskDetailFromChild(adapter,view,position);
         });
         taskAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(taskAdapter);
@@ -131,8 +131,8 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(CreateTaskChildFragment::createRefreshHeader);
 
-        taskAdapter.setOnItemClickListener((adapter, view, i) -> {
-           openTaskDetail(adapter,view,i);
+        taskAdapter.setOnItemClickListener((adapter, view, position) -> {
+           openTaskDetail(adapter,view,position);
         });
         startDate = TimeUtils.formatTimestamp(String.valueOf(System.currentTimeMillis()));
         startDateText.setText(startDate);
@@ -183,17 +183,17 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         mediaRecyclerView.setAdapter(albumAdapter);
         }
 
-    private void openTaskDetail(BaseQuickAdapter adapter, View view, int i) {
+    private void openTaskDetail(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(getContext(), TaskModelActivity.class);
         intent.putExtra("class_id",this.classId);
-        intent.putExtra("data",taskList.get(i));
+        intent.putExtra("data",taskList.get(position));
         startActivityForResult(intent,1000);
     }
 
-    private void openTaskDetailFromChild(BaseQuickAdapter adapter, View view, int i) {
+    private void openTaskDetailFromChild(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(getContext(), TaskModelActivity.class);
         intent.putExtra("class_id",this.classId);
-        intent.putExtra("data",taskList.get(i));
+        intent.putExtra("data",taskList.get(position));
         startActivityForResult(intent,1000);
     }
     @Override
@@ -210,9 +210,9 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
     }
 
     @Override
-    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         if (view.getId() == R.id.iv_remove) {
-            selectList.remove(i);
+            selectList.remove(position);
             albumAdapter.notifyDataSetChanged();
             if (selectList.size() == 1) {
                 mediaType = 0;
@@ -225,8 +225,8 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
      * 点击媒体列表效果
      */
     @Override
-    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
-        if (selectList.get(i).isAdd()) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        if (selectList.get(position).isAdd()) {
             openMediaPicker();
         }
     }

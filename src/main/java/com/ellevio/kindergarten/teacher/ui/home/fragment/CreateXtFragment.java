@@ -84,18 +84,18 @@ public class CreateXtFragment extends BaseFragment {
 
     private Handler handler = new UploadHandler(this);
 
-    private void findViews(View p) {
+    private void findViews(View view) {
 
-        tvTitle = p.findViewById(R.id.tv_title);
-        TextView selectBook = p.findViewById(R.id.tv_hours_total);
-        TextView tvOther = p.findViewById(R.id.tv_other);
+        tvTitle = view.findViewById(R.id.tv_title);
+        TextView selectBook = view.findViewById(R.id.tv_hours_total);
+        TextView tvOther = view.findViewById(R.id.tv_other);
 
-        etInput = p.findViewById(R.id.et_input);
-        ivVideo = p.findViewById(R.id.iv_video);
-        ivClearVideo = p.findViewById(R.id.iv_clear_video);
-        btSubmit = p.findViewById(R.id.bt_submit);
+        etInput = view.findViewById(R.id.et_input);
+        ivVideo = view.findViewById(R.id.iv_video);
+        ivClearVideo = view.findViewById(R.id.iv_clear_video);
+        btSubmit = view.findViewById(R.id.bt_submit);
 
-        FrameLayout vLayoutVideo = p.findViewById(R.id.layout_video);
+        FrameLayout vLayoutVideo = view.findViewById(R.id.layout_video);
 
         tvTitle.setOnClickListener(v-> onSelectBookClick(v));
         tvOther.setOnClickListener(v -> onOtherClick(v));
@@ -156,11 +156,11 @@ public class CreateXtFragment extends BaseFragment {
                         .setListener(isChoice -> {
                             setShareToClass(isChoice);
                         })
-                        .setCancelButton("取消", v1 -> {
-                            onCancelDialog(v1);
+                        .setCancelButton("取消", dialogButton -> {
+                            onCancelDialog(dialogButton);
                         })
-                        .setConfirmButton("确定", v1 -> {
-                            onConfirmDialog(v1);
+                        .setConfirmButton("确定", dialogButton -> {
+                            onConfirmDialog(dialogButton);
                         })
                         .show();
 
@@ -193,11 +193,11 @@ public class CreateXtFragment extends BaseFragment {
         }
     }
 
-    private static void onCancelDialog(View v1) {
+    private static void onCancelDialog(View dialogButton) {
 
     }
 
-    private static void onConfirmDialog(View v1) {
+    private static void onConfirmDialog(View dialogButton) {
 
     }
 
@@ -325,8 +325,7 @@ public class CreateXtFragment extends BaseFragment {
                             if (isAllChoice) {
                                 if (ScreenUtils.isWxInstalled(getContext())) {
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?textbook_id=" + model.getData().getId() + "&class_id=" + classId;
-                                    webpage.webpageUrl = ur;
+                                    webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/materialShare?textbook_id=" + model.getData().getId() + "&class_id=" + classId;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = homeworkName;
                                     msg.description = "";

@@ -201,18 +201,18 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
 
         // Every handler forwards to dispatchClick, which branches on view id. A new entry needs
         // both a listener here and a case there.
-        classInfoView.setOnClickListener(view1 -> onClassInfoClick(view1));
-        createTaskView.setOnClickListener(view1 -> onCreateTaskClick(view1));
-        createdTaskView.setOnClickListener(view1 -> onCreatedTaskClick(view1));
-        dpTaskView.setOnClickListener(view1 -> onDpTaskClick(view1));
-        albumView.setOnClickListener(view1 -> onAlbumClick(view1));
-        recipeView.setOnClickListener(view1 -> onRecipeClick(view1));
-        reloadView.setOnClickListener(view1 -> onReloadClick(view1));
-        membersEntryView.setOnClickListener(view1 -> onMembersClick(view1));
-        courseListEntryView.setOnClickListener(view1 -> onCourseListClick(view1));
-        auxiliaryCourseLayout.setOnClickListener(view1 -> onAuxiliaryClick(view1));
-        coursewareEntryView.setOnClickListener(view1 -> onCoursewareClick(view1));
-        rankEntryView.setOnClickListener(view1 -> onRankClick(view1));
+        classInfoView.setOnClickListener(v -> onClassInfoClick(v));
+        createTaskView.setOnClickListener(v -> onCreateTaskClick(v));
+        createdTaskView.setOnClickListener(v -> onCreatedTaskClick(v));
+        dpTaskView.setOnClickListener(v -> onDpTaskClick(v));
+        albumView.setOnClickListener(v -> onAlbumClick(v));
+        recipeView.setOnClickListener(v -> onRecipeClick(v));
+        reloadView.setOnClickListener(v -> onReloadClick(v));
+        membersEntryView.setOnClickListener(v -> onMembersClick(v));
+        courseListEntryView.setOnClickListener(v -> onCourseListClick(v));
+        auxiliaryCourseLayout.setOnClickListener(v -> onAuxiliaryClick(v));
+        coursewareEntryView.setOnClickListener(v -> onCoursewareClick(v));
+        rankEntryView.setOnClickListener(v -> onRankClick(v));
     }
 
     /**
@@ -340,24 +340,24 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener {
                 ClassesInfoActivity.go(getActivity(), className, classId);
                 break;
             case R.id.id_create_task:
-                Intent intent1 = new Intent(getActivity(), CreateTaskActivity.class);
-                intent1.putExtra("class_id", classId);
-                startActivity(intent1);
+                Intent createTaskIntent = new Intent(getActivity(), CreateTaskActivity.class);
+                createTaskIntent.putExtra("class_id", classId);
+                startActivity(createTaskIntent);
                 break;
             case R.id.id_created_task:
-                Intent intent2 = new Intent(getActivity(), CreatedTaskActivity.class);
-                intent2.putExtra("class_id", classId);
-                startActivity(intent2);
+                Intent createdTaskIntent = new Intent(getActivity(), CreatedTaskActivity.class);
+                createdTaskIntent.putExtra("class_id", classId);
+                startActivity(createdTaskIntent);
                 break;
             case R.id.id_dp_task:
-                Intent intent3 = new Intent(getActivity(), DpTaskActivity.class);
-                intent3.putExtra("class_id", classId);
-                startActivity(intent3);
+                Intent dpTaskIntent = new Intent(getActivity(), DpTaskActivity.class);
+                dpTaskIntent.putExtra("class_id", classId);
+                startActivity(dpTaskIntent);
                 break;
             case R.id.id_album:
-                Intent intent4 = new Intent(getActivity(), AlbumActivity.class);
-                intent4.putExtra("class_id", classId);
-                startActivity(intent4);
+                Intent albumIntent = new Intent(getActivity(), AlbumActivity.class);
+                albumIntent.putExtra("class_id", classId);
+                startActivity(albumIntent);
                 break;
             case R.id.id_auxiliary_course_entry:
                 AuxiliaryCourseActivity.go(getActivity(), classId);

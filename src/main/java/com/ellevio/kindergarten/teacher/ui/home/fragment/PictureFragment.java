@@ -151,10 +151,10 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
     cancelSelectButton = view.findViewById(R.id.id_cancel_select_btn);
     deleteButton = view.findViewById(R.id.id_delete_btn);
 
-    addPictureButton.setOnClickListener(view1 -> onAddPictureClick(view1));
-    enterSelectButton.setOnClickListener(view1 -> onEnterSelectClick(view1));
-    cancelSelectButton.setOnClickListener(view1 -> onCancelSelectClick(view1));
-    deleteButton.setOnClickListener(view1 -> onDeleteClick(view1));
+    addPictureButton.setOnClickListener(v -> onAddPictureClick(v));
+    enterSelectButton.setOnClickListener(v -> onEnterSelectClick(v));
+    cancelSelectButton.setOnClickListener(v -> onCancelSelectClick(v));
+    deleteButton.setOnClickListener(v -> onDeleteClick(v));
   }
 
 
@@ -244,9 +244,9 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
     switch (view.getId()) {
       case R.id.id_create_btn://新建专辑
 
-        Intent intent1 = new Intent(getContext(), CreatePictureActivity.class);
-        intent1.putExtra("class_id", classId);
-        startActivityForResult(intent1, 1000);
+        Intent createIntent = new Intent(getContext(), CreatePictureActivity.class);
+        createIntent.putExtra("class_id", classId);
+        startActivityForResult(createIntent, 1000);
         break;
       case R.id.id_cancel_select_btn://取消选择
         // Leaves select mode and clears every selected flag.
@@ -290,7 +290,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
         new MessageDialogBuilder(getActivity())
             .build()
             .setMessage("确认删除" + ids.split(",").length + "个专辑？\n\n删除后，专辑不可恢复")
-            .setConfirmButton(getString(R.string.confirm), view1 -> confirmDelete(finalIds, view1))
+            .setConfirmButton(getString(R.string.confirm), v -> confirmDelete(finalIds, v))
             .setCancelButton(getString(R.string.cancel), PictureFragment::onDeleteCancelClick).show();
         break;
 

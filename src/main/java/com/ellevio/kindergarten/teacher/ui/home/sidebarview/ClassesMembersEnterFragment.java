@@ -58,8 +58,7 @@ public class ClassesMembersEnterFragment extends BaseFragment {
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.v_classeschild_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.v_classeschild_layout, container, false);
     }
 
     private void findViews(View view) {

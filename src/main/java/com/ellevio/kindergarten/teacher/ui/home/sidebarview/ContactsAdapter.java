@@ -37,9 +37,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root layout params declared in item_child.
-        ContactViewHolder holder = new ContactViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child, null));
-
-        return holder;
+        return new ContactViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child, null));
     }
 
     @Override

@@ -247,7 +247,7 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        boolean b = super.onLayoutChild(parent, child, layoutDirection);
+        boolean laidOut = super.onLayoutChild(parent, child, layoutDirection);
         if (this.initialized) {
             // Uses the first dependency. initialized implies onDependentViewChanged has already
             // run with one.
@@ -255,7 +255,7 @@ public class SimpleViewBehavior extends CoordinatorLayout.Behavior<View> {
             this.updateForDependency(child, (View) dependencies.get(0));
         }
 
-        return b;
+        return laidOut;
     }
 
     @Override
