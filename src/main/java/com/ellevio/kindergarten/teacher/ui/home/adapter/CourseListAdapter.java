@@ -44,9 +44,9 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseContentModel, Base
         // other status does nothing.
         itemAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (item.getData().get(position).getStatus() == 3) {
-                Intent getCurIntent = new Intent(getContext(), CourseDetailDetailActivity.class);
-                getCurIntent.putExtra("id", item.getData().get(position).getId());
-                getContext().startActivity(getCurIntent);
+                Intent detailIntent = new Intent(getContext(), CourseDetailDetailActivity.class);
+                detailIntent.putExtra("id", item.getData().get(position).getId());
+                getContext().startActivity(detailIntent);
             } else if (item.getData().get(position).getStatus() == 2) {
                 ToastUtils.show("今日无课程哦");
             }

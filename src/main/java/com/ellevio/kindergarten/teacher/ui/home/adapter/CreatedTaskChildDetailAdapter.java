@@ -101,10 +101,10 @@ public class CreatedTaskChildDetailAdapter extends BaseQuickAdapter<CreatedTaskC
             previewDataModel.setCover_path(item.getPic().get(i).getCover_path());
             datas.add(previewDataModel);
         }
-        Intent teacherDetailIntent = new Intent(getContext(), PreviewActivity.class);
-        teacherDetailIntent.putParcelableArrayListExtra("list", datas);
-        teacherDetailIntent.putExtra("position", position);
-        getContext().startActivity(teacherDetailIntent);
+        Intent previewIntent = new Intent(getContext(), PreviewActivity.class);
+        previewIntent.putParcelableArrayListExtra("list", datas);
+        previewIntent.putExtra("position", position);
+        getContext().startActivity(previewIntent);
     }
 
     /**

@@ -81,8 +81,8 @@ public class PictureDetailListAdapter extends BaseQuickAdapter<PictureDetailMode
                     datas.add(previewDataModel);
                 }
             }
-            Intent teacherDetailIntent = new Intent(getContext(), PreviewActivity.class);
-            teacherDetailIntent.putParcelableArrayListExtra("list", datas);
+            Intent previewIntent = new Intent(getContext(), PreviewActivity.class);
+            previewIntent.putParcelableArrayListExtra("list", datas);
             // Index of the tapped photo within the flattened preview list
             int allPosition = 0;
             // Adds the sizes of all earlier groups. For example, with groups of 4 and 6 photos,
@@ -90,8 +90,8 @@ public class PictureDetailListAdapter extends BaseQuickAdapter<PictureDetailMode
             for (int i = 0; i < item.getPosition(); i++) {
                 allPosition += photos.get(i).getList().size();
             }
-            teacherDetailIntent.putExtra("position", allPosition + position);
-            getContext().startActivity(teacherDetailIntent);
+            previewIntent.putExtra("position", allPosition + position);
+            getContext().startActivity(previewIntent);
         }
     }
 

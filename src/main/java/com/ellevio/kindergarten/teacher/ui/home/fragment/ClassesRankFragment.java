@@ -26,15 +26,15 @@ public class ClassesRankFragment extends BaseFragment {
      * Rank types for the two tabs, read from arguments in initViews before initData builds the
      * pages.
      */
-    private int firstPosition;
-    private int secondPosition;
+    private int firstRankType;
+    private int secondRankType;
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private FragmentAdapter pagerAdapter;
     /**
-     * Order must match the fragments list: the first title goes with firstPosition, the second
-     * with secondPosition.
+     * Order must match the fragments list: the first title goes with firstRankType, the second
+     * with secondRankType.
      */
     private List<String> titles = Arrays.asList("今日排行","总排行");
     private List<Fragment> fragments = new ArrayList<>();
@@ -47,19 +47,19 @@ public class ClassesRankFragment extends BaseFragment {
     @Override
     protected void initData() {
 
-        fragments.add(ClassesRankDetailFragment.newInstance(firstPosition));
-        fragments.add(ClassesRankDetailFragment.newInstance(secondPosition));
+        fragments.add(ClassesRankDetailFragment.newInstance(firstRankType));
+        fragments.add(ClassesRankDetailFragment.newInstance(secondRankType));
         // The child fragment manager is used because the pages are nested inside this fragment.
         pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    public static BaseFragment newInstance(int firstPosition, int secondPosition) {
+    public static BaseFragment newInstance(int firstRankType, int secondRankType) {
         ClassesRankFragment classesRankFragment = new ClassesRankFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("position1",firstPosition);
-            bundle.putInt("position2", secondPosition);
+        bundle.putInt("position1",firstRankType);
+            bundle.putInt("position2", secondRankType);
         classesRankFragment.setArguments(bundle);
         return classesRankFragment;
     }
@@ -71,7 +71,7 @@ public class ClassesRankFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.viewPager);
 
         // A missing key falls back to rank type 1.
-        firstPosition = getArguments().getInt("position1", 1);
-        secondPosition = getArguments().getInt("position2", 1);
+        firstRankType = getArguments().getInt("position1", 1);
+        secondRankType = getArguments().getInt("position2", 1);
     }
 }

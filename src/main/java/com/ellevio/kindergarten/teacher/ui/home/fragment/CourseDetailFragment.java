@@ -52,7 +52,7 @@ public class CourseDetailFragment extends BaseFragment implements OnItemChildCli
     private ImageView ivCover;
     private CourseDetailAdapter adapter;
     private List<CourseDetailDetailModel> list = new ArrayList<>();
-    private CourseViewModel seminaryViewModel;
+    private CourseViewModel courseViewModel;
     private int id;
     private int type;
 
@@ -76,7 +76,7 @@ public class CourseDetailFragment extends BaseFragment implements OnItemChildCli
     }
 
     private void loadData() {
-        seminaryViewModel.getCourseDetails(id, type, new BaseObserver<BaseModel<List<CourseDetailDetailModel>>>(getDisposableList()) {
+        courseViewModel.getCourseDetails(id, type, new BaseObserver<BaseModel<List<CourseDetailDetailModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<CourseDetailDetailModel>> model) {
                 if (model.getCode() == 0) {
@@ -105,7 +105,7 @@ public class CourseDetailFragment extends BaseFragment implements OnItemChildCli
 
     @Override
     protected void initData() {
-        seminaryViewModel = getViewModel(CourseViewModel.class);
+        courseViewModel = getViewModel(CourseViewModel.class);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         int layoutResId = 0;
@@ -163,12 +163,12 @@ public class CourseDetailFragment extends BaseFragment implements OnItemChildCli
         Glide.with(getContext()).load(R.mipmap.bg_course_detail).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                int imageHeight = resource.getIntrinsicWidth();
-                int imageWidth = resource.getIntrinsicHeight();
+                int imageWidth = resource.getIntrinsicWidth();
+                int imageHeight = resource.getIntrinsicHeight();
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivCover.getLayoutParams();
                 layoutParams.width = ScreenUtils.getScreenWidth(getContext());
-                layoutParams.height = layoutParams.width * imageWidth / imageHeight;
+                layoutParams.height = layoutParams.width * imageHeight / imageWidth;
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                 ivCover.setImageBitmap(bitmapDrawable.getBitmap());
             }

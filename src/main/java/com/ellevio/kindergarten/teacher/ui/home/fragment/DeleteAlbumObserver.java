@@ -33,7 +33,7 @@ class DeleteAlbumObserver extends BaseObserver<BaseModel<Object>> {
       fragment.adapter.setSelectMode(false);
       fragment.adapter.notifyDataSetChanged();
       fragment.selectActionLayout.setVisibility(View.VISIBLE);
-      fragment.normalActionLayout.setVisibility(View.GONE);
+      fragment.editActionLayout.setVisibility(View.GONE);
       ToastUtils.showInfo("删除成功");
     } else {
       ToastUtils.showError(deleteModelBaseModel.getMsg());

@@ -53,7 +53,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
   private View deleteButton;
   private RecyclerView recyclerView;
   private SmartRefreshLayout refreshLayout;
-  LinearLayout normalActionLayout, selectActionLayout;
+  LinearLayout editActionLayout, selectActionLayout;
 
   /**
    * Photos grouped by date; each entry's getList holds that date's photos. Rows are updated in
@@ -143,7 +143,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
 
   private void bindViews(View view) {
     recyclerView = view.findViewById(R.id.id_recycler_view);
-    normalActionLayout = view.findViewById(R.id.id_edit_action);
+    editActionLayout = view.findViewById(R.id.id_edit_action);
     selectActionLayout = view.findViewById(R.id.id_select_action);
     refreshLayout = view.findViewById(R.id.id_refresh);
     addPictureButton = view.findViewById(R.id.id_create_btn);
@@ -161,9 +161,9 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
   final void loadPictures() {
     albumViewModel.getPictureList(classId, page, new BaseObserver<BaseModel<List<PictureModel>>>(getDisposableList()) {
       @Override
-      public void onNext(BaseModel<List<PictureModel>> normalModelBaseModel) {
-        if (normalModelBaseModel.getCode() == 0) {
-          List<PictureModel> listModels = normalModelBaseModel.getData();
+      public void onNext(BaseModel<List<PictureModel>> listBaseModel) {
+        if (listBaseModel.getCode() == 0) {
+          List<PictureModel> listModels = listBaseModel.getData();
           // Page 1 replaces the list; later pages append to it.
           if (page == 1) {
             pictures.clear();
@@ -200,7 +200,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
             refreshLayout.finishLoadMoreWithNoMoreData();
           }
         } else {
-          ToastUtils.showError(normalModelBaseModel.getMsg());
+          ToastUtils.showError(listBaseModel.getMsg());
           refreshLayout.finishRefresh();
           refreshLayout.finishLoadMore();
         }
@@ -253,7 +253,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
         adapter.setSelectMode(false);
         adapter.notifyDataSetChanged();
         selectActionLayout.setVisibility(View.VISIBLE);
-        normalActionLayout.setVisibility(View.GONE);
+        editActionLayout.setVisibility(View.GONE);
 
         //取消被选中
         for (int i = 0; i < pictures.size(); i++) {
@@ -298,7 +298,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
         adapter.setSelectMode(true);
         adapter.notifyDataSetChanged();
         selectActionLayout.setVisibility(View.GONE);
-        normalActionLayout.setVisibility(View.VISIBLE);
+        editActionLayout.setVisibility(View.VISIBLE);
 
         break;
 
