@@ -90,7 +90,7 @@ public class ClassesRankDetailFragment extends BaseFragment {
     private void loadRank() {
         // A rankType outside 1 to 7 starts no request, and the list stays empty.
         if (rankType == 1) {
-            viewModel.getRankingByScore(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
+            viewModel.getDayRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<ClassesRankModel>> listBaseModel) {
 
@@ -105,7 +105,7 @@ public class ClassesRankDetailFragment extends BaseFragment {
                 }
             });
         } else if (rankType == 2) {
-            viewModel.getClassRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
+            viewModel.getAllRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<ClassesRankModel>> listBaseModel) {
 
@@ -119,7 +119,7 @@ public class ClassesRankDetailFragment extends BaseFragment {
                 }
             });
         } else if (rankType == 3) {
-            viewModel.getClassRankingMonth(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
+            viewModel.getBadgeRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<ClassesRankModel>> listBaseModel) {
 
@@ -133,7 +133,7 @@ public class ClassesRankDetailFragment extends BaseFragment {
                 }
             });
         } else if (rankType == 4) {
-            viewModel.getTeacherRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
+            viewModel.getCoinsDayRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<ClassesRankModel>> listBaseModel) {
 
@@ -147,7 +147,7 @@ public class ClassesRankDetailFragment extends BaseFragment {
                 }
             });
         } else if (rankType == 5) {
-            viewModel.getSchoolRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
+            viewModel.getCoinsAllRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<ClassesRankModel>> listBaseModel) {
 
@@ -161,7 +161,7 @@ public class ClassesRankDetailFragment extends BaseFragment {
                 }
             });
         } else if (rankType == 6) {
-            viewModel.getGradeRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
+            viewModel.getCandyDayRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<ClassesRankModel>> listBaseModel) {
 
@@ -175,7 +175,7 @@ public class ClassesRankDetailFragment extends BaseFragment {
                 }
             });
         } else if (rankType == 7) {
-            viewModel.getClassRankingTerm(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
+            viewModel.getCandyAllRanking(new BaseObserver<BaseModel<List<ClassesRankModel>>>(getDisposableList()) {
                 @Override
                 public void onNext(BaseModel<List<ClassesRankModel>> listBaseModel) {
 

@@ -24,37 +24,37 @@ public class CourseViewModel extends BaseViewModel {
      * No class, period or page is sent, so the choice of list comes only from which request is
      * made.
      */
-    public void getClassRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+    public void getAllRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance().getAllRanking(map).map(createResponseTransformer()), observer);
     }
 
-    public void getClassRankingMonth(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+    public void getBadgeRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance().getBadgeRanking(map).map(createResponseTransformer()), observer);
     }
 
-    public void getClassRankingTerm(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+    public void getCandyAllRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance().getCandyAllRanking(map).map(createResponseTransformer()), observer);
     }
 
-    public void getGradeRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+    public void getCandyDayRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance().getCandyDayRanking(map).map(createResponseTransformer()), observer);
     }
 
-    public void getSchoolRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+    public void getCoinsAllRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance().getCoinsAllRanking(map).map(createResponseTransformer()), observer);
     }
 
-    public void getTeacherRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+    public void getCoinsDayRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance().getCoinsDayRanking(map).map(createResponseTransformer()), observer);
     }
 
-    public void getRankingByScore(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
+    public void getDayRanking(BaseObserver<BaseModel<List<ClassesRankModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         RxUtils.subscribe(ApiService.getInstance().getDayRanking(map).map(createResponseTransformer()), observer);
     }

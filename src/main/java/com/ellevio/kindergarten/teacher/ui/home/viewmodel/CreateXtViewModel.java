@@ -25,14 +25,14 @@ import okhttp3.RequestBody;
  * request carries.
  */
 public class CreateXtViewModel extends BaseViewModel {
-    public void createHomework(int coursecontent_id, int classes_id, int directory_id, int workbook_id, int type, String time_consuming, BaseObserver<BaseModel<UploadPicModel>> observer) {
+    public void createHomework(int course_id, int class_id, int material_id, int textbook_id, int homework_id, String name, BaseObserver<BaseModel<UploadPicModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("course_id", coursecontent_id);
-        map.put("class_id", classes_id);
-        map.put("material_id", directory_id);
-        map.put("textbook_id", workbook_id);
-        map.put("homework_id", type);
-        map.put("name", time_consuming);
+        map.put("course_id", course_id);
+        map.put("class_id", class_id);
+        map.put("material_id", material_id);
+        map.put("textbook_id", textbook_id);
+        map.put("homework_id", homework_id);
+        map.put("name", name);
         RxUtils.subscribe(ApiService.getInstance().addExercise(map).map(createResponseTransformer()), observer);
     }
 
@@ -54,17 +54,17 @@ public class CreateXtViewModel extends BaseViewModel {
     /**
      * Paged like the other lists: 20 per page, with the page chosen by the caller.
      */
-    public void getBooks(int page, int course_id, BaseObserver<BaseModel<List<BookModel>>> observer) {
+    public void getBooks(int page, int class_id, BaseObserver<BaseModel<List<BookModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("perpage", 20);
-        map.put("class_id", course_id);
+        map.put("class_id", class_id);
         RxUtils.subscribe(ApiService.getInstance().getClassMaterialList(map).map(createResponseTransformer()), observer);
     }
 
-    public void getBookExpansion(int workbook_id, BaseObserver<BaseModel<SelectBookExpansionModel>> observer) {
+    public void getBookExpansion(int textbook_id, BaseObserver<BaseModel<SelectBookExpansionModel>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("textbook_id", workbook_id);
+        map.put("textbook_id", textbook_id);
         RxUtils.subscribe(ApiService.getInstance().getHomeWorkInfo(map).map(createResponseTransformer()), observer);
     }
 

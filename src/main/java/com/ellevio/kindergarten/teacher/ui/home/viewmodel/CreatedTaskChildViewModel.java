@@ -19,21 +19,21 @@ import java.util.List;
  */
 public class CreatedTaskChildViewModel extends BaseViewModel {
     /**
-     * pup_class_id is sent under the key class_id.
+     * The class id is sent under the key class_id.
      */
-    public void getCreatedTasks(int pup_class_id, int page, BaseObserver<BaseModel<List<TaskChildCreatedModel>>> observer) {
+    public void getCreatedTasks(int class_id, int page, BaseObserver<BaseModel<List<TaskChildCreatedModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("class_id", pup_class_id);
+        map.put("class_id", class_id);
         map.put("page", page);
         map.put("perpage", 20);
         RxUtils.subscribe(ApiService.getInstance().getAssignedPcTasks(map).map(createResponseTransformer()), observer);
     }
 
-    public void getClockInRecords(int id, int page, int perpage, BaseObserver<BaseModel<List<ClockInDetailModel>>> observer) {
+    public void getClockInRecords(int id, int child_id, int page, BaseObserver<BaseModel<List<ClockInDetailModel>>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
-        map.put("child_id", page);
-        map.put("page", perpage);
+        map.put("child_id", child_id);
+        map.put("page", page);
         map.put("perpage", 20);
         RxUtils.subscribe(ApiService.getInstance().getChildTaskInfo(map).map(createResponseTransformer()), observer);
     }

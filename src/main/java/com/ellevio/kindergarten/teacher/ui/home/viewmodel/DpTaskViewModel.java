@@ -99,11 +99,11 @@ public class DpTaskViewModel extends BaseViewModel {
     /**
      * The text and exercise_id parts are added before the file part.
      */
-    public void submitTaskTextWithFile(String et_content, int id, File file, RequestBody type, BaseObserver<BaseModel<Object>> observer) {
+    public void submitTaskTextWithFile(String text, int id, File file, RequestBody type, BaseObserver<BaseModel<Object>> observer) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), type);
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("text", et_content)
+                .addFormDataPart("text", text)
                 .addFormDataPart("exercise_id", String.valueOf(id))
                 .addPart(part)
                 .build();

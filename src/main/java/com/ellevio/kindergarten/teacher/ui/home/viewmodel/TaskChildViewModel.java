@@ -29,8 +29,8 @@ public class TaskChildViewModel extends BaseViewModel {
     /**
      * 提交任务
      */
-    public void submitTask(int taskId, String content, String picture_id, int finished, String explain, BaseObserver<BaseModel<UploadPicModel>> observer) {
-        RxUtils.subscribe(ApiService.getInstance().addPcTask(taskId, content, picture_id, finished, explain)
+    public void submitTask(int classId, String name, String introduce, int dayNum, String fileIds, BaseObserver<BaseModel<UploadPicModel>> observer) {
+        RxUtils.subscribe(ApiService.getInstance().addPcTask(classId, name, introduce, dayNum, fileIds)
                 .map(createResponseTransformer()), observer);
     }
 
