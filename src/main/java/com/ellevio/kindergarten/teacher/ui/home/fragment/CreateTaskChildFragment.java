@@ -122,8 +122,8 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         taskAdapter.setAnimationEnable(true);
         taskAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         taskAdapter.addChildClickViewIds(R.id.btn_submit);
-        taskAdapter.setOnItemChildClickListener((adapter, view, i) -> {
-            openTaskDetailFromChild(adapter,view,i);
+        taskAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            openTaskDetailFromChild(adapter,view,position);
         });
         taskAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(taskAdapter);
@@ -131,8 +131,8 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(CreateTaskChildFragment::createRefreshHeader);
 
-        taskAdapter.setOnItemClickListener((adapter, view, i) -> {
-           openTaskDetail(adapter,view,i);
+        taskAdapter.setOnItemClickListener((adapter, view, position) -> {
+           openTaskDetail(adapter,view,position);
         });
         startDate = TimeUtils.formatTimestamp(String.valueOf(System.currentTimeMillis()));
         startDateText.setText(startDate);
@@ -157,7 +157,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         }
 
         headerView =  LayoutInflater.from(getActivity()).inflate(R.layout.fragment_create_campaign_universal, null);
-        addImageView =(ImageView)headerView. findViewById(R.id.iv_upload_photo_student_fun_wall);
+        addImageView =headerView. findViewById(R.id.iv_upload_photo_student_fun_wall);
         addImageView.setOnClickListener(this::onPickMediaClick);
         nameEdit = headerView.findViewById(R.id.teacher_create_new_task_name_edit);
         descEdit = headerView.findViewById(R.id.teacher_create_new_task_desc_edit);
@@ -183,17 +183,17 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
         mediaRecyclerView.setAdapter(albumAdapter);
         }
 
-    private void openTaskDetail(BaseQuickAdapter adapter, View view, int i) {
+    private void openTaskDetail(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(getContext(), TaskModelActivity.class);
         intent.putExtra("class_id",this.classId);
-        intent.putExtra("data",taskList.get(i));
+        intent.putExtra("data",taskList.get(position));
         startActivityForResult(intent,1000);
     }
 
-    private void openTaskDetailFromChild(BaseQuickAdapter adapter, View view, int i) {
+    private void openTaskDetailFromChild(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(getContext(), TaskModelActivity.class);
         intent.putExtra("class_id",this.classId);
-        intent.putExtra("data",taskList.get(i));
+        intent.putExtra("data",taskList.get(position));
         startActivityForResult(intent,1000);
     }
     @Override
@@ -210,9 +210,9 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
     }
 
     @Override
-    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         if (view.getId() == R.id.iv_remove) {
-            selectList.remove(i);
+            selectList.remove(position);
             albumAdapter.notifyDataSetChanged();
             if (selectList.size() == 1) {
                 mediaType = 0;
@@ -225,8 +225,8 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
      * 点击媒体列表效果
      */
     @Override
-    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
-        if (selectList.get(i).isAdd()) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        if (selectList.get(position).isAdd()) {
             openMediaPicker();
         }
     }
@@ -297,7 +297,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             for (LocalMedia media : result) {
                                 if ("video/mp4".equals(media.getMimeType())) {
                                     mediaType = 1;
-                                    String videoPath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                    String videoPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                     LocalMedia localMedia = new LocalMedia();
                                     localMedia.setPath(videoPath);
                                     localMedia.setMimeType(media.getMimeType());
@@ -305,7 +305,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
 
                                 } else {
                                     mediaType = 2;
-                                    String imagePath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                    String imagePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                     if (media.isCut()) {
                                         imagePath = media.getCutPath();
                                     }
@@ -375,7 +375,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             }
                             List<LocalMedia> listMedia = new ArrayList<>();
                             for (LocalMedia media : result) {
-                                String videoPath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                String videoPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                 LocalMedia localMedia = new LocalMedia();
                                 localMedia.setPath(videoPath);
                                 localMedia.setMimeType(media.getMimeType());
@@ -424,7 +424,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             }
                             List<LocalMedia> listMedia = new ArrayList<>();
                             for (LocalMedia media : result) {
-                                String imagePath = Build.VERSION.SDK_INT >= 29 ? media.getAndroidQToPath() : media.getPath();
+                                String imagePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath();
                                 if (media.isCut()) {
                                     imagePath = media.getCutPath();
                                 }
@@ -600,7 +600,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "webpage";
                             req.message = msg;
-                            req.scene= 0;
+                            req.scene= SendMessageToWX.Req.WXSceneSession;
                             // 调用api接口，发送数据到微信
                             TeacherApplication.getmWxApi().sendReq(req);
                         }else {

@@ -29,7 +29,6 @@ import androidx.annotation.Nullable;
 import dialog.PasswordDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hw.videoprocessor.VideoProcessor;
 import com.luck.picture.lib.PictureSelector;
@@ -85,18 +84,18 @@ public class CreateXtFragment extends BaseFragment {
 
     private Handler handler = new UploadHandler(this);
 
-    private void findViews(View p) {
+    private void findViews(View view) {
 
-        tvTitle = p.findViewById(R.id.tv_title);
-        TextView selectBook = p.findViewById(R.id.tv_hours_total);
-        TextView tvOther = p.findViewById(R.id.tv_other);
+        tvTitle = view.findViewById(R.id.tv_title);
+        TextView selectBook = view.findViewById(R.id.tv_hours_total);
+        TextView tvOther = view.findViewById(R.id.tv_other);
 
-        etInput = p.findViewById(R.id.et_input);
-        ivVideo = p.findViewById(R.id.iv_video);
-        ivClearVideo = p.findViewById(R.id.iv_clear_video);
-        btSubmit = p.findViewById(R.id.bt_submit);
+        etInput = view.findViewById(R.id.et_input);
+        ivVideo = view.findViewById(R.id.iv_video);
+        ivClearVideo = view.findViewById(R.id.iv_clear_video);
+        btSubmit = view.findViewById(R.id.bt_submit);
 
-        FrameLayout vLayoutVideo = p.findViewById(R.id.layout_video);
+        FrameLayout vLayoutVideo = view.findViewById(R.id.layout_video);
 
         tvTitle.setOnClickListener(v-> onSelectBookClick(v));
         tvOther.setOnClickListener(v -> onOtherClick(v));
@@ -157,11 +156,11 @@ public class CreateXtFragment extends BaseFragment {
                         .setListener(isChoice -> {
                             setShareToClass(isChoice);
                         })
-                        .setCancelButton("取消", v1 -> {
-                            onCancelDialog(v1);
+                        .setCancelButton("取消", dialogButton -> {
+                            onCancelDialog(dialogButton);
                         })
-                        .setConfirmButton("确定", v1 -> {
-                            onConfirmDialog(v1);
+                        .setConfirmButton("确定", dialogButton -> {
+                            onConfirmDialog(dialogButton);
                         })
                         .show();
 
@@ -169,7 +168,7 @@ public class CreateXtFragment extends BaseFragment {
             case R.id.iv_clear_video:
                 videoPath = "";
                 ivClearVideo.setVisibility(View.GONE);
-                ((RequestBuilder) Glide.with(getContext()).load(R.mipmap.bg_home_work_upload).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
+                Glide.with(getContext()).load(R.mipmap.bg_home_work_upload).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivVideo);
                 break;
             case R.id.iv_video:
 
@@ -180,7 +179,7 @@ public class CreateXtFragment extends BaseFragment {
                         .selectionMode(PictureConfig.SINGLE)
                         .isCamera(true)
                         .loadImageEngine(ImageEngineProvider.getEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -194,11 +193,11 @@ public class CreateXtFragment extends BaseFragment {
         }
     }
 
-    private static void onCancelDialog(View v1) {
+    private static void onCancelDialog(View dialogButton) {
 
     }
 
-    private static void onConfirmDialog(View v1) {
+    private static void onConfirmDialog(View dialogButton) {
 
     }
 
@@ -259,7 +258,7 @@ public class CreateXtFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result == null || result.size() == 0) return;
 
@@ -276,7 +275,7 @@ public class CreateXtFragment extends BaseFragment {
             }
             File file = new File(videoPath);
             if (file.exists() && file.isFile()) {
-                ((RequestBuilder) Glide.with(getActivity()).load(videoPath).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivVideo);
+                Glide.with(getActivity()).load(videoPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivVideo);
                 ivClearVideo.setVisibility(View.VISIBLE);
                 showDialog();
                 new Thread(() -> compressVideo()).start();
@@ -326,8 +325,7 @@ public class CreateXtFragment extends BaseFragment {
                             if (isAllChoice) {
                                 if (ScreenUtils.isWxInstalled(getContext())) {
                                     WXWebpageObject webpage = new WXWebpageObject();
-                                    String ur =ApiService.getHost() + "/v1/teacher/Share/materialShare?textbook_id=" + model.getData().getId() + "&class_id=" + classId;
-                                    webpage.webpageUrl = ur;
+                                    webpage.webpageUrl = ApiService.getHost() + "/v1/teacher/Share/materialShare?textbook_id=" + model.getData().getId() + "&class_id=" + classId;
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = homeworkName;
                                     msg.description = "";

@@ -53,7 +53,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
   private View deleteButton;
   private RecyclerView recyclerView;
   private SmartRefreshLayout refreshLayout;
-  LinearLayout normalActionLayout, selectActionLayout;
+  LinearLayout editActionLayout, selectActionLayout;
 
   /**
    * Photos grouped by date; each entry's getList holds that date's photos. Rows are updated in
@@ -142,28 +142,28 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
   }
 
   private void bindViews(View view) {
-    recyclerView = (RecyclerView) view.findViewById(R.id.id_recycler_view);
-    normalActionLayout = (LinearLayout) view.findViewById(R.id.id_edit_action);
-    selectActionLayout = (LinearLayout) view.findViewById(R.id.id_select_action);
-    refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.id_refresh);
+    recyclerView = view.findViewById(R.id.id_recycler_view);
+    editActionLayout = view.findViewById(R.id.id_edit_action);
+    selectActionLayout = view.findViewById(R.id.id_select_action);
+    refreshLayout = view.findViewById(R.id.id_refresh);
     addPictureButton = view.findViewById(R.id.id_create_btn);
     enterSelectButton = view.findViewById(R.id.id_select_button);
     cancelSelectButton = view.findViewById(R.id.id_cancel_select_btn);
     deleteButton = view.findViewById(R.id.id_delete_btn);
 
-    addPictureButton.setOnClickListener(view1 -> onAddPictureClick(view1));
-    enterSelectButton.setOnClickListener(view1 -> onEnterSelectClick(view1));
-    cancelSelectButton.setOnClickListener(view1 -> onCancelSelectClick(view1));
-    deleteButton.setOnClickListener(view1 -> onDeleteClick(view1));
+    addPictureButton.setOnClickListener(v -> onAddPictureClick(v));
+    enterSelectButton.setOnClickListener(v -> onEnterSelectClick(v));
+    cancelSelectButton.setOnClickListener(v -> onCancelSelectClick(v));
+    deleteButton.setOnClickListener(v -> onDeleteClick(v));
   }
 
 
   final void loadPictures() {
     albumViewModel.getPictureList(classId, page, new BaseObserver<BaseModel<List<PictureModel>>>(getDisposableList()) {
       @Override
-      public void onNext(BaseModel<List<PictureModel>> normalModelBaseModel) {
-        if (normalModelBaseModel.getCode() == 0) {
-          List<PictureModel> listModels = normalModelBaseModel.getData();
+      public void onNext(BaseModel<List<PictureModel>> listBaseModel) {
+        if (listBaseModel.getCode() == 0) {
+          List<PictureModel> listModels = listBaseModel.getData();
           // Page 1 replaces the list; later pages append to it.
           if (page == 1) {
             pictures.clear();
@@ -200,7 +200,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
             refreshLayout.finishLoadMoreWithNoMoreData();
           }
         } else {
-          ToastUtils.showError(normalModelBaseModel.getMsg());
+          ToastUtils.showError(listBaseModel.getMsg());
           refreshLayout.finishRefresh();
           refreshLayout.finishLoadMore();
         }
@@ -244,16 +244,16 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
     switch (view.getId()) {
       case R.id.id_create_btn://新建专辑
 
-        Intent intent1 = new Intent(getContext(), CreatePictureActivity.class);
-        intent1.putExtra("class_id", classId);
-        startActivityForResult(intent1, 1000);
+        Intent createIntent = new Intent(getContext(), CreatePictureActivity.class);
+        createIntent.putExtra("class_id", classId);
+        startActivityForResult(createIntent, 1000);
         break;
       case R.id.id_cancel_select_btn://取消选择
         // Leaves select mode and clears every selected flag.
         adapter.setSelectMode(false);
         adapter.notifyDataSetChanged();
         selectActionLayout.setVisibility(View.VISIBLE);
-        normalActionLayout.setVisibility(View.GONE);
+        editActionLayout.setVisibility(View.GONE);
 
         //取消被选中
         for (int i = 0; i < pictures.size(); i++) {
@@ -290,7 +290,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
         new MessageDialogBuilder(getActivity())
             .build()
             .setMessage("确认删除" + ids.split(",").length + "个专辑？\n\n删除后，专辑不可恢复")
-            .setConfirmButton(getString(R.string.confirm), view1 -> confirmDelete(finalIds, view1))
+            .setConfirmButton(getString(R.string.confirm), v -> confirmDelete(finalIds, v))
             .setCancelButton(getString(R.string.cancel), PictureFragment::onDeleteCancelClick).show();
         break;
 
@@ -298,7 +298,7 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
         adapter.setSelectMode(true);
         adapter.notifyDataSetChanged();
         selectActionLayout.setVisibility(View.GONE);
-        normalActionLayout.setVisibility(View.VISIBLE);
+        editActionLayout.setVisibility(View.VISIBLE);
 
         break;
 

@@ -58,13 +58,12 @@ public class ClassesMembersEnterFragment extends BaseFragment {
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.v_classeschild_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.v_classeschild_layout, container, false);
     }
 
     private void findViews(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        sideBar = (WaveSideBarView) view.findViewById(R.id.side_bar);
+        sideBar = view.findViewById(R.id.side_bar);
     }
 
     @Override
