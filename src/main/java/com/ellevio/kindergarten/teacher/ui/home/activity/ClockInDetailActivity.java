@@ -79,7 +79,7 @@ public class ClockInDetailActivity extends BaseActivity implements OnRefreshList
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.setPrimaryColorsId(2131099813, 2131100009);
+            layout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
             return new PhoenixHeader(context);
         });
         loadData();

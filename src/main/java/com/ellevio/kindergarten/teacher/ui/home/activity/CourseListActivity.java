@@ -62,7 +62,7 @@ public class CourseListActivity extends BaseActivity {
         TextView emptyTxt = emptyView.findViewById(R.id.text);
         emptyIcon.setImageResource(R.drawable.img_timetable_error);
         emptyTxt.setText("暂无课程哦");
-        emptyTxt.setTextColor(getColor(2131100009));
+        emptyTxt.setTextColor(getColor(R.color.white));
         adapter.setEmptyView(emptyView);
 
         View footerView = LayoutInflater.from(getContext())

@@ -147,7 +147,7 @@ public class CreateCoursewareActivity extends BaseActivity {
         bindViews();
         title.setText("");
         submit.setText(R.string.submit);
-        submit.setTextColor(getColor(2131099813));
+        submit.setTextColor(getColor(R.color.colorPrimary));
         submit.setVisibility(View.VISIBLE);
         // A missing class_id defaults to 0 and is sent as the class id.
         classId = getIntent().getIntExtra("class_id", 0);

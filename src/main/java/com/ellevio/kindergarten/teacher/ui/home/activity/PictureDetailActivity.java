@@ -22,6 +22,7 @@ import dialog.MessageDialogBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.header.PhoenixHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.PictureDetailModel;
@@ -68,24 +69,24 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
     }
 
     private void findViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView iconView = (ImageView) findViewById(2131362173);
-        FrameLayout backLayout = (FrameLayout) findViewById(2131361917);
-        this.titleView = (TextView) findViewById(2131362760);
-        TextView labelView = (TextView) findViewById(2131361922);
-        RelativeLayout headLayout = (RelativeLayout) findViewById(2131362472);
-        this.selectBar = (LinearLayout) findViewById(2131362262);
-        this.normalBar = (LinearLayout) findViewById(2131362261);
-        this.photoList = (RecyclerView) findViewById(2131362454);
-        this.refreshLayout = (SmartRefreshLayout) findViewById(2131362521);
-        this.introView = (TextView) findViewById(2131362683);
-        this.contentLayout = (FrameLayout) findViewById(2131362258);
-        this.backView = findViewById(2131361917);
-        this.editView = findViewById(2131362038);
-        this.uploadView = findViewById(2131362787);
-        this.selectView = findViewById(2131361905);
-        this.cancelView = findViewById(2131362658);
-        this.deleteView = findViewById(2131362747);
+        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
+        ImageView iconView = (ImageView) findViewById(R.id.iv_back);
+        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        TextView labelView = (TextView) findViewById(R.id.btn_right);
+        RelativeLayout headLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
+        this.selectBar = (LinearLayout) findViewById(R.id.ll_select_bar);
+        this.normalBar = (LinearLayout) findViewById(R.id.ll_normal_bar);
+        this.photoList = (RecyclerView) findViewById(R.id.recycler_view);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        this.introView = (TextView) findViewById(R.id.tv_introduce);
+        this.contentLayout = (FrameLayout) findViewById(R.id.fl_content);
+        this.backView = findViewById(R.id.btn_back);
+        this.editView = findViewById(R.id.edit_album);
+        this.uploadView = findViewById(R.id.tv_upload);
+        this.selectView = findViewById(R.id.batch_select);
+        this.cancelView = findViewById(R.id.tv_cancel_select);
+        this.deleteView = findViewById(R.id.tv_delete);
         this.backView.setOnClickListener(this::onClick);
         this.editView.setOnClickListener(this::onClick);
         this.uploadView.setOnClickListener(this::onClick);
@@ -96,27 +97,27 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
     private void onClick(View view) {
         switch (view.getId()) {
-            case 2131361905:
+            case R.id.batch_select:
                 this.adapter.setSelectMode(true);
                 this.adapter.notifyDataSetChanged();
                 this.normalBar.setVisibility(8);
                 this.selectBar.setVisibility(0);
                 break;
-            case 2131361917:
+            case R.id.btn_back:
                 if (this.refreshNeeded) {
                     this.setResult(1000);
                 }
 
                 this.finish();
                 break;
-            case 2131362038:
+            case R.id.edit_album:
                 Intent intent1 = new Intent(this.getContext(), EditPictureActivity.class);
                 intent1.putExtra("id", this.albumId);
                 intent1.putExtra("name", this.name);
                 intent1.putExtra("introduce", this.introduce);
                 this.startActivityForResult(intent1, 1000);
                 break;
-            case 2131362658:
+            case R.id.tv_cancel_select:
                 this.adapter.setSelectMode(false);
                 this.adapter.notifyDataSetChanged();
                 this.normalBar.setVisibility(0);
@@ -133,7 +134,7 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
                 this.adapter.notifyDataSetChanged();
                 break;
-            case 2131362747:
+            case R.id.tv_delete:
                 StringBuffer buffer = new StringBuffer();
 
                 int i;
@@ -154,13 +155,13 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                 ids = ids.substring(1);
                 String[] split = ids.split(",");
                 final String finalIds = ids;
-                (new MessageDialogBuilder(this.getContext())).build().setMessage("确认删除" + split.length + "张照片\n\n删除后，照片不可恢复").setConfirmButton(this.getString(2131886198), (v) -> {
+                (new MessageDialogBuilder(this.getContext())).build().setMessage("确认删除" + split.length + "张照片\n\n删除后，照片不可恢复").setConfirmButton(this.getString(R.string.confirm), (v) -> {
                     this.deletePhotos(finalIds,v);
-                }).setCancelButton(this.getString(2131886163), (v) -> {
+                }).setCancelButton(this.getString(R.string.cancel), (v) -> {
                     onDeleteCancel(v);
                 }).show();
                 break;
-            case 2131362787:
+            case R.id.tv_upload:
                 Intent intent = new Intent(this.getContext(), ClassesAlbumUploadActivity.class);
                 intent.putExtra("id", this.albumId);
                 intent.putExtra("class_id", this.classId);
@@ -195,24 +196,24 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
     @Override
     protected int getLayoutId() {
-        return 2131558501;
+        return R.layout.activity_picture_detail;
     }
 
     @Override
     protected void initData() {
         this.photoList.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.adapter = new PictureDetailListAdapter(2131558502, this.photoGroups);
+        this.adapter = new PictureDetailListAdapter(R.layout.item_picture_detail_group, this.photoGroups);
         this.adapter.setAnimationFirstOnly(true);
         this.adapter.setAnimationEnable(true);
         this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
-        this.adapter.setEmptyView(LayoutInflater.from(this.getContext()).inflate(2131558615, null, false));
-        this.adapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
-        this.adapter.addFooterView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.adapter.setEmptyView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_empty, null, false));
+        this.adapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_spacer, null, false));
+        this.adapter.addFooterView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_spacer, null, false));
         this.photoList.setAdapter(this.adapter);
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, refreshLayout) -> {
-            refreshLayout.setPrimaryColorsId(2131099813, 2131100009);
+            refreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
             return new PhoenixHeader(context);
         });
         this.loadPhotos();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.RecipeModel;
@@ -66,14 +67,14 @@ public class RecipeActivity extends BaseActivity {
     }
 
     private void findViews() {
-        ImageView todayIcon = (ImageView) findViewById(2131362195);
-        FrameLayout backLayout = (FrameLayout) findViewById(2131361917);
-        this.titleView = (TextView) findViewById(2131362758);
-        this.weekList = (RecyclerView) findViewById(2131362459);
-        this.mealList = (RecyclerView) findViewById(2131362454);
-        this.header = (LinearLayout) findViewById(2131362284);
-        this.backView = findViewById(2131361917);
-        this.todayView = findViewById(2131362195);
+        ImageView todayIcon = (ImageView) findViewById(R.id.recipe_today);
+        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
+        this.titleView = (TextView) findViewById(R.id.tv_time);
+        this.weekList = (RecyclerView) findViewById(R.id.recipe_week_list);
+        this.mealList = (RecyclerView) findViewById(R.id.recycler_view);
+        this.header = (LinearLayout) findViewById(R.id.recipe_header);
+        this.backView = findViewById(R.id.btn_back);
+        this.todayView = findViewById(R.id.recipe_today);
         this.backView.setOnClickListener(this::handleClick);
         this.todayView.setOnClickListener(this::handleClick);
     }
@@ -200,7 +201,7 @@ public class RecipeActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setOrientation(0);
         this.weekList.setLayoutManager(layoutManager);
-        this.weekAdapter = new DayAdapter(2131558513, this.weekDays);
+        this.weekAdapter = new DayAdapter(R.layout.item_recipe_day, this.weekDays);
         this.weekAdapter.setOnItemClickListener((adapter, view, position) -> this.onDaySelected(adapter, view, position));
         this.weekList.setAdapter(this.weekAdapter);
     }
@@ -223,10 +224,10 @@ public class RecipeActivity extends BaseActivity {
 
     private void handleClick(View view) {
         switch (view.getId()) {
-            case 2131361917:
+            case R.id.btn_back:
                 this.finish();
                 break;
-            case 2131362195:
+            case R.id.recipe_today:
                 this.expandWeekBar();
                 this.header.postInvalidate();
         }
@@ -261,7 +262,7 @@ public class RecipeActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131558507;
+        return R.layout.activity_recipe;
     }
 
     @Override
@@ -277,14 +278,14 @@ public class RecipeActivity extends BaseActivity {
         this.collapsedWidth = DensityUtils.dp2px(100.0F);
         this.expandedWidth = ScreenUtils.getScreenWidth(this.getContext());
         this.mealList.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.mealAdapter = new RecipeAdapter(2131558510, this.meals);
+        this.mealAdapter = new RecipeAdapter(R.layout.item_recipe_meal, this.meals);
         this.mealAdapter.setAnimationEnable(true);
         this.mealAdapter.setAnimationFirstOnly(true);
         this.mealAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
-        this.mealAdapter.addChildClickViewIds(2131362656);
-        this.mealAdapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.mealAdapter.addChildClickViewIds(R.id.recipe_share);
+        this.mealAdapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_spacer, null, false));
         this.mealAdapter.setOnItemChildClickListener((adapter, v, position) -> this.onShareClick(adapter, v, position));
-        View view = LayoutInflater.from(this.getContext()).inflate(2131558509, null);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_recipe_empty, null);
         this.mealAdapter.setEmptyView(view);
         this.mealList.setAdapter(this.mealAdapter);
         this.mealList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -318,30 +319,30 @@ public class RecipeActivity extends BaseActivity {
         protected void convert(@NonNull BaseViewHolder holder, DayItem item) {
             // Every item but the last gets a right margin that spreads the seven days over the screen width
             if (this.getItemCount() - 1 != holder.getAdapterPosition()) {
-                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(2131362280).getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(R.id.recipe_day_item).getLayoutParams();
                 int width = DensityUtils.dp2px(28.0F) * 7;
                 params.setMargins(0, 0, (ScreenUtils.getScreenWidth(this.getContext()) - DensityUtils.dp2px(60.0F) - width) / 6, 0);
-                holder.getView(2131362280).setLayoutParams(params);
+                holder.getView(R.id.recipe_day_item).setLayoutParams(params);
             } else {
-                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(2131362280).getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(R.id.recipe_day_item).getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
-                holder.getView(2131362280).setLayoutParams(params);
+                holder.getView(R.id.recipe_day_item).setLayoutParams(params);
             }
 
-            holder.setText(2131362635, item.getDayName());
-            holder.setText(2131362636, item.getDate().substring(item.getDate().length() - 2));
+            holder.setText(R.id.recipe_day_name, item.getDayName());
+            holder.setText(R.id.recipe_day_date, item.getDate().substring(item.getDate().length() - 2));
             if (item.hasRecord) {
-                holder.setVisible(2131362167, true);
+                holder.setVisible(R.id.recipe_day_dot, true);
             } else {
-                holder.setVisible(2131362167, false);
+                holder.setVisible(R.id.recipe_day_dot, false);
             }
 
             if (item.isToday) {
-                holder.setTextColor(2131362636, RecipeActivity.this.getColor(2131099721));
-                holder.setBackgroundResource(2131362636, 2131231191);
+                holder.setTextColor(R.id.recipe_day_date, RecipeActivity.this.getColor(R.color.recipe_today_text));
+                holder.setBackgroundResource(R.id.recipe_day_date, R.drawable.recipe_today_bg);
             } else {
-                holder.setTextColor(2131362636, RecipeActivity.this.getColor(2131100009));
-                holder.setBackgroundColor(2131362636, RecipeActivity.this.getColor(2131099978));
+                holder.setTextColor(R.id.recipe_day_date, RecipeActivity.this.getColor(R.color.white));
+                holder.setBackgroundColor(R.id.recipe_day_date, RecipeActivity.this.getColor(R.color.recipe_day_bg));
             }
 
         }

@@ -33,7 +33,7 @@ public class RecipeDetailActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected int getLayoutId() {
-        return 2131558508;
+        return R.layout.activity_recipe_detail;
     }
 
     private void findViews() {

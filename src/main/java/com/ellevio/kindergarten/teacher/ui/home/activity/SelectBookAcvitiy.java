@@ -61,7 +61,7 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
 
     @Override
     protected int getLayoutId() {
-        return 2131558514;
+        return R.layout.activity_select_book;
     }
 
     private void findViews() {
@@ -79,8 +79,8 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
         bookList.addItemDecoration(new RecycleViewDivider(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 DensityUtils.dp2px(15),
-                getResources().getColor(2131100009, null)));
-        bookAdapter = new SelectBookAdapter(2131558519, books);
+                getResources().getColor(R.color.white, null)));
+        bookAdapter = new SelectBookAdapter(R.layout.item_select_book, books);
         bookAdapter.setAnimationEnable(true);
         bookAdapter.setAnimationFirstOnly(true);
         bookAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
@@ -100,7 +100,7 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
     }
 
     private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-        layout.setPrimaryColorsId(2131099813, 2131100009);
+        layout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
         return new PhoenixHeader(context);
     }
 
@@ -114,8 +114,8 @@ public class SelectBookAcvitiy extends BaseActivity implements OnItemClickListen
 
         viewModel = getViewModel(CreateXtViewModel.class);
 
-        coverImage.setImageResource(2131689487);
-        titleView.setTextColor(getColor(2131100009));
+        coverImage.setImageResource(R.mipmap.select_book_cover);
+        titleView.setTextColor(getColor(R.color.white));
     }
 
 

@@ -50,7 +50,7 @@ public class SelectBookContentActivity extends BaseActivity implements OnItemCli
 
     @Override
     protected int getLayoutId() {
-        return 2131558515;
+        return R.layout.activity_select_book_content;
     }
 
     private void findViews() {
@@ -66,8 +66,8 @@ public class SelectBookContentActivity extends BaseActivity implements OnItemCli
         contentList.addItemDecoration(new RecycleViewDivider(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 DensityUtils.dp2px(20),
-                getResources().getColor(2131100009, null)));
-        contentAdapter = new SelectBookContentAdapter(2131558516, textbooks);
+                getResources().getColor(R.color.white, null)));
+        contentAdapter = new SelectBookContentAdapter(R.layout.item_select_book_content, textbooks);
         contentAdapter.setAnimationEnable(true);
         contentAdapter.setAnimationFirstOnly(true);
         contentAdapter.setOnItemClickListener(this);

@@ -57,7 +57,7 @@ public class SelectBookExpansionActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131558517;
+        return R.layout.activity_select_book_expansion;
     }
 
     private void findViews() {
@@ -76,8 +76,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
         textbookList.addItemDecoration(new RecycleViewDivider(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 DensityUtils.dp2px(20),
-                getResources().getColor(2131100009, null)));
-        textbookAdapter = new SelectBookContentTextAdapter(2131558518, textbooks);
+                getResources().getColor(R.color.white, null)));
+        textbookAdapter = new SelectBookContentTextAdapter(R.layout.item_select_book_expansion, textbooks);
         textbookAdapter.setAnimationEnable(true);
         textbookAdapter.setAnimationFirstOnly(true);
         // Only a tap on the check box selects an item; a tap anywhere else opens the item's file
@@ -92,8 +92,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
         homeworkList.addItemDecoration(new RecycleViewDivider(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 DensityUtils.dp2px(20),
-                getResources().getColor(2131100009, null)));
-        homeworkAdapter = new SelectBookContentExpansionAdapter(2131558518, homeworks);
+                getResources().getColor(R.color.white, null)));
+        homeworkAdapter = new SelectBookContentExpansionAdapter(R.layout.item_select_book_expansion, homeworks);
         homeworkAdapter.setAnimationEnable(true);
         homeworkAdapter.setAnimationFirstOnly(true);
         homeworkAdapter.addChildClickViewIds(R.id.check_box);

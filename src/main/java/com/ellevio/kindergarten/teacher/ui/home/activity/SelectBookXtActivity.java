@@ -46,7 +46,7 @@ public class SelectBookXtActivity extends BaseActivity implements OnItemClickLis
 
     @Override
     protected int getLayoutId() {
-        return 2131558520;
+        return R.layout.activity_select_book_xt;
     }
 
     private void findViews() {
@@ -62,8 +62,8 @@ public class SelectBookXtActivity extends BaseActivity implements OnItemClickLis
         homeworkList.addItemDecoration(new RecycleViewDivider(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 DensityUtils.dp2px(20),
-                getResources().getColor(2131100009, null)));
-        homeworkAdapter = new SelectBookXtAdapter(2131558521, homeworks);
+                getResources().getColor(R.color.white, null)));
+        homeworkAdapter = new SelectBookXtAdapter(R.layout.item_select_book_xt, homeworks);
         homeworkAdapter.setAnimationEnable(true);
         homeworkAdapter.setAnimationFirstOnly(true);
         homeworkAdapter.setOnItemClickListener(this);
