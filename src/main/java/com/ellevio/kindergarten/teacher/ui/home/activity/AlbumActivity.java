@@ -62,13 +62,13 @@ public class AlbumActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView ctlBackImg = (ImageView) findViewById(R.id.ctl_back_img);
-        FrameLayout flLeft = (FrameLayout) findViewById(R.id.fl_left);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView ctlBackImg = findViewById(R.id.ctl_back_img);
+        FrameLayout flLeft = findViewById(R.id.fl_left);
+        tvTitle = findViewById(R.id.tv_title);
+        RelativeLayout titleLayout = findViewById(R.id.title_layout);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         backView = findViewById(R.id.fl_left);
 

@@ -69,22 +69,22 @@ public class ChildInfoActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView ctlBackImg = (ImageView) findViewById(R.id.ctl_back_img);
-        FrameLayout flLeft = (FrameLayout) findViewById(R.id.fl_left);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvEdit = (TextView) findViewById(R.id.tv_edit);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        civAvatar = (ImageView) findViewById(R.id.civ_avatar);
-        tvChildName = (TextView) findViewById(R.id.tv_child_name);
-        tvBirthday = (TextView) findViewById(R.id.tv_birthday);
-        tvSex = (TextView) findViewById(R.id.tv_sex);
-        tvParentName = (TextView) findViewById(R.id.tv_parent_name);
-        tvParentRelation = (TextView) findViewById(R.id.tv_parent_relation);
-        tvBranchName = (TextView) findViewById(R.id.tv_branch_name);
-        tvClassName = (TextView) findViewById(R.id.tv_class_name);
-        tvTeacherList = (TextView) findViewById(R.id.tv_teacher_list);
-        tvRemarks = (TextView) findViewById(R.id.tv_remarks);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView ctlBackImg = findViewById(R.id.ctl_back_img);
+        FrameLayout flLeft = findViewById(R.id.fl_left);
+        tvTitle = findViewById(R.id.tv_title);
+        TextView tvEdit = findViewById(R.id.tv_edit);
+        RelativeLayout titleLayout = findViewById(R.id.title_layout);
+        civAvatar = findViewById(R.id.civ_avatar);
+        tvChildName = findViewById(R.id.tv_child_name);
+        tvBirthday = findViewById(R.id.tv_birthday);
+        tvSex = findViewById(R.id.tv_sex);
+        tvParentName = findViewById(R.id.tv_parent_name);
+        tvParentRelation = findViewById(R.id.tv_parent_relation);
+        tvBranchName = findViewById(R.id.tv_branch_name);
+        tvClassName = findViewById(R.id.tv_class_name);
+        tvTeacherList = findViewById(R.id.tv_teacher_list);
+        tvRemarks = findViewById(R.id.tv_remarks);
         infoLayout = findViewById(R.id.info_layout);
 
         backView = findViewById(R.id.fl_left);

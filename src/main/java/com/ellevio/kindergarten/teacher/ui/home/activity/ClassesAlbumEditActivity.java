@@ -126,17 +126,17 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView rightText = (TextView) findViewById(R.id.tv_right);
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        TextView cancelText = (TextView) findViewById(R.id.tv_cancel);
-        actionButton = (TextView) findViewById(R.id.tv_submit);
-        LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.tv_right);
+        RelativeLayout contentLayout = findViewById(R.id.rl_content);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        TextView cancelText = findViewById(R.id.tv_cancel);
+        actionButton = findViewById(R.id.tv_submit);
+        LinearLayout bottomLayout = findViewById(R.id.ll_bottom);
         backView = findViewById(R.id.btn_back);
         uploadView = findViewById(R.id.tv_right);
         cancelView = findViewById(R.id.tv_cancel);

@@ -85,16 +85,16 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        selectAllText = (TextView) findViewById(R.id.tv_right);
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        submitButton = (TextView) findViewById(R.id.tv_submit);
-        LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        selectAllText = findViewById(R.id.tv_right);
+        RelativeLayout contentLayout = findViewById(R.id.rl_content);
+        recyclerView = findViewById(R.id.recycler_view);
+        cancelButton = findViewById(R.id.tv_cancel);
+        submitButton = findViewById(R.id.tv_submit);
+        LinearLayout bottomLayout = findViewById(R.id.ll_bottom);
         backView = findViewById(R.id.btn_back);
         cancelView = findViewById(R.id.tv_cancel);
         selectAllView = findViewById(R.id.tv_right);

@@ -105,16 +105,16 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
     }
 
     private void initViews14() {
-        CompatToolbar ctb = (CompatToolbar) findViewById(R.id.ctb);
-        ImageView iv_upload_album_add_camera = (ImageView) findViewById(R.id.iv_upload_album_add_camera);
-        FrameLayout iv_back = (FrameLayout) findViewById(R.id.fl_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_text_right = (TextView) findViewById(R.id.tv_text_right);
-        RelativeLayout rl_upload_album_photo = (RelativeLayout) findViewById(R.id.rl_upload_album_photo);
-        rc_upload_album = (RecyclerView) findViewById(R.id.rc_upload_album);
+        CompatToolbar ctb = findViewById(R.id.ctb);
+        ImageView iv_upload_album_add_camera = findViewById(R.id.iv_upload_album_add_camera);
+        FrameLayout iv_back = findViewById(R.id.fl_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_text_right = findViewById(R.id.tv_text_right);
+        RelativeLayout rl_upload_album_photo = findViewById(R.id.rl_upload_album_photo);
+        rc_upload_album = findViewById(R.id.rc_upload_album);
 
-        backView = (View) findViewById(R.id.fl_back);
-        rightView = (View) findViewById(R.id.tv_text_right);
+        backView = findViewById(R.id.fl_back);
+        rightView = findViewById(R.id.tv_text_right);
 
         backView.setOnClickListener(v -> ClassesAlbumUploadActivity.this.onBackClick(v));
         rightView.setOnClickListener(v -> ClassesAlbumUploadActivity.this.onUploadClick(v));

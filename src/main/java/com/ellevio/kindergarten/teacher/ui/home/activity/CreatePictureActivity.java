@@ -63,14 +63,14 @@ public class CreatePictureActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backIcon = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.tv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView menuView = (TextView) findViewById(R.id.tv_menu);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        albumNameEdit = (EditText) findViewById(R.id.et_name);
-        introduceEdit = (EditText) findViewById(R.id.et_introduce);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backIcon = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView menuView = findViewById(R.id.tv_menu);
+        RelativeLayout titleBar = findViewById(R.id.rl_title_bar);
+        albumNameEdit = findViewById(R.id.et_name);
+        introduceEdit = findViewById(R.id.et_introduce);
         backButton = findViewById(R.id.tv_back);
         confirmButton = findViewById(R.id.btn_confirm);
         backButton.setOnClickListener(this::onViewClick);

@@ -73,14 +73,14 @@ public class CreateTaskActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.tv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView menuView = (TextView) findViewById(R.id.tv_menu);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        backIcon = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView menuView = findViewById(R.id.tv_menu);
+        RelativeLayout titleBar = findViewById(R.id.rl_title_bar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         backButton = findViewById(R.id.tv_back);
         backButton.setOnClickListener(this::onViewClick);
     }

@@ -38,15 +38,15 @@ public class CreateXtResultActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backIcon = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.tv_back);
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
-        TextView menuView = (TextView) findViewById(R.id.tv_menu);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        ImageView resultImage = (ImageView) findViewById(R.id.iv_result);
-        TextView resultText = (TextView) findViewById(R.id.tv_result);
-        Button button = (Button) findViewById(R.id.btn_confirm);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backIcon = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.tv_back);
+        TextView titleView = findViewById(R.id.tv_title);
+        TextView menuView = findViewById(R.id.tv_menu);
+        RelativeLayout titleBar = findViewById(R.id.rl_title_bar);
+        ImageView resultImage = findViewById(R.id.iv_result);
+        TextView resultText = findViewById(R.id.tv_result);
+        Button button = findViewById(R.id.btn_confirm);
         backButton = findViewById(R.id.tv_back);
         confirmButton = findViewById(R.id.btn_confirm);
         // Back and confirm share one handler, which switches on the view id.

@@ -68,19 +68,19 @@ public class CreatedRevokeActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backIcon = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.tv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        revokeText = (TextView) findViewById(R.id.tv_menu);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        textbookCover = (ImageView) findViewById(R.id.iv_textbook_cover);
-        homeworkCover = (ImageView) findViewById(R.id.iv_homework_cover);
-        ImageView playIcon = (ImageView) findViewById(R.id.iv_play_icon);
-        LinearLayout videoLayout = (LinearLayout) findViewById(R.id.ll_video);
-        TextView videoName = (TextView) findViewById(R.id.tv_video_name);
-        textbookName = (TextView) findViewById(R.id.tv_textbook_name);
-        homeworkName = (TextView) findViewById(R.id.tv_homework_name);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backIcon = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.tv_back);
+        titleView = findViewById(R.id.tv_title);
+        revokeText = findViewById(R.id.tv_menu);
+        RelativeLayout titleBar = findViewById(R.id.rl_title_bar);
+        textbookCover = findViewById(R.id.iv_textbook_cover);
+        homeworkCover = findViewById(R.id.iv_homework_cover);
+        ImageView playIcon = findViewById(R.id.iv_play_icon);
+        LinearLayout videoLayout = findViewById(R.id.ll_video);
+        TextView videoName = findViewById(R.id.tv_video_name);
+        textbookName = findViewById(R.id.tv_textbook_name);
+        homeworkName = findViewById(R.id.tv_homework_name);
         backButton = findViewById(R.id.tv_back);
         // tv_menu is the same view as revokeText, so the visible 撤回 label is itself the revoke
         // button.

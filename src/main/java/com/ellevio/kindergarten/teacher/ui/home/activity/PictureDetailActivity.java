@@ -69,18 +69,18 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
     }
 
     private void findViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView iconView = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
-        TextView labelView = (TextView) findViewById(R.id.btn_right);
-        RelativeLayout headLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
-        this.selectBar = (LinearLayout) findViewById(R.id.ll_select_bar);
-        this.normalBar = (LinearLayout) findViewById(R.id.ll_normal_bar);
-        this.photoList = (RecyclerView) findViewById(R.id.recycler_view);
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        this.introView = (TextView) findViewById(R.id.tv_introduce);
-        this.contentLayout = (FrameLayout) findViewById(R.id.fl_content);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView iconView = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        this.titleView = findViewById(R.id.tv_title);
+        TextView labelView = findViewById(R.id.btn_right);
+        RelativeLayout headLayout = findViewById(R.id.rl_picture_title);
+        this.selectBar = findViewById(R.id.ll_select_bar);
+        this.normalBar = findViewById(R.id.ll_normal_bar);
+        this.photoList = findViewById(R.id.recycler_view);
+        this.refreshLayout = findViewById(R.id.refresh_layout);
+        this.introView = findViewById(R.id.tv_introduce);
+        this.contentLayout = findViewById(R.id.fl_content);
         this.backView = findViewById(R.id.btn_back);
         this.editView = findViewById(R.id.edit_album);
         this.uploadView = findViewById(R.id.tv_upload);
@@ -125,9 +125,9 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
                 int i2;
                 for(int i1 = 0; i1 < this.photoGroups.size(); ++i1) {
-                    for(i2 = 0; i2 < ((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().size(); ++i2) {
-                        if (((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().get(i2)).isSelect()) {
-                            ((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().get(i2)).setSelect(false);
+                    for(i2 = 0; i2 < this.photoGroups.get(i1).getList().size(); ++i2) {
+                        if (this.photoGroups.get(i1).getList().get(i2).isSelect()) {
+                            this.photoGroups.get(i1).getList().get(i2).setSelect(false);
                         }
                     }
                 }
@@ -139,9 +139,9 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
                 int i;
                 for(i = 0; i < this.photoGroups.size(); ++i) {
-                    for(int j = 0; j < ((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().size(); ++j) {
-                        if (((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().get(j)).isSelect()) {
-                            buffer.append("," + ((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().get(j)).getId());
+                    for(int j = 0; j < this.photoGroups.get(i).getList().size(); ++j) {
+                        if (this.photoGroups.get(i).getList().get(j).isSelect()) {
+                            buffer.append("," + this.photoGroups.get(i).getList().get(j).getId());
                         }
                     }
                 }
@@ -267,17 +267,17 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                     if (photos.size() > 0) {
                         for(int j = 0; j < photos.size(); ++j) {
                             // Photos sharing the previous group's date are merged into that group
-                            if (PictureDetailActivity.this.lastDate.equals(((PictureDetailModel.PhotosBean)photos.get(j)).getCtime())) {
+                            if (PictureDetailActivity.this.lastDate.equals(photos.get(j).getCtime())) {
                                 if (PictureDetailActivity.this.photoGroups.size() > 0) {
-                                    ((PictureDetailModel.PhotosBean)PictureDetailActivity.this.photoGroups.get(PictureDetailActivity.this.photoGroups.size() - 1)).getList().addAll(((PictureDetailModel.PhotosBean)photos.get(j)).getList());
+                                    PictureDetailActivity.this.photoGroups.get(PictureDetailActivity.this.photoGroups.size() - 1).getList().addAll(photos.get(j).getList());
                                 } else {
-                                    PictureDetailActivity.this.photoGroups.add((PictureDetailModel.PhotosBean)photos.get(j));
+                                    PictureDetailActivity.this.photoGroups.add(photos.get(j));
                                 }
                             } else {
-                                PictureDetailActivity.this.photoGroups.add((PictureDetailModel.PhotosBean)photos.get(j));
+                                PictureDetailActivity.this.photoGroups.add(photos.get(j));
                             }
 
-                            PictureDetailActivity.this.lastDate = ((PictureDetailModel.PhotosBean)photos.get(j)).getCtime();
+                            PictureDetailActivity.this.lastDate = photos.get(j).getCtime();
                         }
 
                         ++PictureDetailActivity.this.page;

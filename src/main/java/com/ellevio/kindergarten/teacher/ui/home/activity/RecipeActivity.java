@@ -67,12 +67,12 @@ public class RecipeActivity extends BaseActivity {
     }
 
     private void findViews() {
-        ImageView todayIcon = (ImageView) findViewById(R.id.recipe_today);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        this.titleView = (TextView) findViewById(R.id.tv_time);
-        this.weekList = (RecyclerView) findViewById(R.id.recipe_week_list);
-        this.mealList = (RecyclerView) findViewById(R.id.recycler_view);
-        this.header = (LinearLayout) findViewById(R.id.recipe_header);
+        ImageView todayIcon = findViewById(R.id.recipe_today);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        this.titleView = findViewById(R.id.tv_time);
+        this.weekList = findViewById(R.id.recipe_week_list);
+        this.mealList = findViewById(R.id.recycler_view);
+        this.header = findViewById(R.id.recipe_header);
         this.backView = findViewById(R.id.btn_back);
         this.todayView = findViewById(R.id.recipe_today);
         this.backView.setOnClickListener(this::handleClick);

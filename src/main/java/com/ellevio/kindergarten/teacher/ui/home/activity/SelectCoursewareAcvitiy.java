@@ -146,15 +146,15 @@ public class SelectCoursewareAcvitiy extends BaseActivity implements OnItemClick
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.compat_toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_title_back);
-        FrameLayout backFrame = (FrameLayout) findViewById(R.id.layout_title_back_frame);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        confirmButton = (TextView) findViewById(R.id.layout_title_right_button);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.layout_content);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
+        CompatToolbar toolbar = findViewById(R.id.compat_toolbar);
+        ImageView backImage = findViewById(R.id.iv_title_back);
+        FrameLayout backFrame = findViewById(R.id.layout_title_back_frame);
+        titleView = findViewById(R.id.tv_title);
+        confirmButton = findViewById(R.id.layout_title_right_button);
+        RelativeLayout titleBar = findViewById(R.id.rl_title_bar);
+        recyclerView = findViewById(R.id.recycler_view);
+        LinearLayout contentLayout = findViewById(R.id.layout_content);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
         backView = findViewById(R.id.layout_title_back_frame);
         confirmView = findViewById(R.id.layout_title_right_button);
         backView.setOnClickListener(view -> handleClick(view));

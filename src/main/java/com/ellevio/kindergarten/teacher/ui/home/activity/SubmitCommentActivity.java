@@ -104,14 +104,14 @@ public class SubmitCommentActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.compat_toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_title_back);
-        FrameLayout backFrame = (FrameLayout) findViewById(R.id.layout_title_back_frame);
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
-        submitButton = (TextView) findViewById(R.id.layout_title_right_button);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        contentEdit = (EditText) findViewById(R.id.et_comment);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        CompatToolbar toolbar = findViewById(R.id.compat_toolbar);
+        ImageView backImage = findViewById(R.id.iv_title_back);
+        FrameLayout backFrame = findViewById(R.id.layout_title_back_frame);
+        TextView titleText = findViewById(R.id.tv_title);
+        submitButton = findViewById(R.id.layout_title_right_button);
+        RelativeLayout titleBar = findViewById(R.id.rl_title_bar);
+        contentEdit = findViewById(R.id.et_comment);
+        recyclerView = findViewById(R.id.recycler_view);
         backView = findViewById(R.id.layout_title_back_frame);
         submitView = findViewById(R.id.layout_title_right_button);
         backView.setOnClickListener(view -> handleClick(view));

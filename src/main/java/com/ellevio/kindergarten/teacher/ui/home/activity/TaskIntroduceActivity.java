@@ -68,13 +68,13 @@ public class TaskIntroduceActivity extends BaseActivity implements OnItemClickLi
     }
 
     private void bindViews() {
-        final CompatToolbar mToolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        final ImageView ivStatusBar = (ImageView) findViewById(R.id.iv_statusBar);
-        final FrameLayout fl_main_desktop_back = (FrameLayout) findViewById(R.id.fl_main_desktop_back);
-        titleView = (TextView) findViewById(R.id.tv_main_desktop_title);
-        final TextView tv_main_desktop_right = (TextView) findViewById(R.id.tv_main_desktop_right);
-        final RelativeLayout rl_main_desktop_root = (RelativeLayout) findViewById(R.id.rl_main_desktop_root);
-        recyclerView = (RecyclerView) findViewById(R.id.main_rv);
+        final CompatToolbar mToolbar = findViewById(R.id.toolbar);
+        final ImageView ivStatusBar = findViewById(R.id.iv_statusBar);
+        final FrameLayout fl_main_desktop_back = findViewById(R.id.fl_main_desktop_back);
+        titleView = findViewById(R.id.tv_main_desktop_title);
+        final TextView tv_main_desktop_right = findViewById(R.id.tv_main_desktop_right);
+        final RelativeLayout rl_main_desktop_root = findViewById(R.id.rl_main_desktop_root);
+        recyclerView = findViewById(R.id.main_rv);
         final TaskIntroduceActivity mSelf = TaskIntroduceActivity.this;
         backView = findViewById(R.id.fl_main_desktop_back);
         backView.setOnClickListener(v -> mSelf.onBackClick(v));

@@ -77,20 +77,20 @@ public class TaskModelActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        final CompatToolbar mToolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        final ImageView ivStatusBar = (ImageView) findViewById(R.id.iv_statusBar);
-        final FrameLayout fl_main_desktop_back = (FrameLayout) findViewById(R.id.fl_main_desktop_back);
-        titleView = (TextView) findViewById(R.id.tv_main_desktop_title);
-        editView = (TextView) findViewById(R.id.tv_main_desktop_right);
-        final RelativeLayout rl_main_desktop_root = (RelativeLayout) findViewById(R.id.rl_main_desktop_root);
-        nameText = (TextView) findViewById(R.id.tv_task_model_name);
-        introText = (TextView) findViewById(R.id.tv_task_model_des);
-        coverImage = (ImageView) findViewById(R.id.iv_task_model_cover);
-        final TextView tv_task_model_introduce = (TextView) findViewById(R.id.tv_task_model_introduce);
-        dayNumText = (TextView) findViewById(R.id.tv_task_model_days);
-        startDateText = (TextView) findViewById(R.id.tv_task_model_start_time);
-        endDateText = (TextView) findViewById(R.id.tv_task_model_end_time);
-        final Button btn_task_model_publish = (Button) findViewById(R.id.btn_task_model_publish);
+        final CompatToolbar mToolbar = findViewById(R.id.toolbar);
+        final ImageView ivStatusBar = findViewById(R.id.iv_statusBar);
+        final FrameLayout fl_main_desktop_back = findViewById(R.id.fl_main_desktop_back);
+        titleView = findViewById(R.id.tv_main_desktop_title);
+        editView = findViewById(R.id.tv_main_desktop_right);
+        final RelativeLayout rl_main_desktop_root = findViewById(R.id.rl_main_desktop_root);
+        nameText = findViewById(R.id.tv_task_model_name);
+        introText = findViewById(R.id.tv_task_model_des);
+        coverImage = findViewById(R.id.iv_task_model_cover);
+        final TextView tv_task_model_introduce = findViewById(R.id.tv_task_model_introduce);
+        dayNumText = findViewById(R.id.tv_task_model_days);
+        startDateText = findViewById(R.id.tv_task_model_start_time);
+        endDateText = findViewById(R.id.tv_task_model_end_time);
+        final Button btn_task_model_publish = findViewById(R.id.btn_task_model_publish);
         final TaskModelActivity mSelf = TaskModelActivity.this;
         backView = findViewById(R.id.fl_main_desktop_back);
         editTarget = findViewById(R.id.tv_main_desktop_right);
