@@ -297,7 +297,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                         String path;
                                         // From API 29 the path comes from getAndroidQToPath
                                         // instead of getPath.
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             path = media.getAndroidQToPath();
                                         } else {
                                             path = media.getPath();
@@ -309,7 +309,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                     } else {
                                         mediaType = 2;
                                         String path;
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             path = media.getAndroidQToPath();
                                         } else {
                                             path = media.getPath();
@@ -389,7 +389,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                 for (LocalMedia media : list) {
 
                                     String path;
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         path = media.getAndroidQToPath();
                                     } else {
                                         path = media.getPath();
@@ -442,7 +442,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                 List<LocalMedia> selected = new ArrayList<>();
                                 for (LocalMedia media : list) {
                                     String path;
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         path = media.getAndroidQToPath();
                                     } else {
                                         path = media.getPath();

@@ -100,8 +100,8 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
             case R.id.batch_select:
                 this.adapter.setSelectMode(true);
                 this.adapter.notifyDataSetChanged();
-                this.normalBar.setVisibility(8);
-                this.selectBar.setVisibility(0);
+                this.normalBar.setVisibility(View.GONE);
+                this.selectBar.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back:
                 if (this.refreshNeeded) {
@@ -120,8 +120,8 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
             case R.id.tv_cancel_select:
                 this.adapter.setSelectMode(false);
                 this.adapter.notifyDataSetChanged();
-                this.normalBar.setVisibility(0);
-                this.selectBar.setVisibility(8);
+                this.normalBar.setVisibility(View.VISIBLE);
+                this.selectBar.setVisibility(View.GONE);
 
                 int i2;
                 for(int i1 = 0; i1 < this.photoGroups.size(); ++i1) {
@@ -230,10 +230,10 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
         this.introduce = this.getIntent().getStringExtra("introduce");
         this.titleView.setText(this.name);
         if (TextUtils.isEmpty(this.introduce)) {
-            this.introView.setVisibility(8);
+            this.introView.setVisibility(View.GONE);
         } else {
             this.introView.setText(this.introduce);
-            this.introView.setVisibility(0);
+            this.introView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -249,16 +249,16 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                         PictureDetailActivity.this.introduce = model.getData().getIntroduce();
                         PictureDetailActivity.this.titleView.setText(PictureDetailActivity.this.name);
                         if (TextUtils.isEmpty(PictureDetailActivity.this.introduce)) {
-                            PictureDetailActivity.this.introView.setVisibility(8);
+                            PictureDetailActivity.this.introView.setVisibility(View.GONE);
                         } else {
                             PictureDetailActivity.this.introView.setText(PictureDetailActivity.this.introduce);
-                            PictureDetailActivity.this.introView.setVisibility(0);
+                            PictureDetailActivity.this.introView.setVisibility(View.VISIBLE);
                         }
 
                         if (photos.size() > 0) {
-                            PictureDetailActivity.this.contentLayout.setVisibility(0);
+                            PictureDetailActivity.this.contentLayout.setVisibility(View.VISIBLE);
                         } else {
-                            PictureDetailActivity.this.contentLayout.setVisibility(8);
+                            PictureDetailActivity.this.contentLayout.setVisibility(View.GONE);
                         }
 
                         PictureDetailActivity.this.photoGroups.clear();

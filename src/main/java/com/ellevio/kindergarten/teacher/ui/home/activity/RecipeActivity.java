@@ -56,7 +56,7 @@ public class RecipeActivity extends BaseActivity {
     private ArrayList<WeekListBean> weekRecords;
     private List<RecipeModel> meals = new ArrayList();
     private RecipeViewModel viewModel;
-    private int[] weekOrder = new int[]{2, 3, 4, 5, 6, 7, 1};
+    private int[] weekOrder = new int[]{Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
     private String[] weekNames = new String[]{"一", "二", "三", "四", "五", "六", "日"};
     private int collapsedWidth;
     private int expandedWidth;
@@ -135,7 +135,7 @@ public class RecipeActivity extends BaseActivity {
     private void initWeekDays() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        calendar.setFirstDayOfWeek(2);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTimeInMillis(System.currentTimeMillis());
         this.currentDate = format.format(calendar.getTime());
         String month = this.currentDate.substring(5, 7);
@@ -178,7 +178,7 @@ public class RecipeActivity extends BaseActivity {
         }
 
         for(int i = 0; i < this.weekOrder.length; ++i) {
-            calendar.set(7, this.weekOrder[i]);
+            calendar.set(Calendar.DAY_OF_WEEK, this.weekOrder[i]);
             String date = format.format(calendar.getTime());
             DayItem day = new DayItem();
             day.setDayName(this.weekNames[i]);
@@ -199,7 +199,7 @@ public class RecipeActivity extends BaseActivity {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.weekList.setLayoutManager(layoutManager);
         this.weekAdapter = new DayAdapter(R.layout.item_recipe_day, this.weekDays);
         this.weekAdapter.setOnItemClickListener((adapter, view, position) -> this.onDaySelected(adapter, view, position));
