@@ -256,8 +256,8 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
                 // user confirms.
                 if (AlbumFlags.DELETE.equals(flag)) {
                     new MessageDialogBuilder(getContext()).build().setMessage("确认删除？")
-                            .setConfirmButton(getString(R.string.confirm), view1 -> deleteSelected(photoIds, view1))
-                            .setCancelButton(getString(R.string.cancel), view1 -> onDeleteCancel(view1)).show();
+                            .setConfirmButton(getString(R.string.confirm), v -> deleteSelected(photoIds, v))
+                            .setCancelButton(getString(R.string.cancel), v -> onDeleteCancel(v)).show();
                 }
                 // CHILD goes on to the child picker with the stripped ids; its result 1000 closes
                 // this screen.

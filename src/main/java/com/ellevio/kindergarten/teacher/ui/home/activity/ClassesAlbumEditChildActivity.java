@@ -194,8 +194,8 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
                     message = "确认是否分配给" + firstName + "？";
                 }
                 dialog.setMessage(message)
-                        .setConfirmButton(getString(R.string.confirm), view1 -> assignPhotos(childIds, view1))
-                        .setCancelButton(getString(R.string.cancel), view1 -> onAssignCancel(view1)).show();
+                        .setConfirmButton(getString(R.string.confirm), v -> assignPhotos(childIds, v))
+                        .setCancelButton(getString(R.string.cancel), v -> onAssignCancel(v)).show();
                 break;
             }
             default:
@@ -277,8 +277,8 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
      * The child ids are trimmed (",3,8" becomes "3,8") and photoIds is passed on unchanged. No
      * loading dialog is shown for this request.
      */
-    private void assignPhotos(String children, View view) {
-        viewModel.tagChildrenOnPhotos(children.substring(1), photoIds, new AssignResultObserver(this, getDisposableList()));
+    private void assignPhotos(String childIds, View view) {
+        viewModel.tagChildrenOnPhotos(childIds.substring(1), photoIds, new AssignResultObserver(this, getDisposableList()));
     }
 
     private static void onAssignCancel(View view) {

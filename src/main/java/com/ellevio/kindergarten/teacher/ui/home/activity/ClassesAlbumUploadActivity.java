@@ -93,7 +93,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
 
     @Override
     protected void initViews() {
-        initViews14();
+        bindViews();
         tv_title.setText(R.string.album_upload_album);
         tv_text_right.setText(R.string.text_submit);
         tv_text_right.setTextColor(getColor(R.color.colorStartRight));
@@ -104,10 +104,10 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
         viewModel = getViewModel(ClassesAlbumViewModel.class);
     }
 
-    private void initViews14() {
+    private void bindViews() {
         CompatToolbar ctb = findViewById(R.id.ctb);
         ImageView iv_upload_album_add_camera = findViewById(R.id.iv_upload_album_add_camera);
-        FrameLayout iv_back = findViewById(R.id.fl_back);
+        FrameLayout fl_back = findViewById(R.id.fl_back);
         tv_title = findViewById(R.id.tv_title);
         tv_text_right = findViewById(R.id.tv_text_right);
         RelativeLayout rl_upload_album_photo = findViewById(R.id.rl_upload_album_photo);

@@ -117,21 +117,21 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
         loadCourseware();
     }
 
-    private void openCourseware(int bndPosition, int cbdPosition) {
+    private void openCourseware(int groupPosition, int childPosition) {
         // The extension match is exact and case-sensitive, so only these four lowercase values
         // open the video player. Anything else, including a null extension or "MP4", goes to the
         // document reader below.
-        if ("mp4".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension()) || "avi".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension()) || "wmv".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension()) || "mov".equals(groups.get(bndPosition).getList().get(cbdPosition).getExtension())) {
+        if ("mp4".equals(groups.get(groupPosition).getList().get(childPosition).getExtension()) || "avi".equals(groups.get(groupPosition).getList().get(childPosition).getExtension()) || "wmv".equals(groups.get(groupPosition).getList().get(childPosition).getExtension()) || "mov".equals(groups.get(groupPosition).getList().get(childPosition).getExtension())) {
             Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
             // The item path is appended to the server address, so the path is expected to begin with a
             // slash.
-            intent.putExtra("url", ApiService.getHost() + groups.get(bndPosition).getList().get(cbdPosition).getPath());
-            intent.putExtra("title", groups.get(bndPosition).getList().get(cbdPosition).getTitle());
+            intent.putExtra("url", ApiService.getHost() + groups.get(groupPosition).getList().get(childPosition).getPath());
+            intent.putExtra("title", groups.get(groupPosition).getList().get(childPosition).getTitle());
             startActivity(intent);
         } else {
             Intent intent = new Intent(getContext(), TbsReaderViewActivity.class);
-            intent.putExtra("url", ApiService.getHost() + groups.get(bndPosition).getList().get(cbdPosition).getPath());
-            intent.putExtra("title", groups.get(bndPosition).getList().get(cbdPosition).getTitle());
+            intent.putExtra("url", ApiService.getHost() + groups.get(groupPosition).getList().get(childPosition).getPath());
+            intent.putExtra("title", groups.get(groupPosition).getList().get(childPosition).getTitle());
             startActivity(intent);
         }
     }
@@ -210,15 +210,15 @@ public class ClassesCoursewareActivity extends BaseActivity implements OnRefresh
      * The id is read when the user confirms. The positions index the current groups, which a
      * reload in between could change.
      */
-    private void deleteCourseware(int bndPosition, int cbdPosition, View view) {
-        viewModel.deleteCourseware(groups.get(bndPosition).getList().get(cbdPosition).getId(), new DeleteObserver(ClassesCoursewareActivity.this, getDisposableList()));
+    private void deleteCourseware(int groupPosition, int childPosition, View view) {
+        viewModel.deleteCourseware(groups.get(groupPosition).getList().get(childPosition).getId(), new DeleteObserver(ClassesCoursewareActivity.this, getDisposableList()));
     }
 
-    private void showDeleteDialog(int bndPosition, int cbdPosition) {
+    private void showDeleteDialog(int groupPosition, int childPosition) {
         new MessageDialogBuilder(getContext())
                 .build()
                 .setMessage("确认删除课件？")
-                .setConfirmButton(getString(R.string.text_yes), view -> deleteCourseware(bndPosition, cbdPosition, view))
+                .setConfirmButton(getString(R.string.text_yes), view -> deleteCourseware(groupPosition, childPosition, view))
                 .setCancelButton(getString(R.string.text_no), ClassesCoursewareActivity::noOp)
                 .show();
     }

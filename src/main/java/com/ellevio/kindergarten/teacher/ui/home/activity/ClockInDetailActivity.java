@@ -52,7 +52,7 @@ public class ClockInDetailActivity extends BaseActivity implements OnRefreshList
     private int page = 1;
     private List<ClockInDetailModel> dataList = new ArrayList<>();
     private CreatedTaskChildViewModel viewModel;
-    private int clockId;
+    private int taskId;
 
     /**
      * Set once SubmitCommentActivity returns a comment. On leaving, it decides whether the caller
@@ -91,7 +91,7 @@ public class ClockInDetailActivity extends BaseActivity implements OnRefreshList
         bindViews();
         title.setText("活动详情");
         // Missing extras default to 0, and that 0 is passed through to the records request.
-        clockId = getIntent().getIntExtra("id", 0);
+        taskId = getIntent().getIntExtra("id", 0);
         childId = getIntent().getIntExtra("child_id", 0);
     }
 
@@ -100,7 +100,7 @@ public class ClockInDetailActivity extends BaseActivity implements OnRefreshList
      * back, so after an empty page a further load-more asks for the same page again.
      */
     private void loadData() {
-        viewModel.getClockInRecords(clockId, childId, page, new BaseObserver<BaseModel<List<ClockInDetailModel>>>(getDisposableList()) {
+        viewModel.getClockInRecords(taskId, childId, page, new BaseObserver<BaseModel<List<ClockInDetailModel>>>(getDisposableList()) {
             @Override
             public void onNext(BaseModel<List<ClockInDetailModel>> listBaseModel) {
                 if (listBaseModel.getCode() == 0) {

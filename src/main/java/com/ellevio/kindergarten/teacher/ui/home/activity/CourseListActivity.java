@@ -83,12 +83,12 @@ public class CourseListActivity extends BaseActivity {
     }
 
     /** Day of week for a yyyy-MM-dd date, Monday = 1 through Sunday = 7. */
-    private int getWeekdayIndex(String data) {
+    private int getWeekdayIndex(String date) {
         int index = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         try {
-            cal.setTime(sdf.parse(data));
+            cal.setTime(sdf.parse(date));
 
         } catch (ParseException e) {
             e.printStackTrace();

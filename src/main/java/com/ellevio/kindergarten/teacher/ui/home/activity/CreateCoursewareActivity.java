@@ -254,12 +254,12 @@ public class CreateCoursewareActivity extends BaseActivity {
                     ToastUtils.showText("请先上传视频");
                     return;
                 }
-                // Despite its name this is the compressed video. Its MIME type is taken from the
+                // The compressed video. Its MIME type is taken from the
                 // originally selected media.
-                File cover = new File(outputPath);
+                File video = new File(outputPath);
                 getDialog().show();
-                viewModel.uploadCourseware(classId, courseTitleStr, cover,
-                        RequestBody.create(cover, MediaType.parse(selectedMedia.getMimeType())),
+                viewModel.uploadCourseware(classId, courseTitleStr, video,
+                        RequestBody.create(video, MediaType.parse(selectedMedia.getMimeType())),
                         new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                             @Override
                             public void onNext(BaseModel<Object> objectBaseModel) {

@@ -129,7 +129,7 @@ public class CreatedRevokeActivity extends BaseActivity {
                 // Revoking asks for confirmation first. Cancel only closes the dialog.
                 new MessageDialogBuilder(getContext()).build().setMessage("确认撤回此活动？")
                         .setConfirmButton(getString(R.string.affirm), this::revokeExercise)
-                        .setCancelButton(getString(R.string.cancel), view1 -> {
+                        .setCancelButton(getString(R.string.cancel), v -> {
 
                         }).show();
                 break;

@@ -244,17 +244,17 @@ public class CreatedXtDetailActivity extends BaseActivity implements
     /**
      * The label is shown as-is. An unmatched label keeps the previous status but still reloads.
      */
-    private void onStatusSelected(String status) {
-        filterText.setText(status);
+    private void onStatusSelected(String label) {
+        filterText.setText(label);
 
         // 筛选项对应接口的状态值
-        if ("全部".equals(status)) {
+        if ("全部".equals(label)) {
             this.status = 0;
-        } else if ("未提交".equals(status)) {
+        } else if ("未提交".equals(label)) {
             this.status = 1;
-        } else if ("未点评".equals(status)) {
+        } else if ("未点评".equals(label)) {
             this.status = 2;
-        } else if ("已点评".equals(status)) {
+        } else if ("已点评".equals(label)) {
             this.status = 4;
         }
 

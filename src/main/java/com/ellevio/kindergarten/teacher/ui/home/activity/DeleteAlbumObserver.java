@@ -16,17 +16,17 @@ class DeleteAlbumObserver extends BaseObserver<BaseModel<Object>> {
         this.activity = activity;
     }
     @Override
-    public void onNext(BaseModel<Object> obj) {
+    public void onNext(BaseModel<Object> model) {
         // The dialog is dismissed whatever code comes back.
         activity.dialogDismiss();
-        if (obj.getCode() == 0) {
+        if (model.getCode() == 0) {
             ToastUtils.show("删除成功");
             // Result 2000 differs from a save's 1000, so the caller can tell that the album was
             // deleted.
             activity.setResult(2000);
             activity.finish();
         } else {
-            ToastUtils.showError(obj.getMsg());
+            ToastUtils.showError(model.getMsg());
         }
     }
 }

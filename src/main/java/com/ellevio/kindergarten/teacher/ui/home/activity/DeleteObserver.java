@@ -31,18 +31,18 @@ class DeleteObserver extends BaseObserver<BaseModel<Object>> {
     }
 
     @Override
-    public void onNext(BaseModel<Object> pageModelBaseModel) {
+    public void onNext(BaseModel<Object> model) {
         if (pictureActivity != null) {
-            onPhotosDeleted(pageModelBaseModel);
+            onPhotosDeleted(model);
             return;
         }
-        if (pageModelBaseModel.getCode() == 0) {
+        if (model.getCode() == 0) {
             // On success the list reloads from page 1, so the deleted item disappears and the
             // later pages shift.
             activity.pageNumber = 1;
             activity.loadCourseware();//重新加载
         } else {
-            ToastUtils.show(pageModelBaseModel.getMsg());
+            ToastUtils.show(model.getMsg());
         }
     }
 

@@ -215,10 +215,10 @@ public class DpXtDetailActivity extends BaseActivity {
                 getDialog().show();
                 viewModel.submitTaskText(textComment, exerciseId, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                     @Override
-                    public void onNext(BaseModel<Object> obj) {
+                    public void onNext(BaseModel<Object> model) {
                         if (null != getDialog()) { if (getDialog().isShowing()) getDialog().dismiss(); }
                         // Result 1000 is the code the list screens check before reloading.
-                        if (obj.getCode() == 0) { setResult(1000); finish(); ToastUtils.show("提交成功"); } else { ToastUtils.showError(obj.getMsg()); }
+                        if (model.getCode() == 0) { setResult(1000); finish(); ToastUtils.show("提交成功"); } else { ToastUtils.showError(model.getMsg()); }
                     }
                 });
             } else if (!TextUtils.isEmpty(audioPath) && TextUtils.isEmpty(textComment)) {
@@ -228,9 +228,9 @@ public class DpXtDetailActivity extends BaseActivity {
                 RequestBody requestFile = RequestBody.create(file, MediaType.parse("audio/aac"));
                 viewModel.uploadTaskFile(exerciseId, file, requestFile, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                     @Override
-                    public void onNext(BaseModel<Object> obj) {
+                    public void onNext(BaseModel<Object> model) {
                         if (null != getDialog()) { if (getDialog().isShowing()) getDialog().dismiss(); }
-                        if (obj.getCode() == 0) { setResult(1000); finish(); ToastUtils.show("提交成功"); } else { ToastUtils.showError(obj.getMsg()); }
+                        if (model.getCode() == 0) { setResult(1000); finish(); ToastUtils.show("提交成功"); } else { ToastUtils.showError(model.getMsg()); }
                     }
                 });
             } else if (!TextUtils.isEmpty(audioPath) && !TextUtils.isEmpty(textComment)) {
@@ -239,9 +239,9 @@ public class DpXtDetailActivity extends BaseActivity {
                 RequestBody requestFile = RequestBody.create(file, MediaType.parse("audio/aac"));
                 viewModel.submitTaskTextWithFile(textComment, exerciseId, file, requestFile, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                     @Override
-                    public void onNext(BaseModel<Object> obj) {
+                    public void onNext(BaseModel<Object> model) {
                         if (null != getDialog()) { if (getDialog().isShowing()) getDialog().dismiss(); }
-                        if (obj.getCode() == 0) { setResult(1000); finish(); ToastUtils.show("提交成功"); } else { ToastUtils.showError(obj.getMsg()); }
+                        if (model.getCode() == 0) { setResult(1000); finish(); ToastUtils.show("提交成功"); } else { ToastUtils.showError(model.getMsg()); }
                     }
                 });
             } else {

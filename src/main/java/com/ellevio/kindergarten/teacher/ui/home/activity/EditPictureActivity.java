@@ -137,9 +137,9 @@ public class EditPictureActivity extends BaseActivity {
             dialogShow();
             viewModel.updateAlbum(albumId, name, introduce, new BaseObserver<BaseModel<Object>>(getDisposableList()) {
                 @Override
-                public void onNext(BaseModel<Object> obj) {
+                public void onNext(BaseModel<Object> model) {
                     dialogDismiss();
-                    if (obj.getCode() == 0) {
+                    if (model.getCode() == 0) {
                         ToastUtils.show("编辑成功");
                         Intent intent = new Intent();
                         // These are the values that were sent, captured before the request.
@@ -148,7 +148,7 @@ public class EditPictureActivity extends BaseActivity {
                         setResult(1000, intent);
                         finish();
                     } else {
-                        ToastUtils.showError(obj.getMsg());
+                        ToastUtils.showError(model.getMsg());
                     }
                 }
             });

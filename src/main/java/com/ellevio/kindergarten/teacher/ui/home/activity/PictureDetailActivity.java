@@ -111,11 +111,11 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                 this.finish();
                 break;
             case R.id.edit_album:
-                Intent intent1 = new Intent(this.getContext(), EditPictureActivity.class);
-                intent1.putExtra("id", this.albumId);
-                intent1.putExtra("name", this.name);
-                intent1.putExtra("introduce", this.introduce);
-                this.startActivityForResult(intent1, 1000);
+                Intent editIntent = new Intent(this.getContext(), EditPictureActivity.class);
+                editIntent.putExtra("id", this.albumId);
+                editIntent.putExtra("name", this.name);
+                editIntent.putExtra("introduce", this.introduce);
+                this.startActivityForResult(editIntent, 1000);
                 break;
             case R.id.tv_cancel_select:
                 this.adapter.setSelectMode(false);
@@ -123,11 +123,11 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                 this.normalBar.setVisibility(View.VISIBLE);
                 this.selectBar.setVisibility(View.GONE);
 
-                int i2;
-                for(int i1 = 0; i1 < this.photoGroups.size(); ++i1) {
-                    for(i2 = 0; i2 < this.photoGroups.get(i1).getList().size(); ++i2) {
-                        if (this.photoGroups.get(i1).getList().get(i2).isSelect()) {
-                            this.photoGroups.get(i1).getList().get(i2).setSelect(false);
+                int photoIndex;
+                for(int groupIndex = 0; groupIndex < this.photoGroups.size(); ++groupIndex) {
+                    for(photoIndex = 0; photoIndex < this.photoGroups.get(groupIndex).getList().size(); ++photoIndex) {
+                        if (this.photoGroups.get(groupIndex).getList().get(photoIndex).isSelect()) {
+                            this.photoGroups.get(groupIndex).getList().get(photoIndex).setSelect(false);
                         }
                     }
                 }

@@ -69,8 +69,8 @@ public class RecipeDetailActivity extends BaseActivity implements ViewPager.OnPa
      * Only the close button's id finishes the screen; any other view is ignored.
      */
     private void handleClose(View view) {
-        int i = view.getId();
-        if (i == R.id.back_title_back) {
+        int id = view.getId();
+        if (id == R.id.back_title_back) {
                 finish();
         }
     }

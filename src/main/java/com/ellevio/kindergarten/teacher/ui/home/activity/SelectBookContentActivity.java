@@ -112,8 +112,8 @@ public class SelectBookContentActivity extends BaseActivity implements OnItemCli
     }
 
     private void handleBack(View view) {
-        int i = view.getId();
-        if (i == R.id.back_title_back) {
+        int id = view.getId();
+        if (id == R.id.back_title_back) {
             finish();
         }
     }

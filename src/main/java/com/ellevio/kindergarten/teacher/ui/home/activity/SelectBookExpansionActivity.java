@@ -152,8 +152,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
      * textbook is ticked. The full refresh redraws all the check boxes.
      */
     private void onTextbookChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int i = view.getId();
-        if (i == R.id.check_box) {
+        int id = view.getId();
+        if (id == R.id.check_box) {
             for (SelectBookExpansionModel.TextBookDataBean bean : textbooks) {
                 bean.setSelect(false);
             }
@@ -170,8 +170,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
      * This is the same single-selection rule as for textbooks, applied to the exercise list.
      */
     private void onHomeworkChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int i = view.getId();
-        if (i == R.id.check_box) {
+        int id = view.getId();
+        if (id == R.id.check_box) {
             for (SelectBookExpansionModel.HomeWorkDataBean bean : homeworks) {
                 bean.setSelect(false);
             }
@@ -185,10 +185,10 @@ public class SelectBookExpansionActivity extends BaseActivity {
     }
 
     private void handleClick(View view) {
-        int i = view.getId();
-        if (i == R.id.back_title_back) {
+        int id = view.getId();
+        if (id == R.id.back_title_back) {
             finish();
-        } else if (i == R.id.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             // 获取选中的课本
             for (SelectBookExpansionModel.TextBookDataBean bean : textbooks) {
                 // The first selected entry wins; with single selection there is at most one.

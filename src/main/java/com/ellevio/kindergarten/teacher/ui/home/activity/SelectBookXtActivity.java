@@ -104,8 +104,8 @@ public class SelectBookXtActivity extends BaseActivity implements OnItemClickLis
     }
 
     private void handleBack(View view) {
-        int i = view.getId();
-        if (i == R.id.back_title_back) {
+        int id = view.getId();
+        if (id == R.id.back_title_back) {
             finish();
         }
     }

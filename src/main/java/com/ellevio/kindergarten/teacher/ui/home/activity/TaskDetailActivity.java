@@ -234,10 +234,10 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
             case R.id.layout_title_back_frame:
                 // The back arrow and the system back key return the same extras and code, so the
                 // caller can update its row either way.
-                Intent intent1 = new Intent();
-                intent1.putExtra("status", status);
-                intent1.putExtra("text", text);
-                setResult(1000, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("status", status);
+                resultIntent.putExtra("text", text);
+                setResult(1000, resultIntent);
                 finish();
                 break;
             case R.id.layout_title_right_button:
@@ -303,11 +303,11 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
             // setMargins takes left, top, right, bottom, here 0, 6, 10 and 4 dp.
             layoutParams.setMargins(DensityUtils.dp2px(0), DensityUtils.dp2px(6), DensityUtils.dp2px(10), DensityUtils.dp2px(4));
             helper.getView(R.id.iv_item_course_pic_all).setLayoutParams(layoutParams);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) helper.getView(R.id.iv_item_course_pic).getLayoutParams();
+            FrameLayout.LayoutParams tileParams = (FrameLayout.LayoutParams) helper.getView(R.id.iv_item_course_pic).getLayoutParams();
             // Square tiles: screen width minus 106dp, split three ways. On a 1080px-wide screen at
             // density 3, 106dp is 318px, so each tile is (1080 - 318) / 3 = 254px.
-            layoutParams1.width = layoutParams1.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(106)) / 3;
-            helper.getView(R.id.iv_item_course_pic).setLayoutParams(layoutParams1);
+            tileParams.width = tileParams.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(106)) / 3;
+            helper.getView(R.id.iv_item_course_pic).setLayoutParams(tileParams);
             // Items with status 2 load their thumbnail; every other status loads file_path
             // directly.
             if (item.getStatus() == 2) {

@@ -128,7 +128,7 @@ public class TaskModelActivity extends BaseActivity {
         handleClick(view);
     }
 
-    private void setShareToWeChat(boolean shareToWeChat) {
+    private void onPublishConfirmed(boolean shareToWeChat) {
         this.shareToWeChat = shareToWeChat;
         publishTask();
     }
@@ -151,7 +151,7 @@ public class TaskModelActivity extends BaseActivity {
                 new PasswordDialog(getContext()).build()
                         .setTitle("确认布置活动")
                         .setMessage("同时分享到班级微信群")
-                        .setListener((check) -> mSelf.setShareToWeChat(check))
+                        .setListener((check) -> mSelf.onPublishConfirmed(check))
                         .setCancelButton("取消", (v) -> TaskModelActivity.onCancelClick(v))
                         .setConfirmButton("确定", (v) -> TaskModelActivity.onConfirmClick(v))
                         .show();
