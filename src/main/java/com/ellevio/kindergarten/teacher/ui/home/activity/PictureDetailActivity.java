@@ -61,7 +61,7 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
     private AlbumViewModel viewModel;
     int page = 1;
     String lastDate = "";
-    private List<PictureDetailModel.PhotosBean> photoGroups = new ArrayList();
+    private List<PictureDetailModel.PhotosBean> photoGroups = new ArrayList<>();
     private int classId;
     private int albumId;
 

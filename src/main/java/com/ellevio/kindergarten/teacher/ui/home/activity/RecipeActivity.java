@@ -52,9 +52,9 @@ public class RecipeActivity extends BaseActivity {
     private RecyclerView mealList;
     private DayAdapter weekAdapter;
     private RecipeAdapter mealAdapter;
-    private List<DayItem> weekDays = new ArrayList();
+    private List<DayItem> weekDays = new ArrayList<>();
     private ArrayList<WeekListBean> weekRecords;
-    private List<RecipeModel> meals = new ArrayList();
+    private List<RecipeModel> meals = new ArrayList<>();
     private RecipeViewModel viewModel;
     private int[] weekOrder = new int[]{Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
     private String[] weekNames = new String[]{"一", "二", "三", "四", "五", "六", "日"};
@@ -285,8 +285,7 @@ public class RecipeActivity extends BaseActivity {
         this.mealAdapter.addChildClickViewIds(R.id.recipe_share);
         this.mealAdapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_spacer, null, false));
         this.mealAdapter.setOnItemChildClickListener((adapter, v, position) -> this.onShareClick(adapter, v, position));
-        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_recipe_empty, null);
-        this.mealAdapter.setEmptyView(view);
+        this.mealAdapter.setEmptyView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_recipe_empty, null));
         this.mealList.setAdapter(this.mealAdapter);
         this.mealList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

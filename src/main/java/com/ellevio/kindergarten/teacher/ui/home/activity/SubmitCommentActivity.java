@@ -65,8 +65,7 @@ public class SubmitCommentActivity extends BaseActivity {
             @Override
             public void onNext(BaseModel<List<MessageModel>> listBaseModel) {
                 if (listBaseModel.getCode() == 0) {
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-                    recyclerView.setLayoutManager(linearLayoutManager);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1f), getResources().getColor(R.color.color_eeeeee, null)));
                     BaseQuickAdapter adapter = new MessageAdapter(R.layout.item_message, listBaseModel.getData());
                     adapter.setAnimationFirstOnly(true);

@@ -75,9 +75,8 @@ public class TaskIntroduceActivity extends BaseActivity implements OnItemClickLi
         final TextView tv_main_desktop_right = findViewById(R.id.tv_main_desktop_right);
         final RelativeLayout rl_main_desktop_root = findViewById(R.id.rl_main_desktop_root);
         recyclerView = findViewById(R.id.main_rv);
-        final TaskIntroduceActivity mSelf = TaskIntroduceActivity.this;
         backView = findViewById(R.id.fl_main_desktop_back);
-        backView.setOnClickListener(v -> mSelf.onBackClick(v));
+        backView.setOnClickListener(v -> onBackClick(v));
     }
 
     /**

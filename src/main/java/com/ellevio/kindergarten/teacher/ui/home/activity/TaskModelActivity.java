@@ -91,15 +91,14 @@ public class TaskModelActivity extends BaseActivity {
         startDateText = findViewById(R.id.tv_task_model_start_time);
         endDateText = findViewById(R.id.tv_task_model_end_time);
         final Button btn_task_model_publish = findViewById(R.id.btn_task_model_publish);
-        final TaskModelActivity mSelf = TaskModelActivity.this;
         backView = findViewById(R.id.fl_main_desktop_back);
         editTarget = findViewById(R.id.tv_main_desktop_right);
         introTarget = findViewById(R.id.tv_task_model_introduce);
         publishTarget = findViewById(R.id.btn_task_model_publish);
-        backView.setOnClickListener(v -> mSelf.onBackClick(v));
-        editTarget.setOnClickListener(v -> mSelf.onEditClick(v));
-        introTarget.setOnClickListener(v -> mSelf.onIntroduceClick(v));
-        publishTarget.setOnClickListener(v -> mSelf.onPublishClick(v));
+        backView.setOnClickListener(v -> onBackClick(v));
+        editTarget.setOnClickListener(v -> onEditClick(v));
+        introTarget.setOnClickListener(v -> onIntroduceClick(v));
+        publishTarget.setOnClickListener(v -> onPublishClick(v));
     }
 
     private View editTarget;
@@ -134,8 +133,6 @@ public class TaskModelActivity extends BaseActivity {
     }
 
     private void handleClick(View view) {
-        final TaskModelActivity mSelf = TaskModelActivity.this;
-
         int id = view.getId();
         switch (id) {
             case R.id.fl_main_desktop_back:
@@ -151,7 +148,7 @@ public class TaskModelActivity extends BaseActivity {
                 new PasswordDialog(getContext()).build()
                         .setTitle("确认布置活动")
                         .setMessage("同时分享到班级微信群")
-                        .setListener((check) -> mSelf.onPublishConfirmed(check))
+                        .setListener((check) -> onPublishConfirmed(check))
                         .setCancelButton("取消", (v) -> TaskModelActivity.onCancelClick(v))
                         .setConfirmButton("确定", (v) -> TaskModelActivity.onConfirmClick(v))
                         .show();
