@@ -11,8 +11,8 @@ import io.reactivex.disposables.CompositeDisposable;
 // 删除专辑请求的回调
 class DeleteAlbumObserver extends BaseObserver<BaseModel<Object>> {
     final EditPictureActivity activity;
-    DeleteAlbumObserver(EditPictureActivity activity, CompositeDisposable d) {
-        super(d);
+    DeleteAlbumObserver(EditPictureActivity activity, CompositeDisposable disposables) {
+        super(disposables);
         this.activity = activity;
     }
     @Override

@@ -18,8 +18,8 @@ class DeleteObserver extends BaseObserver<BaseModel<Object>> {
     final ClassesCoursewareActivity activity;
     final PictureDetailActivity pictureActivity;
 
-    DeleteObserver(ClassesCoursewareActivity activity, CompositeDisposable d) {
-        super(d);
+    DeleteObserver(ClassesCoursewareActivity activity, CompositeDisposable disposables) {
+        super(disposables);
         this.activity = activity;
         this.pictureActivity = null;
     }

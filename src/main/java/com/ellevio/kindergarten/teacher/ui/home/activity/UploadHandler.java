@@ -24,11 +24,11 @@ class UploadHandler extends Handler {
 
     private void uploadVideo(){
         // outputPath and mimeType were set on the activity before compression started.
-        File f = new File(activity.outputPath);
+        File video = new File(activity.outputPath);
 
-        RequestBody requestBody = RequestBody.create(f, MediaType.parse(activity.mimeType));
+        RequestBody requestBody = RequestBody.create(video, MediaType.parse(activity.mimeType));
 
-        activity.viewModel.uploadPhoto(activity.albumId,activity.classId,f,requestBody,new UploadResponseCallback(UploadHandler.this,
+        activity.viewModel.uploadPhoto(activity.albumId,activity.classId,video,requestBody,new UploadResponseCallback(UploadHandler.this,
                 activity.getDisposableList()));
     }
 
