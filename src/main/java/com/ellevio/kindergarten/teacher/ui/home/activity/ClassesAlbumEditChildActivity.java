@@ -85,16 +85,16 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        selectAllText = (TextView) findViewById(R.id.tv_right);
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        submitButton = (TextView) findViewById(R.id.tv_submit);
-        LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        selectAllText = findViewById(R.id.tv_right);
+        RelativeLayout contentLayout = findViewById(R.id.rl_content);
+        recyclerView = findViewById(R.id.recycler_view);
+        cancelButton = findViewById(R.id.tv_cancel);
+        submitButton = findViewById(R.id.tv_submit);
+        LinearLayout bottomLayout = findViewById(R.id.ll_bottom);
         backView = findViewById(R.id.btn_back);
         cancelView = findViewById(R.id.tv_cancel);
         selectAllView = findViewById(R.id.tv_right);
@@ -194,8 +194,8 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
                     message = "确认是否分配给" + firstName + "？";
                 }
                 dialog.setMessage(message)
-                        .setConfirmButton(getString(R.string.confirm), view1 -> assignPhotos(childIds, view1))
-                        .setCancelButton(getString(R.string.cancel), view1 -> onAssignCancel(view1)).show();
+                        .setConfirmButton(getString(R.string.confirm), v -> assignPhotos(childIds, v))
+                        .setCancelButton(getString(R.string.cancel), v -> onAssignCancel(v)).show();
                 break;
             }
             default:
@@ -277,8 +277,8 @@ public class ClassesAlbumEditChildActivity extends BaseActivity implements OnIte
      * The child ids are trimmed (",3,8" becomes "3,8") and photoIds is passed on unchanged. No
      * loading dialog is shown for this request.
      */
-    private void assignPhotos(String children, View view) {
-        viewModel.tagChildrenOnPhotos(children.substring(1), photoIds, new AssignResultObserver(this, getDisposableList()));
+    private void assignPhotos(String childIds, View view) {
+        viewModel.tagChildrenOnPhotos(childIds.substring(1), photoIds, new AssignResultObserver(this, getDisposableList()));
     }
 
     private static void onAssignCancel(View view) {

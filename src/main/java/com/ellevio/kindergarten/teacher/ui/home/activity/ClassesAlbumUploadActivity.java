@@ -93,7 +93,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
 
     @Override
     protected void initViews() {
-        initViews14();
+        bindViews();
         tv_title.setText(R.string.album_upload_album);
         tv_text_right.setText(R.string.text_submit);
         tv_text_right.setTextColor(getColor(R.color.colorStartRight));
@@ -104,17 +104,17 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
         viewModel = getViewModel(ClassesAlbumViewModel.class);
     }
 
-    private void initViews14() {
-        CompatToolbar ctb = (CompatToolbar) findViewById(R.id.ctb);
-        ImageView iv_upload_album_add_camera = (ImageView) findViewById(R.id.iv_upload_album_add_camera);
-        FrameLayout iv_back = (FrameLayout) findViewById(R.id.fl_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_text_right = (TextView) findViewById(R.id.tv_text_right);
-        RelativeLayout rl_upload_album_photo = (RelativeLayout) findViewById(R.id.rl_upload_album_photo);
-        rc_upload_album = (RecyclerView) findViewById(R.id.rc_upload_album);
+    private void bindViews() {
+        CompatToolbar ctb = findViewById(R.id.ctb);
+        ImageView iv_upload_album_add_camera = findViewById(R.id.iv_upload_album_add_camera);
+        FrameLayout fl_back = findViewById(R.id.fl_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_text_right = findViewById(R.id.tv_text_right);
+        RelativeLayout rl_upload_album_photo = findViewById(R.id.rl_upload_album_photo);
+        rc_upload_album = findViewById(R.id.rc_upload_album);
 
-        backView = (View) findViewById(R.id.fl_back);
-        rightView = (View) findViewById(R.id.tv_text_right);
+        backView = findViewById(R.id.fl_back);
+        rightView = findViewById(R.id.tv_text_right);
 
         backView.setOnClickListener(v -> ClassesAlbumUploadActivity.this.onBackClick(v));
         rightView.setOnClickListener(v -> ClassesAlbumUploadActivity.this.onUploadClick(v));
@@ -297,7 +297,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                         String path;
                                         // From API 29 the path comes from getAndroidQToPath
                                         // instead of getPath.
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             path = media.getAndroidQToPath();
                                         } else {
                                             path = media.getPath();
@@ -309,7 +309,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                     } else {
                                         mediaType = 2;
                                         String path;
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             path = media.getAndroidQToPath();
                                         } else {
                                             path = media.getPath();
@@ -389,7 +389,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                 for (LocalMedia media : list) {
 
                                     String path;
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         path = media.getAndroidQToPath();
                                     } else {
                                         path = media.getPath();
@@ -442,7 +442,7 @@ public class ClassesAlbumUploadActivity extends BaseActivity implements OnItemCl
                                 List<LocalMedia> selected = new ArrayList<>();
                                 for (LocalMedia media : list) {
                                     String path;
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         path = media.getAndroidQToPath();
                                     } else {
                                         path = media.getPath();

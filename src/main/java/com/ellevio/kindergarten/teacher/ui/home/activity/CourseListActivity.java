@@ -62,7 +62,7 @@ public class CourseListActivity extends BaseActivity {
         TextView emptyTxt = emptyView.findViewById(R.id.text);
         emptyIcon.setImageResource(R.drawable.img_timetable_error);
         emptyTxt.setText("暂无课程哦");
-        emptyTxt.setTextColor(getColor(2131100009));
+        emptyTxt.setTextColor(getColor(R.color.white));
         adapter.setEmptyView(emptyView);
 
         View footerView = LayoutInflater.from(getContext())
@@ -83,12 +83,12 @@ public class CourseListActivity extends BaseActivity {
     }
 
     /** Day of week for a yyyy-MM-dd date, Monday = 1 through Sunday = 7. */
-    private int getWeekdayIndex(String data) {
+    private int getWeekdayIndex(String date) {
         int index = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         try {
-            cal.setTime(sdf.parse(data));
+            cal.setTime(sdf.parse(date));
 
         } catch (ParseException e) {
             e.printStackTrace();

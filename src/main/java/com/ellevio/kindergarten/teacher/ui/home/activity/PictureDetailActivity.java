@@ -22,6 +22,7 @@ import dialog.MessageDialogBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.header.PhoenixHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.aac.BaseActivity;
 import com.ellevio.kindergarten.teacher.model.BaseModel;
 import com.ellevio.kindergarten.teacher.model.PictureDetailModel;
@@ -60,7 +61,7 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
     private AlbumViewModel viewModel;
     int page = 1;
     String lastDate = "";
-    private List<PictureDetailModel.PhotosBean> photoGroups = new ArrayList();
+    private List<PictureDetailModel.PhotosBean> photoGroups = new ArrayList<>();
     private int classId;
     private int albumId;
 
@@ -68,24 +69,24 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
     }
 
     private void findViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView iconView = (ImageView) findViewById(2131362173);
-        FrameLayout backLayout = (FrameLayout) findViewById(2131361917);
-        this.titleView = (TextView) findViewById(2131362760);
-        TextView labelView = (TextView) findViewById(2131361922);
-        RelativeLayout headLayout = (RelativeLayout) findViewById(2131362472);
-        this.selectBar = (LinearLayout) findViewById(2131362262);
-        this.normalBar = (LinearLayout) findViewById(2131362261);
-        this.photoList = (RecyclerView) findViewById(2131362454);
-        this.refreshLayout = (SmartRefreshLayout) findViewById(2131362521);
-        this.introView = (TextView) findViewById(2131362683);
-        this.contentLayout = (FrameLayout) findViewById(2131362258);
-        this.backView = findViewById(2131361917);
-        this.editView = findViewById(2131362038);
-        this.uploadView = findViewById(2131362787);
-        this.selectView = findViewById(2131361905);
-        this.cancelView = findViewById(2131362658);
-        this.deleteView = findViewById(2131362747);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView iconView = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        this.titleView = findViewById(R.id.tv_title);
+        TextView labelView = findViewById(R.id.btn_right);
+        RelativeLayout headLayout = findViewById(R.id.rl_picture_title);
+        this.selectBar = findViewById(R.id.ll_select_bar);
+        this.normalBar = findViewById(R.id.ll_normal_bar);
+        this.photoList = findViewById(R.id.recycler_view);
+        this.refreshLayout = findViewById(R.id.refresh_layout);
+        this.introView = findViewById(R.id.tv_introduce);
+        this.contentLayout = findViewById(R.id.fl_content);
+        this.backView = findViewById(R.id.btn_back);
+        this.editView = findViewById(R.id.edit_album);
+        this.uploadView = findViewById(R.id.tv_upload);
+        this.selectView = findViewById(R.id.batch_select);
+        this.cancelView = findViewById(R.id.tv_cancel_select);
+        this.deleteView = findViewById(R.id.tv_delete);
         this.backView.setOnClickListener(this::onClick);
         this.editView.setOnClickListener(this::onClick);
         this.uploadView.setOnClickListener(this::onClick);
@@ -96,51 +97,51 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
     private void onClick(View view) {
         switch (view.getId()) {
-            case 2131361905:
+            case R.id.batch_select:
                 this.adapter.setSelectMode(true);
                 this.adapter.notifyDataSetChanged();
-                this.normalBar.setVisibility(8);
-                this.selectBar.setVisibility(0);
+                this.normalBar.setVisibility(View.GONE);
+                this.selectBar.setVisibility(View.VISIBLE);
                 break;
-            case 2131361917:
+            case R.id.btn_back:
                 if (this.refreshNeeded) {
                     this.setResult(1000);
                 }
 
                 this.finish();
                 break;
-            case 2131362038:
-                Intent intent1 = new Intent(this.getContext(), EditPictureActivity.class);
-                intent1.putExtra("id", this.albumId);
-                intent1.putExtra("name", this.name);
-                intent1.putExtra("introduce", this.introduce);
-                this.startActivityForResult(intent1, 1000);
+            case R.id.edit_album:
+                Intent editIntent = new Intent(this.getContext(), EditPictureActivity.class);
+                editIntent.putExtra("id", this.albumId);
+                editIntent.putExtra("name", this.name);
+                editIntent.putExtra("introduce", this.introduce);
+                this.startActivityForResult(editIntent, 1000);
                 break;
-            case 2131362658:
+            case R.id.tv_cancel_select:
                 this.adapter.setSelectMode(false);
                 this.adapter.notifyDataSetChanged();
-                this.normalBar.setVisibility(0);
-                this.selectBar.setVisibility(8);
+                this.normalBar.setVisibility(View.VISIBLE);
+                this.selectBar.setVisibility(View.GONE);
 
-                int i2;
-                for(int i1 = 0; i1 < this.photoGroups.size(); ++i1) {
-                    for(i2 = 0; i2 < ((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().size(); ++i2) {
-                        if (((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().get(i2)).isSelect()) {
-                            ((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i1)).getList().get(i2)).setSelect(false);
+                int photoIndex;
+                for(int groupIndex = 0; groupIndex < this.photoGroups.size(); ++groupIndex) {
+                    for(photoIndex = 0; photoIndex < this.photoGroups.get(groupIndex).getList().size(); ++photoIndex) {
+                        if (this.photoGroups.get(groupIndex).getList().get(photoIndex).isSelect()) {
+                            this.photoGroups.get(groupIndex).getList().get(photoIndex).setSelect(false);
                         }
                     }
                 }
 
                 this.adapter.notifyDataSetChanged();
                 break;
-            case 2131362747:
+            case R.id.tv_delete:
                 StringBuffer buffer = new StringBuffer();
 
                 int i;
                 for(i = 0; i < this.photoGroups.size(); ++i) {
-                    for(int j = 0; j < ((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().size(); ++j) {
-                        if (((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().get(j)).isSelect()) {
-                            buffer.append("," + ((PictureDetailModel.PhotosBean.ListBean)((PictureDetailModel.PhotosBean)this.photoGroups.get(i)).getList().get(j)).getId());
+                    for(int j = 0; j < this.photoGroups.get(i).getList().size(); ++j) {
+                        if (this.photoGroups.get(i).getList().get(j).isSelect()) {
+                            buffer.append("," + this.photoGroups.get(i).getList().get(j).getId());
                         }
                     }
                 }
@@ -154,13 +155,13 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                 ids = ids.substring(1);
                 String[] split = ids.split(",");
                 final String finalIds = ids;
-                (new MessageDialogBuilder(this.getContext())).build().setMessage("确认删除" + split.length + "张照片\n\n删除后，照片不可恢复").setConfirmButton(this.getString(2131886198), (v) -> {
+                (new MessageDialogBuilder(this.getContext())).build().setMessage("确认删除" + split.length + "张照片\n\n删除后，照片不可恢复").setConfirmButton(this.getString(R.string.confirm), (v) -> {
                     this.deletePhotos(finalIds,v);
-                }).setCancelButton(this.getString(2131886163), (v) -> {
+                }).setCancelButton(this.getString(R.string.cancel), (v) -> {
                     onDeleteCancel(v);
                 }).show();
                 break;
-            case 2131362787:
+            case R.id.tv_upload:
                 Intent intent = new Intent(this.getContext(), ClassesAlbumUploadActivity.class);
                 intent.putExtra("id", this.albumId);
                 intent.putExtra("class_id", this.classId);
@@ -195,24 +196,24 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
     @Override
     protected int getLayoutId() {
-        return 2131558501;
+        return R.layout.activity_picture_detail;
     }
 
     @Override
     protected void initData() {
         this.photoList.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.adapter = new PictureDetailListAdapter(2131558502, this.photoGroups);
+        this.adapter = new PictureDetailListAdapter(R.layout.item_picture_detail_group, this.photoGroups);
         this.adapter.setAnimationFirstOnly(true);
         this.adapter.setAnimationEnable(true);
         this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn);
-        this.adapter.setEmptyView(LayoutInflater.from(this.getContext()).inflate(2131558615, null, false));
-        this.adapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
-        this.adapter.addFooterView(LayoutInflater.from(this.getContext()).inflate(2131558614, null, false));
+        this.adapter.setEmptyView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_empty, null, false));
+        this.adapter.addHeaderView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_spacer, null, false));
+        this.adapter.addFooterView(LayoutInflater.from(this.getContext()).inflate(R.layout.layout_album_spacer, null, false));
         this.photoList.setAdapter(this.adapter);
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setOnLoadMoreListener(this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, refreshLayout) -> {
-            refreshLayout.setPrimaryColorsId(2131099813, 2131100009);
+            refreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white);
             return new PhoenixHeader(context);
         });
         this.loadPhotos();
@@ -229,10 +230,10 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
         this.introduce = this.getIntent().getStringExtra("introduce");
         this.titleView.setText(this.name);
         if (TextUtils.isEmpty(this.introduce)) {
-            this.introView.setVisibility(8);
+            this.introView.setVisibility(View.GONE);
         } else {
             this.introView.setText(this.introduce);
-            this.introView.setVisibility(0);
+            this.introView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -248,16 +249,16 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                         PictureDetailActivity.this.introduce = model.getData().getIntroduce();
                         PictureDetailActivity.this.titleView.setText(PictureDetailActivity.this.name);
                         if (TextUtils.isEmpty(PictureDetailActivity.this.introduce)) {
-                            PictureDetailActivity.this.introView.setVisibility(8);
+                            PictureDetailActivity.this.introView.setVisibility(View.GONE);
                         } else {
                             PictureDetailActivity.this.introView.setText(PictureDetailActivity.this.introduce);
-                            PictureDetailActivity.this.introView.setVisibility(0);
+                            PictureDetailActivity.this.introView.setVisibility(View.VISIBLE);
                         }
 
                         if (photos.size() > 0) {
-                            PictureDetailActivity.this.contentLayout.setVisibility(0);
+                            PictureDetailActivity.this.contentLayout.setVisibility(View.VISIBLE);
                         } else {
-                            PictureDetailActivity.this.contentLayout.setVisibility(8);
+                            PictureDetailActivity.this.contentLayout.setVisibility(View.GONE);
                         }
 
                         PictureDetailActivity.this.photoGroups.clear();
@@ -266,17 +267,17 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
                     if (photos.size() > 0) {
                         for(int j = 0; j < photos.size(); ++j) {
                             // Photos sharing the previous group's date are merged into that group
-                            if (PictureDetailActivity.this.lastDate.equals(((PictureDetailModel.PhotosBean)photos.get(j)).getCtime())) {
+                            if (PictureDetailActivity.this.lastDate.equals(photos.get(j).getCtime())) {
                                 if (PictureDetailActivity.this.photoGroups.size() > 0) {
-                                    ((PictureDetailModel.PhotosBean)PictureDetailActivity.this.photoGroups.get(PictureDetailActivity.this.photoGroups.size() - 1)).getList().addAll(((PictureDetailModel.PhotosBean)photos.get(j)).getList());
+                                    PictureDetailActivity.this.photoGroups.get(PictureDetailActivity.this.photoGroups.size() - 1).getList().addAll(photos.get(j).getList());
                                 } else {
-                                    PictureDetailActivity.this.photoGroups.add((PictureDetailModel.PhotosBean)photos.get(j));
+                                    PictureDetailActivity.this.photoGroups.add(photos.get(j));
                                 }
                             } else {
-                                PictureDetailActivity.this.photoGroups.add((PictureDetailModel.PhotosBean)photos.get(j));
+                                PictureDetailActivity.this.photoGroups.add(photos.get(j));
                             }
 
-                            PictureDetailActivity.this.lastDate = ((PictureDetailModel.PhotosBean)photos.get(j)).getCtime();
+                            PictureDetailActivity.this.lastDate = photos.get(j).getCtime();
                         }
 
                         ++PictureDetailActivity.this.page;

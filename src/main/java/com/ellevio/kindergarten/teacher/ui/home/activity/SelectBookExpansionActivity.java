@@ -57,7 +57,7 @@ public class SelectBookExpansionActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131558517;
+        return R.layout.activity_select_book_expansion;
     }
 
     private void findViews() {
@@ -76,8 +76,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
         textbookList.addItemDecoration(new RecycleViewDivider(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 DensityUtils.dp2px(20),
-                getResources().getColor(2131100009, null)));
-        textbookAdapter = new SelectBookContentTextAdapter(2131558518, textbooks);
+                getResources().getColor(R.color.white, null)));
+        textbookAdapter = new SelectBookContentTextAdapter(R.layout.item_select_book_expansion, textbooks);
         textbookAdapter.setAnimationEnable(true);
         textbookAdapter.setAnimationFirstOnly(true);
         // Only a tap on the check box selects an item; a tap anywhere else opens the item's file
@@ -92,8 +92,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
         homeworkList.addItemDecoration(new RecycleViewDivider(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 DensityUtils.dp2px(20),
-                getResources().getColor(2131100009, null)));
-        homeworkAdapter = new SelectBookContentExpansionAdapter(2131558518, homeworks);
+                getResources().getColor(R.color.white, null)));
+        homeworkAdapter = new SelectBookContentExpansionAdapter(R.layout.item_select_book_expansion, homeworks);
         homeworkAdapter.setAnimationEnable(true);
         homeworkAdapter.setAnimationFirstOnly(true);
         homeworkAdapter.addChildClickViewIds(R.id.check_box);
@@ -152,8 +152,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
      * textbook is ticked. The full refresh redraws all the check boxes.
      */
     private void onTextbookChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int i = view.getId();
-        if (i == R.id.check_box) {
+        int id = view.getId();
+        if (id == R.id.check_box) {
             for (SelectBookExpansionModel.TextBookDataBean bean : textbooks) {
                 bean.setSelect(false);
             }
@@ -170,8 +170,8 @@ public class SelectBookExpansionActivity extends BaseActivity {
      * This is the same single-selection rule as for textbooks, applied to the exercise list.
      */
     private void onHomeworkChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int i = view.getId();
-        if (i == R.id.check_box) {
+        int id = view.getId();
+        if (id == R.id.check_box) {
             for (SelectBookExpansionModel.HomeWorkDataBean bean : homeworks) {
                 bean.setSelect(false);
             }
@@ -185,10 +185,10 @@ public class SelectBookExpansionActivity extends BaseActivity {
     }
 
     private void handleClick(View view) {
-        int i = view.getId();
-        if (i == R.id.back_title_back) {
+        int id = view.getId();
+        if (id == R.id.back_title_back) {
             finish();
-        } else if (i == R.id.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             // 获取选中的课本
             for (SelectBookExpansionModel.TextBookDataBean bean : textbooks) {
                 // The first selected entry wins; with single selection there is at most one.

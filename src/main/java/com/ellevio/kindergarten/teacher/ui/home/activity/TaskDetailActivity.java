@@ -161,29 +161,29 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.compat_toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_title_back);
-        FrameLayout backFrame = (FrameLayout) findViewById(R.id.layout_title_back_frame);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        commentButton = (TextView) findViewById(R.id.layout_title_right_button);
-        RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        clockContentView = (TextView) findViewById(R.id.tv_clock_content);
-        picRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        TextView messageText = (TextView) findViewById(R.id.tv_message_text);
-        TextView taskText = (TextView) findViewById(R.id.tv_item_task_text);
-        LinearLayout taskInfoLayout = (LinearLayout) findViewById(R.id.ll_task_info);
+        CompatToolbar toolbar = findViewById(R.id.compat_toolbar);
+        ImageView backImage = findViewById(R.id.iv_title_back);
+        FrameLayout backFrame = findViewById(R.id.layout_title_back_frame);
+        titleView = findViewById(R.id.tv_title);
+        commentButton = findViewById(R.id.layout_title_right_button);
+        RelativeLayout titleBar = findViewById(R.id.rl_title_bar);
+        coverImage = findViewById(R.id.iv_cover);
+        nameView = findViewById(R.id.tv_name);
+        clockContentView = findViewById(R.id.tv_clock_content);
+        picRecyclerView = findViewById(R.id.recycler_view);
+        timeView = findViewById(R.id.tv_time);
+        TextView messageText = findViewById(R.id.tv_message_text);
+        TextView taskText = findViewById(R.id.tv_item_task_text);
+        LinearLayout taskInfoLayout = findViewById(R.id.ll_task_info);
         findViewById(R.id.view_line);
-        remarkView = (TextView) findViewById(R.id.tv_remark);
-        remarkLayout = (LinearLayout) findViewById(R.id.ll_remark);
-        TextView remarkTitle = (TextView) findViewById(R.id.tv_remark_title);
-        ImageView remarkIcon = (ImageView) findViewById(R.id.iv_remark_icon);
-        FrameLayout picFrame = (FrameLayout) findViewById(R.id.fl_item_course_pic);
-        TextView commentLabel = (TextView) findViewById(R.id.tv_comment_label);
-        RelativeLayout commentLayout = (RelativeLayout) findViewById(R.id.rl_comment);
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.layout_content);
+        remarkView = findViewById(R.id.tv_remark);
+        remarkLayout = findViewById(R.id.ll_remark);
+        TextView remarkTitle = findViewById(R.id.tv_remark_title);
+        ImageView remarkIcon = findViewById(R.id.iv_remark_icon);
+        FrameLayout picFrame = findViewById(R.id.fl_item_course_pic);
+        TextView commentLabel = findViewById(R.id.tv_comment_label);
+        RelativeLayout commentLayout = findViewById(R.id.rl_comment);
+        RelativeLayout contentLayout = findViewById(R.id.layout_content);
         backView = findViewById(R.id.layout_title_back_frame);
         commentView = findViewById(R.id.layout_title_right_button);
         picAreaView = findViewById(R.id.fl_item_course_pic);
@@ -234,10 +234,10 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
             case R.id.layout_title_back_frame:
                 // The back arrow and the system back key return the same extras and code, so the
                 // caller can update its row either way.
-                Intent intent1 = new Intent();
-                intent1.putExtra("status", status);
-                intent1.putExtra("text", text);
-                setResult(1000, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("status", status);
+                resultIntent.putExtra("text", text);
+                setResult(1000, resultIntent);
                 finish();
                 break;
             case R.id.layout_title_right_button:
@@ -303,11 +303,11 @@ public class TaskDetailActivity extends BaseActivity implements OnItemClickListe
             // setMargins takes left, top, right, bottom, here 0, 6, 10 and 4 dp.
             layoutParams.setMargins(DensityUtils.dp2px(0), DensityUtils.dp2px(6), DensityUtils.dp2px(10), DensityUtils.dp2px(4));
             helper.getView(R.id.iv_item_course_pic_all).setLayoutParams(layoutParams);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) helper.getView(R.id.iv_item_course_pic).getLayoutParams();
+            FrameLayout.LayoutParams tileParams = (FrameLayout.LayoutParams) helper.getView(R.id.iv_item_course_pic).getLayoutParams();
             // Square tiles: screen width minus 106dp, split three ways. On a 1080px-wide screen at
             // density 3, 106dp is 318px, so each tile is (1080 - 318) / 3 = 254px.
-            layoutParams1.width = layoutParams1.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(106)) / 3;
-            helper.getView(R.id.iv_item_course_pic).setLayoutParams(layoutParams1);
+            tileParams.width = tileParams.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(106)) / 3;
+            helper.getView(R.id.iv_item_course_pic).setLayoutParams(tileParams);
             // Items with status 2 load their thumbnail; every other status loads file_path
             // directly.
             if (item.getStatus() == 2) {
