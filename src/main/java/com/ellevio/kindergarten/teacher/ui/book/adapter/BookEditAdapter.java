@@ -46,9 +46,9 @@ public class BookEditAdapter extends BaseQuickAdapter<BookModel, BaseViewHolder>
         if (item.isSelect()) {
             // Both branches set the icon, so a recycled holder never keeps the previous item's
             // state.
-            helper.setImageResource(R.id.cb_checked, 2131689477);
+            helper.setImageResource(R.id.cb_checked, R.mipmap.ic_book_checked);
         }else {
-            helper.setImageResource(R.id.cb_checked, 2131689479);
+            helper.setImageResource(R.id.cb_checked, R.mipmap.ic_book_unchecked);
 
         }
 

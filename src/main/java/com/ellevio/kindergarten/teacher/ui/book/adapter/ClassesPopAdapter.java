@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.ClassesListModel;
 
 import java.util.List;
@@ -20,8 +21,7 @@ public class ClassesPopAdapter extends BaseQuickAdapter<ClassesListModel, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, ClassesListModel item) {
-        // The view id is a raw resource number, so it must exist in the layout passed to the
-        // constructor.
-        helper.setText(2131362756, item.getClass_name());
+        // The view id must exist in the layout passed to the constructor.
+        helper.setText(R.id.tv_pop_class_name, item.getClass_name());
     }
 }

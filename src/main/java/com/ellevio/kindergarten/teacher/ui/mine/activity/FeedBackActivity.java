@@ -41,13 +41,13 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
+        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        feedbackEdit = (EditText) findViewById(2131362030);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        TextView rightText = (TextView) findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
+        feedbackEdit = (EditText) findViewById(R.id.et_feedback);
         Button submitButton = (Button) findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         submitView = findViewById(R.id.btn_submit);

@@ -43,19 +43,19 @@ public class KindergartenInfoActivity extends BaseActivity {
         return R.layout.activity_kindergarten;
     }
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
+        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        nameText = (TextView) findViewById(2131362709);
-        addressText = (TextView) findViewById(2131362707);
-        contactsText = (TextView) findViewById(2131362674);
-        cellphoneText = (TextView) findViewById(2131362714);
-        telephoneText = (TextView) findViewById(2131362729);
-        mapImageView = (ImageView) findViewById(2131362187);
-        frontPicView = (ImageView) findViewById(2131362186);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        TextView rightText = (TextView) findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
+        nameText = (TextView) findViewById(R.id.tv_kindergarten_name);
+        addressText = (TextView) findViewById(R.id.tv_kindergarten_address);
+        contactsText = (TextView) findViewById(R.id.tv_kindergarten_contacts);
+        cellphoneText = (TextView) findViewById(R.id.tv_kindergarten_cellphone);
+        telephoneText = (TextView) findViewById(R.id.tv_kindergarten_telephone);
+        mapImageView = (ImageView) findViewById(R.id.iv_kindergarten_map);
+        frontPicView = (ImageView) findViewById(R.id.iv_kindergarten_front);
         backView = findViewById(R.id.btn_back);
         backView.setOnClickListener(v -> onBackClick(v));
     }

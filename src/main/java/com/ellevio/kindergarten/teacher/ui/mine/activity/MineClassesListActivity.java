@@ -70,13 +70,13 @@ public class MineClassesListActivity extends BaseActivity implements OnItemClick
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
+        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        recyclerView = (RecyclerView) findViewById(2131362454);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        TextView rightText = (TextView) findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         backView = findViewById(R.id.btn_back);
         backView.setOnClickListener(v -> onBackClick(v));
     }

@@ -43,15 +43,15 @@ public class NotifyPwdSetActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
+        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        oldPwdEdit = (EditText) findViewById(2131362035);
-        newPwdEdit = (EditText) findViewById(2131362033);
-        confirmPwdEdit = (EditText) findViewById(2131362034);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        TextView rightText = (TextView) findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
+        oldPwdEdit = (EditText) findViewById(R.id.et_old_pwd);
+        newPwdEdit = (EditText) findViewById(R.id.et_new_pwd);
+        confirmPwdEdit = (EditText) findViewById(R.id.et_new_pwd_again);
         Button submitButton = (Button) findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         submitView = findViewById(R.id.btn_submit);

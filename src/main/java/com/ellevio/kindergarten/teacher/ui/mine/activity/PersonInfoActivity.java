@@ -77,18 +77,18 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
+        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        TextView rightText = (TextView) findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
         avatarView = (ImageView) findViewById(R.id.avatar_iv);
-        nameText = (TextView) findViewById(2131362720);
-        phoneText = (TextView) findViewById(2131362723);
-        branchText = (TextView) findViewById(2131362706);
-        classText = (TextView) findViewById(2131362662);
-        RelativeLayout infoLayout = (RelativeLayout) findViewById(2131362265);
+        nameText = (TextView) findViewById(R.id.tv_person_name);
+        phoneText = (TextView) findViewById(R.id.tv_person_phone);
+        branchText = (TextView) findViewById(R.id.tv_person_branch);
+        classText = (TextView) findViewById(R.id.tv_class_name);
+        RelativeLayout infoLayout = (RelativeLayout) findViewById(R.id.rl_person_info);
         backView = findViewById(R.id.btn_back);
         avatarClickView = findViewById(R.id.avatar_iv);
         backView.setOnClickListener(v -> onBackClick(v));

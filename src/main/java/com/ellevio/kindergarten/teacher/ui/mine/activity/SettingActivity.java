@@ -42,15 +42,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
+        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
         FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        TextView rightText = (TextView) findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
         TextView notifyPwdText = (TextView) findViewById(R.id.tv_notify_pwd);
         RelativeLayout clearCacheLayout = (RelativeLayout) findViewById(R.id.rl_clearable);
-        cacheSizeText = (TextView) findViewById(2131362657);
+        cacheSizeText = (TextView) findViewById(R.id.tv_cache_size);
         TextView aboutUsText = (TextView) findViewById(R.id.tv_about_us);
         // Here the btn_submit id is the logout button, so in this handleClick btn_submit means
         // logout.

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.FeaturesModel;
 
 import java.util.List;
@@ -16,9 +17,9 @@ public class FeaturesAdapter extends BaseQuickAdapter<FeaturesModel, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, FeaturesModel item) {
-        // Version and ctime are shown as given, with no formatting. Both raw IDs must exist in the
+        // Version and ctime are shown as given, with no formatting. Both IDs must exist in the
         // layout passed to the constructor.
-        helper.setText(2131362760, item.getVersion());
-        helper.setText(2131362758, item.getCtime());
+        helper.setText(R.id.tv_title, item.getVersion());
+        helper.setText(R.id.tv_time, item.getCtime());
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.model.ClassesListModel;
 
 import java.util.List;
@@ -15,8 +16,8 @@ public class MineClassesListAdapter extends BaseQuickAdapter<ClassesListModel, B
 
     @Override
     protected void convert(BaseViewHolder helper, ClassesListModel item) {
-        // Only the class name is bound. This raw ID is the same one FeaturesAdapter uses for its
+        // Only the class name is bound. This ID is the same one FeaturesAdapter uses for its
         // version text.
-        helper.setText(2131362760, item.getClass_name());
+        helper.setText(R.id.tv_title, item.getClass_name());
     }
 }
