@@ -155,13 +155,13 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
      * are kept.
      */
     private void findViews() {
-            CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-            ImageView vg_pull_back = (ImageView) findViewById(R.id.vg_pull_back);
-            FrameLayout fl_back = (FrameLayout) findViewById(R.id.fl_back);
-            titleView = (TextView) findViewById(R.id.tv_title);
-            bottomBar = (FrameLayout) findViewById(R.id.fl_bottom);
-            RelativeLayout progress = (RelativeLayout) findViewById(R.id.progress);
-            viewPager = (MyViewPager) findViewById(R.id.view_pager);
+            CompatToolbar toolbar = findViewById(R.id.toolbar);
+            ImageView vg_pull_back = findViewById(R.id.vg_pull_back);
+            FrameLayout fl_back = findViewById(R.id.fl_back);
+            titleView = findViewById(R.id.tv_title);
+            bottomBar = findViewById(R.id.fl_bottom);
+            RelativeLayout progress = findViewById(R.id.progress);
+            viewPager = findViewById(R.id.view_pager);
 
         // These are the fl_back and fl_bottom views again. dispatchClick tells them apart by id.
         backButton = findViewById(R.id.fl_back);

@@ -52,9 +52,9 @@ public class VideoPlayerActivity extends BaseActivity {
     private LinearLayout castLayout;
 
     private void findViews() {
-            StandardGSYVideoPlayer detail_player = (StandardGSYVideoPlayer) findViewById(R.id.detail_player);
-            LinearLayout ll_ivy_content = (LinearLayout) findViewById(R.id.ll_ivy_content);
-            FrameLayout fl_ivy_container = (FrameLayout) findViewById(R.id.fl_ivy_container);
+            StandardGSYVideoPlayer detail_player = findViewById(R.id.detail_player);
+            LinearLayout ll_ivy_content = findViewById(R.id.ll_ivy_content);
+            FrameLayout fl_ivy_container = findViewById(R.id.fl_ivy_container);
 
         videoPlayer = detail_player;
         castLayout = ll_ivy_content;

@@ -148,13 +148,13 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
     }
 
     private void findViews() {
-        container = (FrameLayout) findViewById(R.id.container);
-        CompatToolbar compatToolbar = (CompatToolbar) findViewById(R.id.compat_toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
-        FrameLayout layoutLeft = (FrameLayout) findViewById(R.id.layout_left);
-        this.titleView = (TextView) findViewById(R.id.title);
-        TextView tvRightMenu = (TextView) findViewById(R.id.tvRightMenu);
-        RelativeLayout centerContainer = (RelativeLayout) findViewById(R.id.center_container);
+        container = findViewById(R.id.container);
+        CompatToolbar compatToolbar = findViewById(R.id.compat_toolbar);
+        ImageView backImage = findViewById(R.id.back_image);
+        FrameLayout layoutLeft = findViewById(R.id.layout_left);
+        this.titleView = findViewById(R.id.title);
+        TextView tvRightMenu = findViewById(R.id.tvRightMenu);
+        RelativeLayout centerContainer = findViewById(R.id.center_container);
         this.backButton = findViewById(R.id.layout_left);
         this.backButton.setOnClickListener(this::onBackClick);
     }

@@ -77,14 +77,14 @@ public class UniversalWebViewActivity extends BaseActivity {
     }
 
     private void findViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
-        FrameLayout layoutLeft = (FrameLayout) findViewById(R.id.layout_left);
-        this.titleView = (TextView) findViewById(R.id.title);
-        TextView tvRightMenu = (TextView) findViewById(R.id.tvRightMenu);
-        RelativeLayout centerContainer = (RelativeLayout) findViewById(R.id.center_container);
-        webView = (WebView) findViewById(R.id.webWox);
-        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-        fullscreenContainer = (FrameLayout) findViewById(R.id.fullscreenContainer);
+        ImageView backImage = findViewById(R.id.back_image);
+        FrameLayout layoutLeft = findViewById(R.id.layout_left);
+        this.titleView = findViewById(R.id.title);
+        TextView tvRightMenu = findViewById(R.id.tvRightMenu);
+        RelativeLayout centerContainer = findViewById(R.id.center_container);
+        webView = findViewById(R.id.webWox);
+        contentLayout = findViewById(R.id.contentLayout);
+        fullscreenContainer = findViewById(R.id.fullscreenContainer);
         this.backButton = findViewById(R.id.layout_left);
         this.closeButton = findViewById(R.id.tvRightMenu);
         this.backButton.setOnClickListener(this::onBackClick);

@@ -124,16 +124,16 @@ public class BookDetailActivity extends BaseActivity implements OnItemClickListe
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView iv_title_bar_left = (ImageView) findViewById(R.id.iv_title_bar_left);
-        FrameLayout fl_title_bar_left = (FrameLayout) findViewById(R.id.fl_title_bar_left);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView tv_title_right = (TextView) findViewById(R.id.tv_title_right);
-        RelativeLayout rl_title_bar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        coverView = (ImageView) findViewById(R.id.iv_book_cover);
-        nameView = (TextView) findViewById(R.id.tv_book_name);
-        gradeSemesterView = (TextView) findViewById(R.id.tv_grade_semester);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_grid);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView iv_title_bar_left = findViewById(R.id.iv_title_bar_left);
+        FrameLayout fl_title_bar_left = findViewById(R.id.fl_title_bar_left);
+        titleView = findViewById(R.id.tv_title);
+        TextView tv_title_right = findViewById(R.id.tv_title_right);
+        RelativeLayout rl_title_bar = findViewById(R.id.rl_title_bar);
+        coverView = findViewById(R.id.iv_book_cover);
+        nameView = findViewById(R.id.tv_book_name);
+        gradeSemesterView = findViewById(R.id.tv_grade_semester);
+        recyclerView = findViewById(R.id.rv_grid);
         backView = findViewById(R.id.fl_title_bar_left);
 
         backView.setOnClickListener(v -> this.onBackClick(v));

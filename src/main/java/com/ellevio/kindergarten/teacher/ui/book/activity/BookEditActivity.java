@@ -191,17 +191,17 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView iv_title_bar_left = (ImageView) findViewById(R.id.iv_title_bar_left);
-        FrameLayout fl_title_bar_left = (FrameLayout) findViewById(R.id.fl_title_bar_left);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView tv_title_right = (TextView) findViewById(R.id.tv_title_right);
-        RelativeLayout rl_title_bar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_grid);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        deleteText = (TextView) findViewById(R.id.tv_delete);
-        LinearLayout ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView iv_title_bar_left = findViewById(R.id.iv_title_bar_left);
+        FrameLayout fl_title_bar_left = findViewById(R.id.fl_title_bar_left);
+        titleView = findViewById(R.id.tv_title);
+        TextView tv_title_right = findViewById(R.id.tv_title_right);
+        RelativeLayout rl_title_bar = findViewById(R.id.rl_title_bar);
+        recyclerView = findViewById(R.id.rv_grid);
+        cancelText = findViewById(R.id.tv_cancel);
+        deleteText = findViewById(R.id.tv_delete);
+        LinearLayout ll_bottom = findViewById(R.id.ll_bottom);
+        refreshLayout = findViewById(R.id.srl_refresh);
         backView = findViewById(R.id.fl_title_bar_left);
         cancelView = findViewById(R.id.tv_cancel);
         deleteView = findViewById(R.id.tv_delete);

@@ -126,16 +126,16 @@ public class BookExpansionDetailActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView iv_title_bar_left = (ImageView) findViewById(R.id.iv_title_bar_left);
-        FrameLayout fl_title_bar_left = (FrameLayout) findViewById(R.id.fl_title_bar_left);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView tv_title_right = (TextView) findViewById(R.id.tv_title_right);
-        RelativeLayout rl_title_bar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        LinearLayout ll_textbook = (LinearLayout) findViewById(R.id.ll_textbook);
-        textbookRecycler = (RecyclerView) findViewById(R.id.rv_textbooks);
-        LinearLayout ll_homework = (LinearLayout) findViewById(R.id.ll_homework);
-        homeworkRecycler = (RecyclerView) findViewById(R.id.rv_homework);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView iv_title_bar_left = findViewById(R.id.iv_title_bar_left);
+        FrameLayout fl_title_bar_left = findViewById(R.id.fl_title_bar_left);
+        titleView = findViewById(R.id.tv_title);
+        TextView tv_title_right = findViewById(R.id.tv_title_right);
+        RelativeLayout rl_title_bar = findViewById(R.id.rl_title_bar);
+        LinearLayout ll_textbook = findViewById(R.id.ll_textbook);
+        textbookRecycler = findViewById(R.id.rv_textbooks);
+        LinearLayout ll_homework = findViewById(R.id.ll_homework);
+        homeworkRecycler = findViewById(R.id.rv_homework);
         backView = findViewById(R.id.fl_title_bar_left);
 
         backView.setOnClickListener(this::onBackViewClick);

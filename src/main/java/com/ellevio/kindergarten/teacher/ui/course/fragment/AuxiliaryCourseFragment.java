@@ -51,7 +51,7 @@ public class AuxiliaryCourseFragment extends BaseFragment implements OnItemClick
     private int gradeId;
 
     private void bindRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
     }
 
     private void loadData() {

@@ -95,14 +95,14 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
   };
 
   private void findViews(View view) {
-    recyclerView = ((SwipeRecyclerView)view.findViewById(R.id.recycler));
-    CompatToolbar toolbar = ((CompatToolbar)view.findViewById(R.id.CompatToolbar));
-    titleView = ((TextView)view.findViewById(R.id.title));
-    RelativeLayout container = ((RelativeLayout)view.findViewById(R.id.rl_container));
-    refreshLayout = ((SmartRefreshLayout)view.findViewById(R.id.srl_refresh_layout));
-    emptyImage = ((ImageView)view.findViewById(R.id.img));
-    emptyText = ((TextView)view.findViewById(R.id.text));
-    emptyLayout = ((LinearLayout)view.findViewById(R.id.ll_empty));
+    recyclerView = view.findViewById(R.id.recycler);
+    CompatToolbar toolbar = view.findViewById(R.id.CompatToolbar);
+    titleView = view.findViewById(R.id.title);
+    RelativeLayout container = view.findViewById(R.id.rl_container);
+    refreshLayout = view.findViewById(R.id.srl_refresh_layout);
+    emptyImage = view.findViewById(R.id.img);
+    emptyText = view.findViewById(R.id.text);
+    emptyLayout = view.findViewById(R.id.ll_empty);
   }
 
   @Override

@@ -73,16 +73,16 @@ public class ClassesInfoActivity extends BaseActivity {
   }
 
   private void findViews() {
-    CompatToolbar toolbar = ((CompatToolbar)findViewById(R.id.CompatToolbar));
-    ImageView backIcon = ((ImageView)findViewById(R.id.img_back));
-    FrameLayout backLayout = ((FrameLayout)findViewById(R.id.back));
-    titleView = ((TextView)findViewById(R.id.title));
-    inviteButton = ((TextView)findViewById(R.id.save));
-    RelativeLayout container = ((RelativeLayout)this.findViewById(R.id.rl_container));
-    classNameView = ((TextView)this.findViewById(R.id.class_name));
-    teacherView = ((TextView)this.findViewById(R.id.teacher_name));
-    dateView = ((TextView)this.findViewById(R.id.create_time));
-    coverView = ((ImageView)this.findViewById(R.id.class_cover));
+    CompatToolbar toolbar = findViewById(R.id.CompatToolbar);
+    ImageView backIcon = findViewById(R.id.img_back);
+    FrameLayout backLayout = findViewById(R.id.back);
+    titleView = findViewById(R.id.title);
+    inviteButton = findViewById(R.id.save);
+    RelativeLayout container = this.findViewById(R.id.rl_container);
+    classNameView = this.findViewById(R.id.class_name);
+    teacherView = this.findViewById(R.id.teacher_name);
+    dateView = this.findViewById(R.id.create_time);
+    coverView = this.findViewById(R.id.class_cover);
 
     this.backView = this.findViewById(R.id.back);
     this.inviteView = this.findViewById(R.id.save);

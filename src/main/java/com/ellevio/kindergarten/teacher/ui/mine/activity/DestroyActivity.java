@@ -84,11 +84,11 @@ public class DestroyActivity extends BaseActivity {
   }
 
   private void findViews() {
-    titleView = ((TextView)this.findViewById(R.id.title));
-    checkIcon = ((TextView)this.findViewById(R.id.agree_icon));
-    TextView agreeText = ((TextView)this.findViewById(R.id.agree));
-    tipView = ((TextView)this.findViewById(R.id.tips_2));
-    destroyButton = ((TextView)this.findViewById(R.id.destroy));
+    titleView = this.findViewById(R.id.title);
+    checkIcon = this.findViewById(R.id.agree_icon);
+    TextView agreeText = this.findViewById(R.id.agree);
+    tipView = this.findViewById(R.id.tips_2);
+    destroyButton = this.findViewById(R.id.destroy);
     this.agreeView = this.findViewById(R.id.agree);
     this.checkView = this.findViewById(R.id.agree_icon);
     this.backView = this.findViewById(R.id.back);

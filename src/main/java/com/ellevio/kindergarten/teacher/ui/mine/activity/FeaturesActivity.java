@@ -52,14 +52,14 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
   }
 
   private void findViews() {
-    CompatToolbar toolbar = ((CompatToolbar)this.findViewById(R.id.CompatToolbar));
-    ImageView backIcon = ((ImageView)this.findViewById(R.id.img_back));
-    FrameLayout backLayout = ((FrameLayout)this.findViewById(R.id.back));
-    titleView = ((TextView)this.findViewById(R.id.title));
-    TextView saveView = ((TextView)this.findViewById(R.id.save));
-    RelativeLayout rlContainer = ((RelativeLayout)this.findViewById(R.id.rl_container));
+    CompatToolbar toolbar = this.findViewById(R.id.CompatToolbar);
+    ImageView backIcon = this.findViewById(R.id.img_back);
+    FrameLayout backLayout = this.findViewById(R.id.back);
+    titleView = this.findViewById(R.id.title);
+    TextView saveView = this.findViewById(R.id.save);
+    RelativeLayout rlContainer = this.findViewById(R.id.rl_container);
 
-    recyclerView = ((RecyclerView)this.findViewById(R.id.recycler));
+    recyclerView = this.findViewById(R.id.recycler);
 
     this.backView = this.findViewById(R.id.back);
     this.backView.setOnClickListener((view) -> {

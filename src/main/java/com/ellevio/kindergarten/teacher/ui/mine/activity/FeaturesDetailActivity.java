@@ -35,14 +35,14 @@ public class FeaturesDetailActivity extends BaseActivity {
   private View backView;
 
   private void findViews() {
-    CompatToolbar toolbar = ((CompatToolbar)this.findViewById(R.id.CompatToolbar));
-    ImageView backIcon = ((ImageView)this.findViewById(R.id.img_back));
-    FrameLayout backLayout = ((FrameLayout)this.findViewById(R.id.back));
-    titleView = ((TextView)this.findViewById(R.id.title));
-    TextView saveView = ((TextView)this.findViewById(R.id.save));
-    RelativeLayout rlContainer = ((RelativeLayout)this.findViewById(R.id.rl_container));
+    CompatToolbar toolbar = this.findViewById(R.id.CompatToolbar);
+    ImageView backIcon = this.findViewById(R.id.img_back);
+    FrameLayout backLayout = this.findViewById(R.id.back);
+    titleView = this.findViewById(R.id.title);
+    TextView saveView = this.findViewById(R.id.save);
+    RelativeLayout rlContainer = this.findViewById(R.id.rl_container);
 
-    imageView = ((SubsamplingScaleImageView)this.findViewById(R.id.img));
+    imageView = this.findViewById(R.id.img);
 
     this.backView = this.findViewById(R.id.back);
     this.backView.setOnClickListener((view) -> {

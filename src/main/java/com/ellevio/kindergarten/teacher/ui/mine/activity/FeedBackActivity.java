@@ -41,14 +41,14 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView rightText = (TextView) findViewById(R.id.btn_right);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
-        feedbackEdit = (EditText) findViewById(R.id.et_feedback);
-        Button submitButton = (Button) findViewById(R.id.btn_submit);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        feedbackEdit = findViewById(R.id.et_feedback);
+        Button submitButton = findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         submitView = findViewById(R.id.btn_submit);
         // Both listeners go to handleClick, which picks the action by view id. An id changed in

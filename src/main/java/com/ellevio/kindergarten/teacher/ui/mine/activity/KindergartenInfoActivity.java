@@ -43,19 +43,19 @@ public class KindergartenInfoActivity extends BaseActivity {
         return R.layout.activity_kindergarten;
     }
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView rightText = (TextView) findViewById(R.id.btn_right);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
-        nameText = (TextView) findViewById(R.id.tv_kindergarten_name);
-        addressText = (TextView) findViewById(R.id.tv_kindergarten_address);
-        contactsText = (TextView) findViewById(R.id.tv_kindergarten_contacts);
-        cellphoneText = (TextView) findViewById(R.id.tv_kindergarten_cellphone);
-        telephoneText = (TextView) findViewById(R.id.tv_kindergarten_telephone);
-        mapImageView = (ImageView) findViewById(R.id.iv_kindergarten_map);
-        frontPicView = (ImageView) findViewById(R.id.iv_kindergarten_front);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        nameText = findViewById(R.id.tv_kindergarten_name);
+        addressText = findViewById(R.id.tv_kindergarten_address);
+        contactsText = findViewById(R.id.tv_kindergarten_contacts);
+        cellphoneText = findViewById(R.id.tv_kindergarten_cellphone);
+        telephoneText = findViewById(R.id.tv_kindergarten_telephone);
+        mapImageView = findViewById(R.id.iv_kindergarten_map);
+        frontPicView = findViewById(R.id.iv_kindergarten_front);
         backView = findViewById(R.id.btn_back);
         backView.setOnClickListener(v -> onBackClick(v));
     }

@@ -70,13 +70,13 @@ public class MineClassesListActivity extends BaseActivity implements OnItemClick
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView rightText = (TextView) findViewById(R.id.btn_right);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        recyclerView = findViewById(R.id.recycler_view);
         backView = findViewById(R.id.btn_back);
         backView.setOnClickListener(v -> onBackClick(v));
     }

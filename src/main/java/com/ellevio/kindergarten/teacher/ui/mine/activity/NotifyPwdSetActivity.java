@@ -43,16 +43,16 @@ public class NotifyPwdSetActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView rightText = (TextView) findViewById(R.id.btn_right);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
-        oldPwdEdit = (EditText) findViewById(R.id.et_old_pwd);
-        newPwdEdit = (EditText) findViewById(R.id.et_new_pwd);
-        confirmPwdEdit = (EditText) findViewById(R.id.et_new_pwd_again);
-        Button submitButton = (Button) findViewById(R.id.btn_submit);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        oldPwdEdit = findViewById(R.id.et_old_pwd);
+        newPwdEdit = findViewById(R.id.et_new_pwd);
+        confirmPwdEdit = findViewById(R.id.et_new_pwd_again);
+        Button submitButton = findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         submitView = findViewById(R.id.btn_submit);
         backView.setOnClickListener(v -> onBackClick(v));

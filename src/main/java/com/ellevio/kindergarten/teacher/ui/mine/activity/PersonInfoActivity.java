@@ -77,18 +77,18 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView rightText = (TextView) findViewById(R.id.btn_right);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
-        avatarView = (ImageView) findViewById(R.id.avatar_iv);
-        nameText = (TextView) findViewById(R.id.tv_person_name);
-        phoneText = (TextView) findViewById(R.id.tv_person_phone);
-        branchText = (TextView) findViewById(R.id.tv_person_branch);
-        classText = (TextView) findViewById(R.id.tv_class_name);
-        RelativeLayout infoLayout = (RelativeLayout) findViewById(R.id.rl_person_info);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        avatarView = findViewById(R.id.avatar_iv);
+        nameText = findViewById(R.id.tv_person_name);
+        phoneText = findViewById(R.id.tv_person_phone);
+        branchText = findViewById(R.id.tv_person_branch);
+        classText = findViewById(R.id.tv_class_name);
+        RelativeLayout infoLayout = findViewById(R.id.rl_person_info);
         backView = findViewById(R.id.btn_back);
         avatarClickView = findViewById(R.id.avatar_iv);
         backView.setOnClickListener(v -> onBackClick(v));

@@ -42,19 +42,19 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.iv_back);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView rightText = (TextView) findViewById(R.id.btn_right);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.rl_picture_title);
-        TextView notifyPwdText = (TextView) findViewById(R.id.tv_notify_pwd);
-        RelativeLayout clearCacheLayout = (RelativeLayout) findViewById(R.id.rl_clearable);
-        cacheSizeText = (TextView) findViewById(R.id.tv_cache_size);
-        TextView aboutUsText = (TextView) findViewById(R.id.tv_about_us);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        TextView notifyPwdText = findViewById(R.id.tv_notify_pwd);
+        RelativeLayout clearCacheLayout = findViewById(R.id.rl_clearable);
+        cacheSizeText = findViewById(R.id.tv_cache_size);
+        TextView aboutUsText = findViewById(R.id.tv_about_us);
         // Here the btn_submit id is the logout button, so in this handleClick btn_submit means
         // logout.
-        Button logoutButton = (Button) findViewById(R.id.btn_submit);
+        Button logoutButton = findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         notifyPwdView = findViewById(R.id.tv_notify_pwd);
         clearCacheView = findViewById(R.id.rl_clearable);
