@@ -56,9 +56,9 @@ public class MainActivity extends BaseActivity {
 
         // The X5 result is only logged and does not change how the app behaves.
         @Override
-        public void onViewInitFinished(boolean b) {
-            LogUtils.log("KindergartenTLog", "腾讯 X 5 初始化:" + b);
-            LogUtils.log("KindergartenTLog", b ? "腾讯 X5 初始化成功！" : "腾讯 X5 初始化失败！");
+        public void onViewInitFinished(boolean isX5Core) {
+            LogUtils.log("KindergartenTLog", "腾讯 X 5 初始化:" + isX5Core);
+            LogUtils.log("KindergartenTLog", isX5Core ? "腾讯 X5 初始化成功！" : "腾讯 X5 初始化失败！");
         }
         @Override
         public void onCoreInitFinished() {
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         updateTabSelection(mineTab);
     }
 
-    private void initViews2() {
+    private void bindViews() {
         FrameLayout fragmentContainer;
 
         fragmentContainer = findViewById(R.id.fragment_container);
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initViews2();
+        bindViews();
         // fragmentManager must be set before performClick below, because the click begins a
         // transaction through it.
         fragmentManager = getSupportFragmentManager();

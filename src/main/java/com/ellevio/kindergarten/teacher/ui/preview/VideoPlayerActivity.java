@@ -94,7 +94,7 @@ public class VideoPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void onCastPositionUpdate(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, long l, long l1) {
+        public void onCastPositionUpdate(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, long duration, long position) {
 
         }
 
@@ -114,7 +114,7 @@ public class VideoPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void onCastError(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, int i, int i1) {
+        public void onCastError(LelinkServiceInfo lelinkServiceInfo, EasyCastBean easyCastBean, int what, int extra) {
 
         }
 

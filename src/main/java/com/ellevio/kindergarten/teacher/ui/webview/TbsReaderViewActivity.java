@@ -131,7 +131,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o1) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 

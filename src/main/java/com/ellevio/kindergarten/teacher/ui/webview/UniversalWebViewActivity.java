@@ -108,7 +108,7 @@ public class UniversalWebViewActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
 
         CookieManager.getInstance().removeAllCookies(
-                aBoolean -> onCookiesClearedOnStart(aBoolean));
+                removed -> onCookiesClearedOnStart(removed));
         webView.clearCache(true);
         WebStorage.getInstance().deleteAllData();
 
@@ -169,7 +169,7 @@ public class UniversalWebViewActivity extends BaseActivity {
     protected void onDestroy() {
 
         CookieManager.getInstance().removeAllCookies(
-                aBoolean -> onCookiesClearedOnDestroy(aBoolean));
+                removed -> onCookiesClearedOnDestroy(removed));
 
         webView.setWebViewClient(null);
         webView.setWebChromeClient(null);
@@ -199,10 +199,10 @@ public class UniversalWebViewActivity extends BaseActivity {
         webView.onResume();
     }
 
-    private static void onCookiesClearedOnStart(Boolean aBoolean) {
+    private static void onCookiesClearedOnStart(Boolean removed) {
     }
 
-    private static void onCookiesClearedOnDestroy(Boolean aBoolean) {
+    private static void onCookiesClearedOnDestroy(Boolean removed) {
 
     }
 
@@ -213,13 +213,13 @@ public class UniversalWebViewActivity extends BaseActivity {
 
     private class PageClient extends WebViewClient {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
@@ -263,13 +263,13 @@ public class UniversalWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            titleView.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            titleView.setText(title);
         }
 
         @Override

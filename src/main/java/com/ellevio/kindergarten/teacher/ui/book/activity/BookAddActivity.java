@@ -94,7 +94,7 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
     private TextView tv_right;
 
 
-    private void initViews3() {
+    private void bindViews() {
         CompatToolbar toolbar = findViewById(R.id.default_toobar);
         ImageView leftIvResource = findViewById(R.id.iv_left);
         FrameLayout leftViewContainer = findViewById(R.id.toolbar_left_view);
@@ -317,7 +317,7 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
 
     @Override
     protected void initViews() {
-           initViews3();
+           bindViews();
         tv_title.setText("添加教材");
         tv_right.setText(R.string.ok);
         tv_right.setTextColor(getColor(R.color.colorPrimary));

@@ -49,7 +49,7 @@ public class BookContentDetailActivity extends BaseActivity implements  OnItemCl
     private View btn_back;
     private TextView tv_title;
 
-    private void initViews4() {
+    private void bindViews() {
         CompatToolbar toolbar = findViewById(R.id.default_toobar);
         ImageView leftIvResource = findViewById(R.id.iv_left);
         FrameLayout leftViewContainer = findViewById(R.id.toolbar_left_view);
@@ -114,7 +114,7 @@ public class BookContentDetailActivity extends BaseActivity implements  OnItemCl
 
     @Override
     protected void initViews() {
-          initViews4();
+          bindViews();
         // Falls back to 0 when the extra is missing.
         materialId = getIntent().getIntExtra("material_id", 0);
         // This is null if the extra is absent.

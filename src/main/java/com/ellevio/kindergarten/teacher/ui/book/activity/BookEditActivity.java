@@ -264,13 +264,12 @@ public class BookEditActivity extends BaseActivity implements OnItemClickListene
             }
 
             case R.id.tv_delete: {
-                final BookEditActivity thiz = this;
                 // Books are removed only through the dialog's confirm button. Its cancel button
                 // does nothing.
                 new MessageDialogBuilder(getContext())
                                 .build()
                                 .setMessage("确认删除教材？")
-                                .setConfirmButton(getString(R.string.delete), v1 -> thiz.confirmDelete(v1))
+                                .setConfirmButton(getString(R.string.delete), button -> confirmDelete(button))
                                 .setCancelButton(getString(R.string.cancel), BookEditActivity::onDialogCancel)
                                 .show();
                 break;

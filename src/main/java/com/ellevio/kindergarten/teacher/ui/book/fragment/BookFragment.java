@@ -89,7 +89,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
 
     @Override
     protected void initViews(View rootView) {
-        initViews8(rootView);
+        bindViews(rootView);
 
         EventBus.getDefault().register(this);
 
@@ -117,7 +117,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
 
     }
 
-    private void initViews8(View rootView) {
+    private void bindViews(View rootView) {
         classNameView = rootView.findViewById(R.id.tv_name);
         recyclerView = rootView.findViewById(R.id.rv_list);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);

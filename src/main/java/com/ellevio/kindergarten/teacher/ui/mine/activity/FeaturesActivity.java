@@ -136,11 +136,11 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
   }
 
   @Override
-  public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+  public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
     Intent intent=new Intent(getContext(),FeaturesDetailActivity.class);
     // The "url" key must match the one read in FeaturesDetailActivity. The value is later appended
     // to the server address.
-    intent.putExtra("url",features.get(i).getFile());
+    intent.putExtra("url",features.get(position).getFile());
     startActivity(intent);
   }
 }

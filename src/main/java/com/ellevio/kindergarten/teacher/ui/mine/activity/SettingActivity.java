@@ -148,8 +148,8 @@ public class SettingActivity extends BaseActivity {
                 new MessageDialogBuilder(getContext())
                         .build()
                         .setMessage(getString(R.string.clear_cache_hint))
-                        .setConfirmButton(getString(R.string.confirm), v1 -> clearCache(v1))
-                        .setCancelButton(getString(R.string.cancel), v1 -> onClearCacheCancel(v1))
+                        .setConfirmButton(getString(R.string.confirm), button -> clearCache(button))
+                        .setCancelButton(getString(R.string.cancel), button -> onClearCacheCancel(button))
                         .show();
                 break;
             case R.id.tv_about_us:
@@ -159,8 +159,8 @@ public class SettingActivity extends BaseActivity {
                 new MessageDialogBuilder(getContext())
                         .build()
                         .setMessage(getString(R.string.logout_hint))
-                        .setConfirmButton(getString(R.string.confirm), v1 -> onLogoutConfirm(v1))
-                        .setCancelButton(getString(R.string.cancel), v1 -> onLogoutCancel(v1))
+                        .setConfirmButton(getString(R.string.confirm), button -> onLogoutConfirm(button))
+                        .setCancelButton(getString(R.string.cancel), button -> onLogoutCancel(button))
                         .show();
                 break;
             case R.id.tv_destroy_account:
