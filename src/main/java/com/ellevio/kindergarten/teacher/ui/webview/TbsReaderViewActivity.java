@@ -55,8 +55,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
                 Bundle localBundle = new Bundle();
                 localBundle.putString("filePath", cacheDir + "/" + fileName);
                 localBundle.putString("tempPath", tempPath);
-                String suffix = ScreenUtils.getFileName(cacheDir + "/" + fileName);
-                String fileSuffix = ScreenUtils.getFileSuffix(suffix);
+                String fileSuffix = ScreenUtils.getFileSuffix(ScreenUtils.getFileName(cacheDir + "/" + fileName));
 
                 readerView.preOpen(fileSuffix, false);
                 readerView.openFile(localBundle);

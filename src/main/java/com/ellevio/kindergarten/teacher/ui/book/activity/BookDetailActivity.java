@@ -36,7 +36,7 @@ import density.DensityUtils;
 
 /**
  * Shows one teaching material's cover, name, grade and semester above a two-column grid of its
- * textbooks. Tapping a textbook opens its file path in WebViewActivity.
+ * textbooks. Tapping a textbook opens its file path in UniversalWebViewActivity.
  */
 public class BookDetailActivity extends BaseActivity implements OnItemClickListener {
 

@@ -35,7 +35,7 @@ import density.DensityUtils;
 /**
  * Shows one textbook's content as two two-column grids, one of textbook files and one of homework
  * files, both filled from a single request. Tapping an item opens its file path in
- * WebViewActivity.
+ * UniversalWebViewActivity.
  */
 public class BookExpansionDetailActivity extends BaseActivity {
 

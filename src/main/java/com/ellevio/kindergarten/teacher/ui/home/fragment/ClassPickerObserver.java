@@ -20,7 +20,7 @@ import density.DensityUtils;
 
 /**
  * Handles the class list requested from the reload entry. It shows the list as a drop-down and
- * sends the picked class's id to deleteClass.
+ * sends the picked class's id to changeClass.
  */
 class ClassPickerObserver extends BaseObserver<BaseModel<List<ClassesListModel>>> {
   final HomeFragment fragment;
@@ -34,7 +34,7 @@ class ClassPickerObserver extends BaseObserver<BaseModel<List<ClassesListModel>>
   private void onClassSelected(ClassesListModel listModel) {
     // ClassSwitchObserver dismisses this dialog.
     fragment.getDialog().show();
-    fragment.classesViewModel.deleteClass(listModel.getClass_id(),
+    fragment.classesViewModel.changeClass(listModel.getClass_id(),
         new ClassSwitchObserver(this, fragment.getDisposableList()));
   }
 

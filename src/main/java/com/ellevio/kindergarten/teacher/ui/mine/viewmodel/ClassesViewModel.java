@@ -70,7 +70,7 @@ public class ClassesViewModel extends BaseViewModel {
     /*
      * 切换班级
      * */
-    public void deleteClass(int classId, BaseObserver<BaseModel<Object>> observer) {
+    public void changeClass(int classId, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> params = new HashMap<>();
         // This uses the same class_id key as getClassInfo. The reply is typed as
         // BaseModel<Object>, so its payload is not read as a model.

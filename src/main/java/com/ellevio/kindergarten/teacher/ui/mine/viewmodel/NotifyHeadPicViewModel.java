@@ -19,10 +19,10 @@ public class NotifyHeadPicViewModel extends BaseViewModel {
     /*
      * 上传头像
      * */
-    public void uploadHeadPic(File file, RequestBody sImgType, BaseObserver<BaseModel<UploadPicModel>> observer) {
+    public void uploadHeadPic(File file, RequestBody fileBody, BaseObserver<BaseModel<UploadPicModel>> observer) {
         // The multipart field is named file and its filename comes from the File, but the body is
-        // sImgType. The file's bytes are not read here.
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), sImgType);
+        // fileBody. The file's bytes are not read here.
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         RxUtils.subscribe(ApiService.getInstance()
                         .uploadPic(part)
                         .map(createResponseTransformer()),
