@@ -86,7 +86,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
                     }
                 }
                 final Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getContext(), getPackageName() + ".fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -282,7 +282,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
 
         // On return with request code 1025, storage access is requested again. A grant made on the
         // settings page then goes straight into the save.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             requestStoragePermission();
         }
     }

@@ -110,7 +110,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
         viewModel = getViewModel(WebViewModel.class);
 
         readerView = new TbsReaderView(getContext(), this);
-        container.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(readerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         cacheDir = ScreenUtils.getRootPath() + "/TbsReaderFile";
         File cacheFileDir = new File(cacheDir);

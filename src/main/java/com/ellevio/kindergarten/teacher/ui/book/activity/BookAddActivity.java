@@ -296,7 +296,7 @@ public class BookAddActivity extends BaseActivity implements OnItemClickListener
     protected void initData() {
         // Three columns with a 15 dp divider.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DensityUtils.dpToPx(15.0F), getResources().getColor(R.color.backgroundColor, null)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), RecyclerView.HORIZONTAL, DensityUtils.dpToPx(15.0F), getResources().getColor(R.color.backgroundColor, null)));
 
         bookAdapter = new BookEditAdapter(R.layout.item_book_edit, bookList);
         bookAdapter.setAnimationEnable(true);

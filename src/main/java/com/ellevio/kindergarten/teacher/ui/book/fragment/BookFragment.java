@@ -97,7 +97,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
 
         // The span count of 3 matches the /3 width in FragmentBookAdapter.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DensityUtils.dp2px(15), getResources().getColor(R.color.md_grey_white, null)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), RecyclerView.HORIZONTAL, DensityUtils.dp2px(15), getResources().getColor(R.color.md_grey_white, null)));
         adapter = new FragmentBookAdapter(R.layout.item_book, bookList);
         adapter.setAnimationEnable(true);
         adapter.setAnimationFirstOnly(true);

@@ -1,6 +1,7 @@
 package com.ellevio.kindergarten.teacher.ui.message.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
 
       menuBridge.getPosition();
       // -1 is the right-hand swipe menu
-      if (direction == -1) {
+      if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
         // The id is read from the row at the clicked position before the request is sent. The
         // row itself is kept, as other deletes or a reload may move it before the answer comes.
         MessageModel message = messages.get(position);
@@ -169,8 +170,8 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
   private void createDeleteMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
     // The menu item width comes from a dimension resource, already in pixels.
     int width = this.getResources().getDimensionPixelSize(R.dimen.message_menu_margin_size);
-    SwipeMenuItem deleteItem = (new SwipeMenuItem(this.getContext())).setBackgroundColor(-65536).setText(R.string.delete).setTextColor(-1).setWidth(
-        width).setHeight(-1);
+    SwipeMenuItem deleteItem = (new SwipeMenuItem(this.getContext())).setBackgroundColor(Color.RED).setText(R.string.delete).setTextColor(Color.WHITE).setWidth(
+        width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     rightMenu.addMenuItem(deleteItem);
   }
 
@@ -195,7 +196,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
     recyclerView.setOnItemMenuClickListener(this.menuClickListener);
     recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     recyclerView.addItemDecoration(
-        new RecycleViewDivider(this.getContext(), 1, DensityUtils.dp2px(1.0F),
+        new RecycleViewDivider(this.getContext(), LinearLayoutManager.VERTICAL, DensityUtils.dp2px(1.0F),
             this.getResources()
                 .getColor(R.color.color_444444, null)));
     // The adapter is built on the same messages list that loading and deleting mutate.

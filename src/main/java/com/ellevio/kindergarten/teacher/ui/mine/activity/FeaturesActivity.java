@@ -109,7 +109,7 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
   protected void initData() {
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     this.recyclerView.addItemDecoration(
-        new RecycleViewDivider(this.getContext(), 1, SmartUtil.dp2px(1.0F),
+        new RecycleViewDivider(this.getContext(), LinearLayoutManager.VERTICAL, SmartUtil.dp2px(1.0F),
             this.getResources()
                 .getColor(R.color.color_444444, null)));
     adapter = new FeaturesAdapter(R.layout.rv_item_features, this.features);

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import app.network.ApiService;
@@ -66,12 +67,12 @@ public class PersonInfoActivity extends BaseActivity {
                 PictureSelector.create(this)
                         .openGallery(type)
                         .enableCrop(true)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isCamera(true)
                         .compress(true)
                         .withAspectRatio(1, 1)
                         .loadImageEngine(ImageEngineProvider.getEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -146,7 +147,7 @@ public class PersonInfoActivity extends BaseActivity {
         // Only RESULT_OK is handled. A cancelled picker leaves the avatar unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     // A null or empty selection ends here with nothing uploaded.
                     if (result == null || result.size() == 0) {
