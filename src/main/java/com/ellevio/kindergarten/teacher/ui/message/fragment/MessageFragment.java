@@ -201,9 +201,9 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
                 .getColor(R.color.color_444444, null)));
     // The adapter is built on the same messages list that loading and deleting mutate.
     adapter = new FragmentMessageAdapter(R.layout.rv_item_message, this.messages);
-    (this.adapter).setAnimationEnable(true);
-    (this.adapter).setAnimationFirstOnly(true);
-    (this.adapter).setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
+    this.adapter.setAnimationEnable(true);
+    this.adapter.setAnimationFirstOnly(true);
+    this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
     recyclerView.setAdapter(adapter);
     // This fragment receives the refresh callbacks through onRefresh.
     refreshLayout.setOnRefreshListener(this);

@@ -113,9 +113,9 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
             this.getResources()
                 .getColor(R.color.color_444444, null)));
     adapter = new FeaturesAdapter(R.layout.rv_item_features, this.features);
-    (this.adapter).setAnimationEnable(true);
-    (this.adapter).setAnimationFirstOnly(true);
-    (this.adapter).setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+    this.adapter.setAnimationEnable(true);
+    this.adapter.setAnimationFirstOnly(true);
+    this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
     this.adapter.setOnItemClickListener(this);
     this.recyclerView.setAdapter(this.adapter);
     // Loading starts after the adapter is attached, so notifyDataSetChanged in onNext has an
