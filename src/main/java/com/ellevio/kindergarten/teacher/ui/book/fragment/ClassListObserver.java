@@ -50,6 +50,6 @@ class ClassListObserver extends BaseObserver<BaseModel<List<ClassesListModel>>> 
     private void switchClass(ClassesListModel model) {
         // This dialog is closed by SwitchClassObserver.
         fragment.getDialog().show();
-        fragment.viewModel.loadClassSummary(model.getClass_id(), new SwitchClassObserver(ClassListObserver.this, fragment.getDisposableList()));
+        fragment.viewModel.changeClass(model.getClass_id(), new SwitchClassObserver(ClassListObserver.this, fragment.getDisposableList()));
     }
 }

@@ -7,7 +7,7 @@ import com.ellevio.kindergarten.teacher.model.BaseModel;
 import observer.BaseObserver;
 
 /**
- * Result of loadClassSummary for the picked class. On success the class list is reloaded so the
+ * Result of changeClass for the picked class. On success the class list is reloaded so the
  * new current class is used.
  */
 class SwitchClassObserver extends BaseObserver<BaseModel<Object>> {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BookViewModel extends BaseViewModel {
 
-    public void loadClassSummary(
+    public void changeClass(
             int classId,
             BaseObserver<BaseModel<Object>> observer
     ) {
