@@ -86,7 +86,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
                     }
                 }
                 final Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getContext(), getPackageName() + ".fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -155,13 +155,13 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
      * are kept.
      */
     private void findViews() {
-            CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
-            ImageView vg_pull_back = (ImageView) findViewById(R.id.vg_pull_back);
-            FrameLayout fl_back = (FrameLayout) findViewById(R.id.fl_back);
-            titleView = (TextView) findViewById(R.id.tv_title);
-            bottomBar = (FrameLayout) findViewById(R.id.fl_bottom);
-            RelativeLayout progress = (RelativeLayout) findViewById(R.id.progress);
-            viewPager = (MyViewPager) findViewById(R.id.view_pager);
+            CompatToolbar toolbar = findViewById(R.id.toolbar);
+            ImageView vg_pull_back = findViewById(R.id.vg_pull_back);
+            FrameLayout fl_back = findViewById(R.id.fl_back);
+            titleView = findViewById(R.id.tv_title);
+            bottomBar = findViewById(R.id.fl_bottom);
+            RelativeLayout progress = findViewById(R.id.progress);
+            viewPager = findViewById(R.id.view_pager);
 
         // These are the fl_back and fl_bottom views again. dispatchClick tells them apart by id.
         backButton = findViewById(R.id.fl_back);
@@ -282,7 +282,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
 
         // On return with request code 1025, storage access is requested again. A grant made on the
         // settings page then goes straight into the save.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             requestStoragePermission();
         }
     }

@@ -55,8 +55,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
                 Bundle localBundle = new Bundle();
                 localBundle.putString("filePath", cacheDir + "/" + fileName);
                 localBundle.putString("tempPath", tempPath);
-                String suffix = ScreenUtils.getFileName(cacheDir + "/" + fileName);
-                String fileSuffix = ScreenUtils.getFileSuffix(suffix);
+                String fileSuffix = ScreenUtils.getFileSuffix(ScreenUtils.getFileName(cacheDir + "/" + fileName));
 
                 readerView.preOpen(fileSuffix, false);
                 readerView.openFile(localBundle);
@@ -111,7 +110,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
         viewModel = getViewModel(WebViewModel.class);
 
         readerView = new TbsReaderView(getContext(), this);
-        container.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(readerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         cacheDir = ScreenUtils.getRootPath() + "/TbsReaderFile";
         File cacheFileDir = new File(cacheDir);
@@ -131,7 +130,7 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o1) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 
@@ -148,13 +147,13 @@ public class TbsReaderViewActivity extends BaseActivity implements TbsReaderView
     }
 
     private void findViews() {
-        container = (FrameLayout) findViewById(R.id.container);
-        CompatToolbar compatToolbar = (CompatToolbar) findViewById(R.id.compat_toolbar);
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
-        FrameLayout layoutLeft = (FrameLayout) findViewById(R.id.layout_left);
-        this.titleView = (TextView) findViewById(R.id.title);
-        TextView tvRightMenu = (TextView) findViewById(R.id.tvRightMenu);
-        RelativeLayout centerContainer = (RelativeLayout) findViewById(R.id.center_container);
+        container = findViewById(R.id.container);
+        CompatToolbar compatToolbar = findViewById(R.id.compat_toolbar);
+        ImageView backImage = findViewById(R.id.back_image);
+        FrameLayout layoutLeft = findViewById(R.id.layout_left);
+        this.titleView = findViewById(R.id.title);
+        TextView tvRightMenu = findViewById(R.id.tvRightMenu);
+        RelativeLayout centerContainer = findViewById(R.id.center_container);
         this.backButton = findViewById(R.id.layout_left);
         this.backButton.setOnClickListener(this::onBackClick);
     }

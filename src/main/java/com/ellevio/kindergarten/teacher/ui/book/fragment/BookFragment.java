@@ -89,7 +89,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
 
     @Override
     protected void initViews(View rootView) {
-        initViews8(rootView);
+        bindViews(rootView);
 
         EventBus.getDefault().register(this);
 
@@ -97,7 +97,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
 
         // The span count of 3 matches the /3 width in FragmentBookAdapter.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DensityUtils.dp2px(15), getResources().getColor(R.color.md_grey_white, null)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), RecyclerView.HORIZONTAL, DensityUtils.dp2px(15), getResources().getColor(R.color.md_grey_white, null)));
         adapter = new FragmentBookAdapter(R.layout.item_book, bookList);
         adapter.setAnimationEnable(true);
         adapter.setAnimationFirstOnly(true);
@@ -117,7 +117,7 @@ public class BookFragment extends BaseFragment implements OnItemClickListener, O
 
     }
 
-    private void initViews8(View rootView) {
+    private void bindViews(View rootView) {
         classNameView = rootView.findViewById(R.id.tv_name);
         recyclerView = rootView.findViewById(R.id.rv_list);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);

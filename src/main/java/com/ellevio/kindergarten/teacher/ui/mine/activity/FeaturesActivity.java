@@ -52,14 +52,14 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
   }
 
   private void findViews() {
-    CompatToolbar toolbar = ((CompatToolbar)this.findViewById(R.id.CompatToolbar));
-    ImageView backIcon = ((ImageView)this.findViewById(R.id.img_back));
-    FrameLayout backLayout = ((FrameLayout)this.findViewById(R.id.back));
-    titleView = ((TextView)this.findViewById(R.id.title));
-    TextView saveView = ((TextView)this.findViewById(R.id.save));
-    RelativeLayout rlContainer = ((RelativeLayout)this.findViewById(R.id.rl_container));
+    CompatToolbar toolbar = this.findViewById(R.id.CompatToolbar);
+    ImageView backIcon = this.findViewById(R.id.img_back);
+    FrameLayout backLayout = this.findViewById(R.id.back);
+    titleView = this.findViewById(R.id.title);
+    TextView saveView = this.findViewById(R.id.save);
+    RelativeLayout rlContainer = this.findViewById(R.id.rl_container);
 
-    recyclerView = ((RecyclerView)this.findViewById(R.id.recycler));
+    recyclerView = this.findViewById(R.id.recycler);
 
     this.backView = this.findViewById(R.id.back);
     this.backView.setOnClickListener((view) -> {
@@ -109,13 +109,13 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
   protected void initData() {
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     this.recyclerView.addItemDecoration(
-        new RecycleViewDivider(this.getContext(), 1, SmartUtil.dp2px(1.0F),
+        new RecycleViewDivider(this.getContext(), LinearLayoutManager.VERTICAL, SmartUtil.dp2px(1.0F),
             this.getResources()
                 .getColor(R.color.color_444444, null)));
     adapter = new FeaturesAdapter(R.layout.rv_item_features, this.features);
-    (this.adapter).setAnimationEnable(true);
-    (this.adapter).setAnimationFirstOnly(true);
-    (this.adapter).setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
+    this.adapter.setAnimationEnable(true);
+    this.adapter.setAnimationFirstOnly(true);
+    this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
     this.adapter.setOnItemClickListener(this);
     this.recyclerView.setAdapter(this.adapter);
     // Loading starts after the adapter is attached, so notifyDataSetChanged in onNext has an
@@ -136,11 +136,11 @@ public class FeaturesActivity extends BaseActivity implements OnItemClickListene
   }
 
   @Override
-  public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+  public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
     Intent intent=new Intent(getContext(),FeaturesDetailActivity.class);
     // The "url" key must match the one read in FeaturesDetailActivity. The value is later appended
     // to the server address.
-    intent.putExtra("url",features.get(i).getFile());
+    intent.putExtra("url",features.get(position).getFile());
     startActivity(intent);
   }
 }

@@ -41,14 +41,14 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        feedbackEdit = (EditText) findViewById(2131362030);
-        Button submitButton = (Button) findViewById(R.id.btn_submit);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        feedbackEdit = findViewById(R.id.et_feedback);
+        Button submitButton = findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         submitView = findViewById(R.id.btn_submit);
         // Both listeners go to handleClick, which picks the action by view id. An id changed in

@@ -43,16 +43,16 @@ public class NotifyPwdSetActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        oldPwdEdit = (EditText) findViewById(2131362035);
-        newPwdEdit = (EditText) findViewById(2131362033);
-        confirmPwdEdit = (EditText) findViewById(2131362034);
-        Button submitButton = (Button) findViewById(R.id.btn_submit);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        oldPwdEdit = findViewById(R.id.et_old_pwd);
+        newPwdEdit = findViewById(R.id.et_new_pwd);
+        confirmPwdEdit = findViewById(R.id.et_new_pwd_again);
+        Button submitButton = findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         submitView = findViewById(R.id.btn_submit);
         backView.setOnClickListener(v -> onBackClick(v));

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import app.network.ApiService;
@@ -66,29 +67,29 @@ public class PersonInfoActivity extends BaseActivity {
                 PictureSelector.create(this)
                         .openGallery(type)
                         .enableCrop(true)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isCamera(true)
                         .compress(true)
                         .withAspectRatio(1, 1)
                         .loadImageEngine(ImageEngineProvider.getEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        avatarView = (ImageView) findViewById(R.id.avatar_iv);
-        nameText = (TextView) findViewById(2131362720);
-        phoneText = (TextView) findViewById(2131362723);
-        branchText = (TextView) findViewById(2131362706);
-        classText = (TextView) findViewById(2131362662);
-        RelativeLayout infoLayout = (RelativeLayout) findViewById(2131362265);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        avatarView = findViewById(R.id.avatar_iv);
+        nameText = findViewById(R.id.tv_person_name);
+        phoneText = findViewById(R.id.tv_person_phone);
+        branchText = findViewById(R.id.tv_person_branch);
+        classText = findViewById(R.id.tv_class_name);
+        RelativeLayout infoLayout = findViewById(R.id.rl_person_info);
         backView = findViewById(R.id.btn_back);
         avatarClickView = findViewById(R.id.avatar_iv);
         backView.setOnClickListener(v -> onBackClick(v));
@@ -146,7 +147,7 @@ public class PersonInfoActivity extends BaseActivity {
         // Only RESULT_OK is handled. A cancelled picker leaves the avatar unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     // A null or empty selection ends here with nothing uploaded.
                     if (result == null || result.size() == 0) {

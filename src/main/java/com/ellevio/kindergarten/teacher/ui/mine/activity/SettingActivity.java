@@ -42,19 +42,19 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        CompatToolbar toolbar = (CompatToolbar) findViewById(2131361971);
-        ImageView backImage = (ImageView) findViewById(2131362173);
-        FrameLayout backLayout = (FrameLayout) findViewById(R.id.btn_back);
-        titleView = (TextView) findViewById(2131362760);
-        TextView rightText = (TextView) findViewById(2131361922);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131362472);
-        TextView notifyPwdText = (TextView) findViewById(R.id.tv_notify_pwd);
-        RelativeLayout clearCacheLayout = (RelativeLayout) findViewById(R.id.rl_clearable);
-        cacheSizeText = (TextView) findViewById(2131362657);
-        TextView aboutUsText = (TextView) findViewById(R.id.tv_about_us);
+        CompatToolbar toolbar = findViewById(R.id.toolbar);
+        ImageView backImage = findViewById(R.id.iv_back);
+        FrameLayout backLayout = findViewById(R.id.btn_back);
+        titleView = findViewById(R.id.tv_title);
+        TextView rightText = findViewById(R.id.btn_right);
+        RelativeLayout titleLayout = findViewById(R.id.rl_picture_title);
+        TextView notifyPwdText = findViewById(R.id.tv_notify_pwd);
+        RelativeLayout clearCacheLayout = findViewById(R.id.rl_clearable);
+        cacheSizeText = findViewById(R.id.tv_cache_size);
+        TextView aboutUsText = findViewById(R.id.tv_about_us);
         // Here the btn_submit id is the logout button, so in this handleClick btn_submit means
         // logout.
-        Button logoutButton = (Button) findViewById(R.id.btn_submit);
+        Button logoutButton = findViewById(R.id.btn_submit);
         backView = findViewById(R.id.btn_back);
         notifyPwdView = findViewById(R.id.tv_notify_pwd);
         clearCacheView = findViewById(R.id.rl_clearable);
@@ -148,8 +148,8 @@ public class SettingActivity extends BaseActivity {
                 new MessageDialogBuilder(getContext())
                         .build()
                         .setMessage(getString(R.string.clear_cache_hint))
-                        .setConfirmButton(getString(R.string.confirm), v1 -> clearCache(v1))
-                        .setCancelButton(getString(R.string.cancel), v1 -> onClearCacheCancel(v1))
+                        .setConfirmButton(getString(R.string.confirm), button -> clearCache(button))
+                        .setCancelButton(getString(R.string.cancel), button -> onClearCacheCancel(button))
                         .show();
                 break;
             case R.id.tv_about_us:
@@ -159,8 +159,8 @@ public class SettingActivity extends BaseActivity {
                 new MessageDialogBuilder(getContext())
                         .build()
                         .setMessage(getString(R.string.logout_hint))
-                        .setConfirmButton(getString(R.string.confirm), v1 -> onLogoutConfirm(v1))
-                        .setCancelButton(getString(R.string.cancel), v1 -> onLogoutCancel(v1))
+                        .setConfirmButton(getString(R.string.confirm), button -> onLogoutConfirm(button))
+                        .setCancelButton(getString(R.string.cancel), button -> onLogoutCancel(button))
                         .show();
                 break;
             case R.id.tv_destroy_account:
