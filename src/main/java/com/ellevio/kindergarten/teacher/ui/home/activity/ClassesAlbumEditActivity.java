@@ -209,7 +209,7 @@ public class ClassesAlbumEditActivity extends BaseActivity implements OnRefreshL
      */
     private void deleteSelected(String photoIds, View view) {
         dialogShow();
-        viewModel.deleteAlbums(photoIds.substring(1), new DeleteResultObserver(this, getDisposableList()));
+        viewModel.deletePhotos(photoIds.substring(1), new DeleteResultObserver(this, getDisposableList()));
     }
 
     /**

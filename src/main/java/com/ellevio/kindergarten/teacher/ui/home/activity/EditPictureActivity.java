@@ -118,7 +118,7 @@ public class EditPictureActivity extends BaseActivity {
         dialogShow();
         // The album id is sent as a string. The observer keeps the activity so it can dismiss the
         // dialog and finish.
-        viewModel.deletePhotos(String.valueOf(albumId), new DeleteAlbumObserver(EditPictureActivity.this, getDisposableList()));
+        viewModel.deleteAlbums(String.valueOf(albumId), new DeleteAlbumObserver(EditPictureActivity.this, getDisposableList()));
     }
 
     private void handleClick(View view) {

@@ -178,7 +178,7 @@ public class PictureDetailActivity extends BaseActivity implements OnRefreshList
 
     private void deletePhotos(String ids, View v) {
         this.dialogShow();
-        this.viewModel.deleteAlbums(ids, new DeleteObserver(this, this.getDisposableList()));
+        this.viewModel.deletePhotos(ids, new DeleteObserver(this, this.getDisposableList()));
     }
 
     @Override

@@ -309,7 +309,7 @@ public class AlbumFragment extends BaseFragment implements OnRefreshListener, On
     private void deletePhotos(String ids,View view) {
         // The progress dialog is dismissed in AlbumDeleteObserver.onNext.
         showDialog();
-        viewModel.deleteAlbums(ids, new AlbumDeleteObserver(this, getDisposableList()));
+        viewModel.deletePhotos(ids, new AlbumDeleteObserver(this, getDisposableList()));
     }
 
     @Override

@@ -11,7 +11,7 @@ import observer.BaseObserver;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Result of deletePhotos. The dialog always closes first. Code 0 reloads from page 1, leaves
+ * Result of deleteAlbums. The dialog always closes first. Code 0 reloads from page 1, leaves
  * select mode and restores the action bars. Other codes toast the message and stay in select mode.
  */
 class DeleteAlbumObserver extends BaseObserver<BaseModel<Object>> {

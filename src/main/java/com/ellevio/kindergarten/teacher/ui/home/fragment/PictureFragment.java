@@ -313,6 +313,6 @@ public class PictureFragment extends BaseFragment implements OnRefreshListener, 
   private void confirmDelete(String ids, View view) {
     // DeleteAlbumObserver dismisses this dialog.
     showDialog();
-    albumViewModel.deletePhotos(ids, new DeleteAlbumObserver(this, getDisposableList()));
+    albumViewModel.deleteAlbums(ids, new DeleteAlbumObserver(this, getDisposableList()));
   }
 }

@@ -77,16 +77,16 @@ public class AlbumViewModel extends BaseViewModel {
     }
 
     /**
-     * Like movePhotos, the ids arrive already joined in one string. deleteAlbums below takes them
+     * Like movePhotos, the ids arrive already joined in one string. deletePhotos below takes them
      * the same way.
      */
-    public void deletePhotos(String ids, BaseObserver<BaseModel<Object>> observer) {
+    public void deleteAlbums(String ids, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
         RxUtils.subscribe(ApiService.getInstance().deleteClassAtlas(map).map(createResponseTransformer()), observer);
     }
 
-    public void deleteAlbums(String ids, BaseObserver<BaseModel<Object>> observer) {
+    public void deletePhotos(String ids, BaseObserver<BaseModel<Object>> observer) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
         RxUtils.subscribe(ApiService.getInstance().deletePhoto(map).map(createResponseTransformer()), observer);
