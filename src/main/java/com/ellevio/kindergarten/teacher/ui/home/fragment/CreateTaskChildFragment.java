@@ -515,7 +515,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
                 .build()
                 .setTitle("确认布置活动")
                 .setMessage("同时分享到班级微信群")
-                .setListener(isChecked -> setShareToWeChat(isChecked))
+                .setListener(isChecked -> onPublishConfirmed(isChecked))
                 .setCancelButton("取消",v->onCancelClick(v))
                 .setConfirmButton("确定",v->onConfirmClick(v))
                 .show();
@@ -526,7 +526,7 @@ public class CreateTaskChildFragment extends BaseFragment implements OnItemClick
     private static void onConfirmClick(View view) {
     }
     private boolean shareToWeChat = true;
-    private void setShareToWeChat(boolean isChecked) {
+    private void onPublishConfirmed(boolean isChecked) {
         shareToWeChat = isChecked;
         uploadMedia();
     }
