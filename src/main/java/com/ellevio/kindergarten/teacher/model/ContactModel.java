@@ -1,6 +1,6 @@
 package com.ellevio.kindergarten.teacher.model;
 
-import j4.NameIndexUtil;
+import utils.NameIndexUtil;
 
 public class ContactModel {
 

@@ -2,7 +2,7 @@ package com.ellevio.kindergarten.teacher.ui.home.activity;
 
 import utils.ScreenUtils;
 import utils.ToastUtils;
-import a6.WidthAnimation;
+import utils.WidthAnimation;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

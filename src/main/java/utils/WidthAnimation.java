@@ -1,4 +1,4 @@
-package a6;
+package utils;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,4 +1,4 @@
-package j4;
+package utils;
 
 import java.nio.charset.Charset;
 
