@@ -3,6 +3,7 @@ package app.popup;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,8 +90,7 @@ public class SelectPopup extends BasePopup implements OnItemClickListener {
         this.setAnimationStyle(R.style.Win7PopUpAnim);
 
         // Colour 0 makes the popup background fully transparent.
-        ColorDrawable dw = new ColorDrawable(0);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Restores full window alpha on every dismissal, undoing the 0.5 dimming from showAt.
         this.setOnDismissListener(new DismissListener());

@@ -268,8 +268,6 @@ public class AudioPlayerPopup extends BasePopup {
     }
 
     private void bindViews(View popupView) {
-        ImageView ivClose = popupView.findViewById(R.id.iv_close);
-        FrameLayout flPlay = popupView.findViewById(R.id.fl_play);
         pager = popupView.findViewById(R.id.vp_player);
         pageIcon = popupView.findViewById(R.id.page_icon);
         closeView = popupView.findViewById(R.id.iv_close);

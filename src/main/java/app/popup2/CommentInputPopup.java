@@ -12,11 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ellevio.kindergarten.teacher.R;
 
@@ -77,12 +74,8 @@ public class CommentInputPopup extends BasePopup {
     }
 
     private void bindViews(View popupView) {
-        ImageView ivClose = popupView.findViewById(R.id.iv_close);
-        FrameLayout flClear = popupView.findViewById(R.id.fl_play);
         inputEdit = popupView.findViewById(R.id.et_review);
         clearView = popupView.findViewById(R.id.iv_clear);
-        TextView cancelText = popupView.findViewById(R.id.tv_review_cancel);
-        TextView submitText = popupView.findViewById(R.id.tv_submit);
         buttonLayout = popupView.findViewById(R.id.ll_button_layout);
         closeView = popupView.findViewById(R.id.iv_close);
         cancelView = popupView.findViewById(R.id.tv_review_cancel);

@@ -2,6 +2,7 @@ package app.popup2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class MessagePopup extends BasePopup implements OnItemClickListener {
         setAnimationStyle(R.style.PopupBottomWindowAnim);
         // A background drawable is needed for outside touches to dismiss the popup on older
         // platform versions. The fully transparent color keeps it from showing.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(new MessagePopup.DismissListener());
     }
 

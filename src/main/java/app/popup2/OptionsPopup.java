@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ellevio.kindergarten.teacher.R;
 
@@ -54,10 +53,6 @@ public class OptionsPopup extends BasePopup {
     }
 
     private void bindViews(View popupView) {
-        TextView selectText = popupView.findViewById(R.id.tv_select);
-        TextView createText = popupView.findViewById(R.id.tv_create);
-        TextView cancelText = popupView.findViewById(R.id.tv_cancel);
-
         selectView = popupView.findViewById(R.id.tv_select);
         createView = popupView.findViewById(R.id.tv_create);
         cancelView = popupView.findViewById(R.id.tv_cancel);

@@ -2,6 +2,7 @@ package app.popup2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -100,7 +101,7 @@ public class RecordPopup extends BasePopup {
         setTouchable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.PopupBottomWindowAnim);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(new RecordPopup.DismissListener());
     }
 
@@ -111,18 +112,14 @@ public class RecordPopup extends BasePopup {
     }
 
     private void bindViews(View view) {
-        ImageView cancelButton = (ImageView)view.findViewById(R.id.button_cancel);
-        FrameLayout contentLayout = (FrameLayout)view.findViewById(R.id.layout_content);
-        waveView = (ImageView)view.findViewById(R.id.view_wave);
-        hintText = (TextView)view.findViewById(R.id.view_hint);
+        waveView = view.findViewById(R.id.view_wave);
+        hintText = view.findViewById(R.id.view_hint);
 
-        finishButton = (TextView)view.findViewById(R.id.button_finish);
-        TextView reRecordButton = (TextView)view.findViewById(R.id.leftText);
-        TextView confirmButton = (TextView)view.findViewById(R.id.button_confirm);
+        finishButton = view.findViewById(R.id.button_finish);
 
-        actionLayout = (LinearLayout)view.findViewById(R.id.layout_action);
-        this.recordButton = (FrameLayout)view.findViewById(R.id.button_record);
-        micIcon = (ImageView)view.findViewById(R.id.mic_icon);
+        actionLayout = view.findViewById(R.id.layout_action);
+        this.recordButton = view.findViewById(R.id.button_record);
+        micIcon = view.findViewById(R.id.mic_icon);
 
         cancelView = view.findViewById(R.id.button_cancel);
         recordView = view.findViewById(R.id.button_record);

@@ -4,6 +4,7 @@ import utils.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -80,14 +81,14 @@ public class SelectPopup extends BasePopup implements OnItemClickListener {
         setTouchable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.PopupCenterWindowAnim);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(new SelectPopup.DismissListener());
     }
 
     private void bindViews(View view) {
-        titleText = (TextView)view.findViewById(R.id.textView);
-        leftText = (TextView)view.findViewById(R.id.leftText);
-        rightText = (TextView)view.findViewById(R.id.rightText);
+        titleText = view.findViewById(R.id.textView);
+        leftText = view.findViewById(R.id.leftText);
+        rightText = view.findViewById(R.id.rightText);
         recyclerView = view.findViewById(R.id.recyclerView);
         // The button views are the same views as leftText and rightText, so the labels also act as
         // the click targets.

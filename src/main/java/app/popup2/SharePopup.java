@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ellevio.kindergarten.teacher.R;
 import com.ellevio.kindergarten.teacher.app.TeacherApplication;
@@ -62,7 +62,7 @@ public class SharePopup extends BasePopup {
         setTouchable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.PopupBottomWindowAnim);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(new SharePopup.DismissListener());
     }
 
@@ -73,9 +73,6 @@ public class SharePopup extends BasePopup {
     }
 
     private void bindViews(View view) {
-        TextView wechatFriendText = (TextView)view.findViewById(R.id.share_wechat_friend);
-        TextView wechatMomentsText = (TextView)view.findViewById(R.id.share_wechat_moments);
-
         wechatFriendView = view.findViewById(R.id.share_wechat_friend);
         wechatMomentsView = view.findViewById(R.id.share_wechat_moments);
 
@@ -134,9 +131,9 @@ public class SharePopup extends BasePopup {
                     message.title = title;
                     message.description = description;
 
-                    Bitmap manage = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo);
+                    Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo);
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    manage.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    thumb.compress(Bitmap.CompressFormat.PNG, 100, os);
 
                     message.thumbData = os.toByteArray();
 
