@@ -114,15 +114,15 @@ public class PasswordDialog {
                 // The icon is chosen from the state before the flip: true shows ic_pwd, false
                 // shows ic_pwd_del.
                 if (passwordVisible) {
-                    Drawable al = activity.getDrawable(R.mipmap.ic_pwd);
+                    Drawable icon = activity.getDrawable(R.mipmap.ic_pwd);
                     // setCompoundDrawables uses the drawable's own bounds, so without setBounds
                     // the icon would draw at zero size.
-                    al.setBounds(0, 0, al.getMinimumWidth(), al.getMinimumHeight());
-                    messageView.setCompoundDrawables(al, null, null, null);
+                    icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                    messageView.setCompoundDrawables(icon, null, null, null);
                 } else {
-                    Drawable al = activity.getDrawable(R.mipmap.ic_pwd_del);
-                    al.setBounds(0, 0, al.getMinimumWidth(), al.getMinimumHeight());
-                    messageView.setCompoundDrawables(al, null, null, null);
+                    Drawable icon = activity.getDrawable(R.mipmap.ic_pwd_del);
+                    icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                    messageView.setCompoundDrawables(icon, null, null, null);
                 }
                 passwordVisible = !passwordVisible;
             }

@@ -52,7 +52,7 @@ public class QrCodeDialog {
 
     private RelativeLayout layout;
 
-    private TextView titleView;
+    private TextView contentView;
 
     private Button copyButton;
     private Button shareButton;
@@ -87,7 +87,7 @@ public class QrCodeDialog {
 
         layout = view.findViewById(R.id.main_layout);
 
-        titleView = view.findViewById(R.id.content_tv);
+        contentView = view.findViewById(R.id.content_tv);
 
         shareButton = view.findViewById(R.id.share_button);
 
@@ -97,7 +97,7 @@ public class QrCodeDialog {
 
         qrImage = view.findViewById(R.id.qr_image);
 
-        titleView.setText(content);
+        contentView.setText(content);
 
         dialog = new Dialog(activity, R.style.AlertDialogStyle);
         dialog.setContentView(view);
