@@ -269,24 +269,24 @@ public interface TeacherApi {
      *
      * @param part 文件
      * @param id   图文集id
-     * @param id1  班级id
+     * @param classId 班级id
      * @return 基础数据
      */
     @Multipart
     @POST("/v1/common/upload/photoUpload")
-    Observable<BaseModel<Object>> uploadPhoto(@Part("id") int id, @Part("class_id") int id1, @Part MultipartBody.Part part);
+    Observable<BaseModel<Object>> uploadPhoto(@Part("id") int id, @Part("class_id") int classId, @Part MultipartBody.Part part);
 
     /**
      * 外多张上传照片图文集
      *
      * @param part 文件
      * @param id   图文集id
-     * @param id1  班级id
+     * @param classId 班级id
      * @return 基础数据
      */
     @Multipart
     @POST("/v1/common/upload/photoUpload")
-    Observable<BaseModel<Object>> uploadPhotos(@Part("id") int id, @Part("class_id") int id1, @Part List<MultipartBody.Part> part);
+    Observable<BaseModel<Object>> uploadPhotos(@Part("id") int id, @Part("class_id") int classId, @Part List<MultipartBody.Part> part);
 
     /**
      * 删除图文集
