@@ -18,12 +18,12 @@ abstract class Command {
         this.next = next;
     }
 
-    final Command createInsert(int insert, int count) {
-        return new InsertCommand(this, insert, count);
+    final Command createInsert(int value, int bitCount) {
+        return new InsertCommand(this, value, bitCount);
     }
 
-    final Command createCopy(int bytes, int delta) {
-        return new CopyCommand(this, bytes, delta);
+    final Command createCopy(int start, int byteCount) {
+        return new CopyCommand(this, start, byteCount);
     }
 
     final Command getNext() {

@@ -86,7 +86,7 @@ final class ParseState {
     /**
      * Returns the accumulated bit cost.
      */
-    int getNext() {
+    int getCost() {
         return this.cost;
     }
 
