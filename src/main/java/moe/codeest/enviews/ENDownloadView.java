@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -65,9 +66,9 @@ public class ENDownloadView extends View {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.download);
-        int downloadLineColor = array.getColor(R.styleable.download_download_line_color, 0xffffffff);
+        int downloadLineColor = array.getColor(R.styleable.download_download_line_color, Color.WHITE);
         int downloadWaveColor = array.getColor(R.styleable.download_download_bg_line_color, 0xff3a3f45);
-        int downloadTextColor = array.getColor(R.styleable.download_download_text_color, 0xffffffff);
+        int downloadTextColor = array.getColor(R.styleable.download_download_text_color, Color.WHITE);
         // Read with getInteger, so widths and text size are raw pixel numbers, not density-scaled
         // dimensions.
         int downloadLineWidth = array.getInteger(R.styleable.download_download_line_width, 9);
